@@ -1,0 +1,19 @@
+package com.melnoto.pcb.logic.business.logicmanager.delegate;
+
+import com.mibelix.commonlogic.error.BaseError;
+import com.melnoto.pcb.logic.base.logicmanager.delegate.IBaseAppLogicManagerDelegate;
+import com.melnoto.pcb.logic.business.entity.OrderInfo;
+
+import java.util.List;
+
+public interface IOrderListLogicManagerDelegate
+        extends IBaseAppLogicManagerDelegate {
+
+    /**
+     * Delivers one page of orders; lastId marks where the next page should continue, alongside the
+     * total and current item counts.
+     */
+    void onRequestListFinish(List<OrderInfo> data, String lastId, int total, int currItems);
+
+    void onRequestFail(BaseError error);
+}

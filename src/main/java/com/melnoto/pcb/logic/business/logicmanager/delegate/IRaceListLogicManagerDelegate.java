@@ -1,0 +1,22 @@
+package com.melnoto.pcb.logic.business.logicmanager.delegate;
+
+import com.mibelix.commonlogic.error.BaseError;
+import com.melnoto.pcb.logic.base.logicmanager.delegate.IBaseAppLogicManagerDelegate;
+import com.melnoto.pcb.logic.business.entity.RaceInfo;
+
+import java.util.List;
+
+/**
+ * @description 赛事列表接口代理
+ **/
+public interface IRaceListLogicManagerDelegate
+        extends IBaseAppLogicManagerDelegate {
+
+    /**
+     * Delivers one page of races; lastId marks where the next page should continue, alongside the
+     * total and current item counts.
+     */
+    void onRequestListFinish(List<RaceInfo> data, String lastId, int total, int currItems);
+
+    void onRequestFail(BaseError error);
+}

@@ -1,0 +1,183 @@
+package solrivio.demo;
+
+public final class R {
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f090015;
+        public static final int activity_vertical_margin=0x7f090016;
+        public static final int custom_profile_image=0x7f090017;
+        public static final int custom_profile_padding=0x7f090018;
+    }
+    public static final class drawable {
+        public static final int bg_edittext_focused=0x7f020085;
+        public static final int bg_edittext_normal=0x7f020086;
+        public static final int button_down=0x7f0200a9;
+        public static final int button_on=0x7f0200ad;
+        public static final int button_style=0x7f0200ba;
+        public static final int chat_location_current_small=0x7f0200be;
+        public static final int edit_cursor=0x7f020157;
+        public static final int ic_launcher=0x7f02025a;
+        public static final int icon_en=0x7f0202d0;
+        public static final int icon_gcoding=0x7f0202d4;
+        public static final int icon_geo=0x7f0202d5;
+        public static final int pin=0x7f020305;
+        public static final int popup=0x7f020306;
+        public static final int popup_down=0x7f020307;
+        public static final int popup_left=0x7f020308;
+        public static final int popup_middle=0x7f020309;
+        public static final int popup_right=0x7f02030a;
+        public static final int popup_side=0x7f02030b;
+    }
+    public static final class id {
+        public static final int RadioGroup=0x7f0b0236;
+        public static final int alphaBar=0x7f0b0244;
+        public static final int animation=0x7f0b0245;
+        public static final int baiduHeatMap=0x7f0b0239;
+        public static final int bmapView=0x7f0b023a;
+        public static final int button1=0x7f0b023e;
+        public static final int clear=0x7f0b0242;
+        public static final int customicon=0x7f0b023d;
+        public static final int defaulticon=0x7f0b023c;
+        public static final int desc=0x7f0b0254;
+        public static final int hide_poiinfo=0x7f0b024e;
+        public static final int listView=0x7f0b0341;
+        public static final int listView_openBaiduMap=0x7f0b0241;
+        public static final int map=0x7f0b0234;
+        public static final int mapview=0x7f0b0250;
+        public static final int normal=0x7f0b01f0;
+        public static final int offline=0x7f0b024f;
+        public static final int online=0x7f0b024d;
+        public static final int online_url=0x7f0b024c;
+        public static final int open_Info=0x7f0b0240;
+        public static final int radioGroup=0x7f0b023b;
+        public static final int resert=0x7f0b0243;
+        public static final int statellite=0x7f0b0237;
+        public static final int text=0x7f0b025d;
+        public static final int text_Info=0x7f0b0340;
+        public static final int title=0x7f0b013e;
+        public static final int traffice=0x7f0b0238;
+    }
+    public static final class layout {
+        public static final int activity_fragment=0x7f03002d;
+        public static final int activity_layers=0x7f030031;
+        public static final int activity_location=0x7f030034;
+        public static final int activity_open_baidumap=0x7f030039;
+        public static final int activity_overlay=0x7f03003a;
+        public static final int activity_testmoveloactionoverlay=0x7f03004f;
+        public static final int activity_tile_overlay_demo=0x7f030053;
+        public static final int demo_info_item=0x7f03005b;
+        public static final int main=0x7f0300e4;
+        public static final int text_bubble=0x7f0300fc;
+    }
+    public static final class raw {
+        public static final int locations=0x7f060001;
+    }
+    public static final class string {
+        public static final int action_settings=0x7f0c000f;
+        public static final int app_name=0x7f0c000d;
+        public static final int cloud_search_tips=0x7f0c005d;
+        public static final int demo_desc_basemap=0x7f0c0018;
+        public static final int demo_desc_bus=0x7f0c0043;
+        public static final int demo_desc_cloud=0x7f0c004c;
+        public static final int demo_desc_cluster=0x7f0c0054;
+        public static final int demo_desc_control=0x7f0c0023;
+        public static final int demo_desc_favorite=0x7f0c0030;
+        public static final int demo_desc_geocode=0x7f0c0040;
+        public static final int demo_desc_geometry=0x7f0c002d;
+        public static final int demo_desc_heatmap=0x7f0c004f;
+        public static final int demo_desc_layers=0x7f0c0021;
+        public static final int demo_desc_location=0x7f0c002a;
+        public static final int demo_desc_map_fragment=0x7f0c001b;
+        public static final int demo_desc_multimap=0x7f0c001e;
+        public static final int demo_desc_offline=0x7f0c0046;
+        public static final int demo_desc_open_baidumap=0x7f0c0049;
+        public static final int demo_desc_opengl=0x7f0c0059;
+        public static final int demo_desc_overlay=0x7f0c0036;
+        public static final int demo_desc_poi=0x7f0c0039;
+        public static final int demo_desc_poinearbysearch=0x7f0c0057;
+        public static final int demo_desc_radar=0x7f0c0033;
+        public static final int demo_desc_route=0x7f0c003d;
+        public static final int demo_desc_share=0x7f0c0063;
+        public static final int demo_desc_texturemapview=0x7f0c0058;
+        public static final int demo_desc_tileoverlay=0x7f0c0056;
+        public static final int demo_desc_ui=0x7f0c0027;
+        public static final int demo_name_basemap=0x7f0c0016;
+        public static final int demo_name_bus=0x7f0c0041;
+        public static final int demo_name_cloud=0x7f0c004a;
+        public static final int demo_name_control=0x7f0c0022;
+        public static final int demo_name_favorite=0x7f0c002e;
+        public static final int demo_name_geocode=0x7f0c003e;
+        public static final int demo_name_geometry=0x7f0c002b;
+        public static final int demo_name_heatmap=0x7f0c004d;
+        public static final int demo_name_layers=0x7f0c001f;
+        public static final int demo_name_location=0x7f0c0028;
+        public static final int demo_name_map_fragment=0x7f0c0019;
+        public static final int demo_name_multimap=0x7f0c001c;
+        public static final int demo_name_offline=0x7f0c0044;
+        public static final int demo_name_open_baidumap=0x7f0c0047;
+        public static final int demo_name_opengl=0x7f0c0050;
+        public static final int demo_name_overlay=0x7f0c0034;
+        public static final int demo_name_poi=0x7f0c0037;
+        public static final int demo_name_radar=0x7f0c0031;
+        public static final int demo_name_route=0x7f0c003a;
+        public static final int demo_name_share=0x7f0c0062;
+        public static final int demo_name_tileoverlay=0x7f0c0053;
+        public static final int demo_name_ui=0x7f0c0025;
+        public static final int demo_title_basemap=0x7f0c0017;
+        public static final int demo_title_bus=0x7f0c0042;
+        public static final int demo_title_cloud=0x7f0c004b;
+        public static final int demo_title_cluster=0x7f0c0052;
+        public static final int demo_title_control=0x7f0c0024;
+        public static final int demo_title_favorite=0x7f0c002f;
+        public static final int demo_title_geocode=0x7f0c003f;
+        public static final int demo_title_geometry=0x7f0c002c;
+        public static final int demo_title_heatmap=0x7f0c004e;
+        public static final int demo_title_layers=0x7f0c0020;
+        public static final int demo_title_location=0x7f0c0029;
+        public static final int demo_title_map_fragment=0x7f0c001a;
+        public static final int demo_title_multimap=0x7f0c001d;
+        public static final int demo_title_offline=0x7f0c0045;
+        public static final int demo_title_open_baidumap=0x7f0c0048;
+        public static final int demo_title_opengl=0x7f0c0051;
+        public static final int demo_title_overlay=0x7f0c0035;
+        public static final int demo_title_poi=0x7f0c0038;
+        public static final int demo_title_poinearby=0x7f0c003c;
+        public static final int demo_title_radar=0x7f0c0032;
+        public static final int demo_title_route=0x7f0c003b;
+        public static final int demo_title_share=0x7f0c0061;
+        public static final int demo_title_tileoverlay=0x7f0c0055;
+        public static final int demo_title_ui=0x7f0c0026;
+        public static final int hello_world=0x7f0c000e;
+        public static final int hide_poiinfo=0x7f0c0069;
+        public static final int key_error=0x7f0c005a;
+        public static final int navi_tip=0x7f0c005b;
+        public static final int panorama_geo_tips=0x7f0c0060;
+        public static final int panorama_poi_tips=0x7f0c005f;
+        public static final int panorama_tips=0x7f0c005e;
+        public static final int share_tip=0x7f0c0064;
+        public static final int test_desc_open_baidumap=0x7f0c0015;
+        public static final int test_desc_overlay=0x7f0c0012;
+        public static final int test_name_open_baidumap=0x7f0c0013;
+        public static final int test_name_overlay=0x7f0c0010;
+        public static final int test_title_open_baidumap=0x7f0c0014;
+        public static final int test_title_overlay=0x7f0c0011;
+        public static final int texturemap_hint=0x7f0c0065;
+        public static final int tileoverlay_offline=0x7f0c0068;
+        public static final int tileoverlay_online=0x7f0c0067;
+        public static final int tileoverlay_online_urlhint=0x7f0c0066;
+        public static final int title_activity_cloud_search_demo=0x7f0c005c;
+        public static final int title_activity_clustering_demo=0x7f0c006e;
+        public static final int title_activity_marker_cluster_demo=0x7f0c006f;
+        public static final int title_activity_panorama_activity_main=0x7f0c006a;
+        public static final int title_activity_panorama_demo=0x7f0c006d;
+        public static final int title_activity_panorama_geo_selector=0x7f0c006c;
+        public static final int title_activity_panorama_poi_selector=0x7f0c006b;
+        public static final int title_activity_poi_near_by_search_demo=0x7f0c0072;
+        public static final int title_activity_texture_map_view_demo=0x7f0c0071;
+        public static final int title_markercluster_desc=0x7f0c0070;
+    }
+    public static final class style {
+        public static final int Bubble_TextAppearance_Dark=0x7f0d008d;
+        public static final int Bubble_TextAppearance_Light=0x7f0d008e;
+        public static final int ClusterIcon_TextAppearance=0x7f0d008f;
+    }
+}
