@@ -102,7 +102,7 @@ public class FileDownloadHelper {
 	public void downloadFile(final String url) {
 
 		if (StringUtil.isEmptyOrNull(url)) {
-			com.mibelix.utils.ToastUtil.showText(mContext, "网址不能为空！");
+			ToastUtil.showText(mContext, "网址不能为空！");
 		} else {
 			String fileName = url.substring(url.lastIndexOf("/") + 1);
 			final File file = new File(mDir, fileName);
@@ -182,7 +182,7 @@ public class FileDownloadHelper {
 					pd.dismiss();
 
 					Looper.prepare();
-					com.mibelix.utils.ToastUtil.showText(mContext, "下载失败:请检查文件路径是否正确");
+					ToastUtil.showText(mContext, "下载失败:请检查文件路径是否正确");
 					Looper.loop();
 
 					ef.printStackTrace();
@@ -190,7 +190,7 @@ public class FileDownloadHelper {
 					pd.dismiss();
 
 					Looper.prepare();
-					com.mibelix.utils.ToastUtil.showText(mContext, "下载失败:请检查网络");
+					ToastUtil.showText(mContext, "下载失败:请检查网络");
 					Looper.loop();
 
 					eu.printStackTrace();
@@ -198,7 +198,7 @@ public class FileDownloadHelper {
 					pd.dismiss();
 
 					Looper.prepare();
-					com.mibelix.utils.ToastUtil.showText(mContext, "下载失败");
+					ToastUtil.showText(mContext, "下载失败");
 					Looper.loop();
 
 					e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.easemob.easeui.widget.EaseChatInputMenuEditForm;
 import com.easemob.easeui.widget.EaseChatPrimaryMenuEditForm;
 import com.melnoto.pcb.R;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.logic.business.logicmanager.delegate.IUpdateCommentLogicManagerDelegate;
 import com.melnoto.pcb.logic.business.protocol.FeedBackPublishProtocolExecutor;

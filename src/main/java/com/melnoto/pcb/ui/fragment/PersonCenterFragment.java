@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.commonlogic.exception.DaoManagerException;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.easemob.easeui.utils.EaseCommonUtils;
 import com.bralaria.multi_image_selector.MultiImageSelectorActivity;
 import com.melnoto.pcb.R;

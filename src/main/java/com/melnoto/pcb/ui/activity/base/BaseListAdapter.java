@@ -7,7 +7,7 @@ import com.mibelix.businesslogic.collection.model.ModuleList;
 import com.mibelix.commonlogic.config.nodetextconfig.DefaultConfig;
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.commonlogic.module.BaseDBModule;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.melnoto.pcb.logic.base.logicmanager.delegate.IBaseAppLogicManagerDelegate;
 
 public abstract class BaseListAdapter extends BaseAdapter implements IBaseAppLogicManagerDelegate {

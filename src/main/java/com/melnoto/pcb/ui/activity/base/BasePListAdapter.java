@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 
 import com.mibelix.commonlogic.config.nodetextconfig.DefaultConfig;
 import com.mibelix.commonlogic.error.BaseError;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.melnoto.pcb.logic.base.logicmanager.delegate.IBaseAppLogicManagerDelegate;
 
 import java.util.List;

@@ -213,10 +213,10 @@ public class JobRecruitPublishActivity extends BaseKeyboardActivity implements
 		// The two-choice dialog is built on every click, including thumbnail and school taps that
 		// never show it; only the sex and job-type branches configure and display it.
 		final ListSelectorTwoDialog dialog = new ListSelectorTwoDialog(this);
-		TextView titleView = dialog.getTitleText();
-		TextView leftView = dialog.getType1Button();
-		TextView rightView = dialog.getType2Button();
-		TextView negtiveView = dialog.getNegativeButton();
+		TextView titleView = (TextView) dialog.getTitleText();
+		TextView leftView = (TextView) dialog.getType1Button();
+		TextView rightView = (TextView) dialog.getType2Button();
+		TextView negtiveView = (TextView) dialog.getNegativeButton();
 		switch (v.getId()) {
 		case R.id.id_common_imageview1:
 			this.hideKeyboard();

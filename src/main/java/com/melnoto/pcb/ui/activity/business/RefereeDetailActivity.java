@@ -14,7 +14,7 @@ import com.mibelix.businesslogic.portal.BusinessDaoManagerPortal;
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.commonlogic.module.BaseDBModule;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.easemob.chat.EMContactManager;
 import com.melnoto.pcb.DemoHelper;
 import com.melnoto.pcb.R;

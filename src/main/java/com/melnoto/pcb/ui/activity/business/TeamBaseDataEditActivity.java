@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.commonlogic.exception.DaoManagerException;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.logic.business.entity.ContactInfo;
 import com.melnoto.pcb.logic.business.entity.GroupInfo;

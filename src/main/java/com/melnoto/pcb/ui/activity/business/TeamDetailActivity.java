@@ -19,7 +19,7 @@ import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.commonlogic.exception.DaoManagerException;
 import com.mibelix.commonlogic.module.BaseDBModule;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.easeui.utils.EaseCommonUtils;
 import com.bralaria.multi_image_selector.MultiImageSelectorActivity;

@@ -20,7 +20,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.logic.business.entity.base.ProvinceInfo;

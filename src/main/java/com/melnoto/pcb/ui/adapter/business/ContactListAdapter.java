@@ -15,7 +15,7 @@ import com.mibelix.businesslogic.portal.BusinessLogicManagerPortal;
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.commonlogic.module.BaseDBModule;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.easemob.util.EMLog;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.logic.business.entity.ContactInfo;

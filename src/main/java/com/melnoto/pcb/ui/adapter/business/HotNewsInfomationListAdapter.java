@@ -11,7 +11,7 @@ import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.foundation.ApplicationContextHolder;
 import com.mibelix.utils.StringUtil;
 import com.mibelix.utils.SystemInfoUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.logic.business.entity.RaceInfo;
 import com.melnoto.pcb.logic.business.logicmanager.delegate.IRaceListLogicManagerDelegate;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.logic.business.logicmanager.delegate.INewsListLogicManagerDelegate;
 import com.melnoto.pcb.logic.portal.AppLogicManagerPortal;

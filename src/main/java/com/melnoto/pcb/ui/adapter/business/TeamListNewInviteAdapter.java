@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.easemob.EMCallBack;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.easemob.chat.EMGroupManager;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.logic.business.entity.ContactInfo;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.mibelix.commonlogic.error.BaseError;
 import com.mibelix.utils.StringUtil;
-import com.mibelix.utils.ToastUtil;
+import com.melnoto.pcb.util.ToastUtil;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.melnoto.pcb.R;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.mibelix.utils.Logger;
 import com.melnoto.pcb.R;
+import com.melnoto.pcb.ui.activity.base.BaseListAdapter;
 import com.melnoto.pcb.ui.view.common.sectionlistview.SectionListItemView.ESectionListItemType;
 
 import java.util.ArrayList;

@@ -1,0 +1,35 @@
+package com.melnoto.pcb.ui.view.common;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * ViewPager whose height is that of its tallest child, so it can wrap_content.
+ */
+public class WrapContentHeightViewPager extends ViewPager {
+
+	public WrapContentHeightViewPager(Context context) {
+		super(context);
+	}
+
+	public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int height = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			height = Math.max(height, child.getMeasuredHeight());
+		}
+		// An exact height from the layout is kept; otherwise the tallest child decides.
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}
