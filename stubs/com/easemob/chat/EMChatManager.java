@@ -1,13 +1,22 @@
 // Stand-in for the Easemob IM SDK chat manager: an in-process chat service holding accounts,
 // the signed-in user, nicknames and every user's conversations; sending stores the message
-// with the sender and delivers a copy to the recipient (or each group member).
+// with the sender and delivers a copy to the recipient (or each group member). What concerns a
+// user (new messages, friend and group requests) waits in that user's mailbox until the user is
+// signed in and the app has registered the matching listener, then the listener is called on
+// the thread that made it deliverable (the sending, signing-in or registering call).
 package com.easemob.chat;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 import com.easemob.exceptions.EaseMobException;
 
 public class EMChatManager {
@@ -20,17 +29,89 @@ public class EMChatManager {
 	private final Map<String, String> mNicks = new HashMap<String, String>();
 	/** 用户名 -> (对方用户名或群 id -> 会话) */
 	private final Map<String, Map<String, EMConversation>> mConversations = new HashMap<String, Map<String, EMConversation>>();
+	/** 用户名 -> 待送达的通知（按发生顺序） */
+	private final Map<String, List<Notice>> mMailboxes = new HashMap<String, List<Notice>>();
+	private final List<EMEventListener> mEventListeners = new CopyOnWriteArrayList<EMEventListener>();
 	private volatile String mCurrentUser;
+
+	/** 发给某用户的一条通知：有对应的监听者时才能送达 */
+	abstract static class Notice {
+		abstract boolean ready();
+
+		abstract void deliver();
+	}
 
 	public static EMChatManager getInstance() {
 		return sInstance;
 	}
 
-	/** 清空整个聊天服务（账号、好友、群、会话），供测试之间使用 */
+	/** 清空整个聊天服务（账号、好友、群、会话、待送达通知），供测试之间使用；app 注册的监听者保留 */
 	public static void reset() {
+		EMChatManager old = sInstance;
 		sInstance = new EMChatManager();
+		sInstance.mEventListeners.addAll(old.mEventListeners);
 		EMContactManager.reset();
 		EMGroupManager.reset();
+	}
+
+	/** 把通知放进 user 的信箱，能送达的立即送达 */
+	void notify(String user, Notice notice) {
+		synchronized (mMailboxes) {
+			List<Notice> mailbox = mMailboxes.get(user);
+			if (mailbox == null) {
+				mailbox = new ArrayList<Notice>();
+				mMailboxes.put(user, mailbox);
+			}
+			mailbox.add(notice);
+		}
+		flush();
+	}
+
+	/** 送达当前用户信箱中已有监听者的通知 */
+	void flush() {
+		List<Notice> ready = new ArrayList<Notice>();
+		synchronized (mMailboxes) {
+			List<Notice> mailbox = mCurrentUser == null ? null : mMailboxes.get(mCurrentUser);
+			if (mailbox != null) {
+				for (Iterator<Notice> it = mailbox.iterator(); it.hasNext();) {
+					Notice notice = it.next();
+					if (notice.ready()) {
+						ready.add(notice);
+						it.remove();
+					}
+				}
+			}
+		}
+		for (Notice notice : ready) {
+			notice.deliver();
+		}
+	}
+
+	public void registerEventListener(EMEventListener listener) {
+		if (listener != null && !mEventListeners.contains(listener)) {
+			mEventListeners.add(listener);
+		}
+		flush();
+	}
+
+	public void unregisterEventListener(EMEventListener listener) {
+		mEventListeners.remove(listener);
+	}
+
+	private void notifyEvent(String user, final EMNotifierEvent.Event event, final EMMessage message) {
+		notify(user, new Notice() {
+			@Override
+			boolean ready() {
+				return !mEventListeners.isEmpty();
+			}
+
+			@Override
+			void deliver() {
+				for (EMEventListener listener : mEventListeners) {
+					listener.onEvent(new EMNotifierEvent(event, message));
+				}
+			}
+		});
 	}
 
 	/** 任何用户名都可登录：第一次登录时以该密码建号，之后须用同一密码 */
@@ -50,6 +131,7 @@ public class EMChatManager {
 			callback.onError(202, error);
 		} else {
 			callback.onSuccess();
+			flush();
 		}
 	}
 
@@ -159,36 +241,53 @@ public class EMChatManager {
 		message.setMsgId(System.currentTimeMillis() + "-" + mMsgSeq.incrementAndGet());
 		message.setMsgTime(System.currentTimeMillis());
 		message.status = EMMessage.Status.SUCCESS;
-		// 透传消息只投递给对方客户端，不进会话
-		if (message.getType() != EMMessage.Type.CMD) {
-			synchronized (this) {
+		List<String> receivers = new ArrayList<String>();
+		if (message.getChatType() == EMMessage.ChatType.GroupChat) {
+			receivers.addAll(EMGroupManager.getInstance().membersOf(to));
+		} else {
+			receivers.add(to);
+		}
+		receivers.remove(from);
+		// 透传消息只通知对方客户端，不进会话
+		boolean cmd = message.getType() == EMMessage.Type.CMD;
+		List<EMMessage> copies = new ArrayList<EMMessage>();
+		synchronized (this) {
+			if (!cmd) {
 				conversationOf(from, to).addMessage(message);
-				if (message.getChatType() == EMMessage.ChatType.GroupChat) {
-					for (String member : EMGroupManager.getInstance().membersOf(to)) {
-						if (!member.equals(from)) {
-							conversationOf(member, to).addMessage(message.copyForReceiver());
-						}
-					}
-				} else if (!to.equals(from)) {
-					conversationOf(to, from).addMessage(message.copyForReceiver());
+			}
+			for (String receiver : receivers) {
+				EMMessage copy = message.copyForReceiver();
+				if (!cmd) {
+					// 群消息的会话以群 id 为名，单聊以发送方为名
+					conversationOf(receiver, message.getChatType() == EMMessage.ChatType.GroupChat ? to : from).addMessage(copy);
 				}
+				copies.add(copy);
 			}
 		}
 		if (callback != null) {
 			callback.onSuccess();
 		}
+		for (int i = 0; i < receivers.size(); i++) {
+			notifyEvent(receivers.get(i), cmd ? EMNotifierEvent.Event.EventNewCMDMessage : EMNotifierEvent.Event.EventNewMessage, copies.get(i));
+		}
 	}
 
-	/** 已读回执：把发送方那份消息标为已读 */
+	/** 已读回执：自己收到的那份和发送方那份都标为已读，发送方收到 EventReadAck */
 	public void ackMessageRead(String from, String msgId) throws EaseMobException {
 		String user = requireUser();
+		EMMessage sent;
 		synchronized (this) {
-			EMMessage sent = conversationOf(from, user).findMessage(msgId);
+			sent = conversationOf(from, user).findMessage(msgId);
 			if (sent == null) {
 				throw new EaseMobException("消息不存在: " + msgId);
 			}
 			sent.isAcked = true;
+			EMMessage received = conversationOf(user, from).findMessage(msgId);
+			if (received != null) {
+				received.isAcked = true;
+			}
 		}
+		notifyEvent(from, EMNotifierEvent.Event.EventReadAck, sent);
 	}
 
 	/** 同意 username 的好友请求 */

@@ -1,8 +1,10 @@
 // Stand-in for the Easemob IM SDK contact manager: in-process friend lists, pending friend
-// requests and black lists of every user, acting for the user signed in to EMChatManager.
+// requests and black lists of every user, acting for the user signed in to EMChatManager; the
+// other side of a request or a deletion hears of it through its EMContactListener.
 package com.easemob.chat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -20,13 +22,37 @@ public class EMContactManager {
 	/** 被邀请者 -> (邀请者 -> 理由) */
 	private final Map<String, Map<String, String>> mInvitations = new HashMap<String, Map<String, String>>();
 	private final Map<String, List<String>> mBlackLists = new HashMap<String, List<String>>();
+	private volatile EMContactListener mListener;
 
 	public static EMContactManager getInstance() {
 		return sInstance;
 	}
 
+	/** 清空数据，app 设的监听者保留 */
 	static void reset() {
+		EMContactListener listener = sInstance.mListener;
 		sInstance = new EMContactManager();
+		sInstance.mListener = listener;
+	}
+
+	public void setContactListener(EMContactListener listener) {
+		mListener = listener;
+		EMChatManager.getInstance().flush();
+	}
+
+	/** 通知 user 的联系人监听者 */
+	private abstract class ContactNotice extends EMChatManager.Notice {
+		@Override
+		boolean ready() {
+			return mListener != null;
+		}
+
+		@Override
+		void deliver() {
+			deliver(mListener);
+		}
+
+		abstract void deliver(EMContactListener listener);
 	}
 
 	private Set<String> contactsOf(String user) {
@@ -39,12 +65,15 @@ public class EMContactManager {
 	}
 
 	/** 向 username 发好友请求，等对方同意 */
-	public void addContact(String username, String reason) throws EaseMobException {
-		String user = EMChatManager.requireUser();
+	public void addContact(String username, final String reason) throws EaseMobException {
+		final String user = EMChatManager.requireUser();
 		if (username == null || username.length() == 0 || username.equals(user)) {
 			throw new EaseMobException("不能添加该用户: " + username);
 		}
 		synchronized (this) {
+			if (contactsOf(user).contains(username)) {
+				throw new EaseMobException("已是好友: " + username);
+			}
 			Map<String, String> invitations = mInvitations.get(username);
 			if (invitations == null) {
 				invitations = new LinkedHashMap<String, String>();
@@ -52,17 +81,26 @@ public class EMContactManager {
 			}
 			invitations.put(user, reason);
 		}
+		EMChatManager.getInstance().notify(username, new ContactNotice() {
+			@Override
+			void deliver(EMContactListener listener) {
+				listener.onContactInvited(user, reason);
+			}
+		});
 	}
 
-	public synchronized void deleteContact(String username) throws EaseMobException {
-		String user = EMChatManager.requireUser();
-		contactsOf(user).remove(username);
-		contactsOf(username).remove(user);
-	}
-
-	public synchronized List<String> getContactUserNames() {
-		String user = EMChatManager.getInstance().getCurrentUser();
-		return user == null ? new ArrayList<String>() : new ArrayList<String>(contactsOf(user));
+	public void deleteContact(String username) throws EaseMobException {
+		final String user = EMChatManager.requireUser();
+		synchronized (this) {
+			contactsOf(user).remove(username);
+			contactsOf(username).remove(user);
+		}
+		EMChatManager.getInstance().notify(username, new ContactNotice() {
+			@Override
+			void deliver(EMContactListener listener) {
+				listener.onContactDeleted(Collections.singletonList(user));
+			}
+		});
 	}
 
 	public synchronized List<String> getBlackListUsernames() {
@@ -70,19 +108,46 @@ public class EMContactManager {
 		return list == null ? new ArrayList<String>() : new ArrayList<String>(list);
 	}
 
-	synchronized void accept(String user, String from) {
-		Map<String, String> invitations = mInvitations.get(user);
-		if (invitations != null) {
-			invitations.remove(from);
+	/** user 同意 from 的好友请求：双方成为好友，from 收到同意 */
+	void accept(final String user, final String from) throws EaseMobException {
+		synchronized (this) {
+			takeInvitation(user, from);
+			contactsOf(user).add(from);
+			contactsOf(from).add(user);
 		}
-		contactsOf(user).add(from);
-		contactsOf(from).add(user);
+		EMChatManager.getInstance().notify(from, new ContactNotice() {
+			@Override
+			void deliver(EMContactListener listener) {
+				listener.onContactAgreed(user);
+				listener.onContactAdded(Collections.singletonList(user));
+			}
+		});
+		EMChatManager.getInstance().notify(user, new ContactNotice() {
+			@Override
+			void deliver(EMContactListener listener) {
+				listener.onContactAdded(Collections.singletonList(from));
+			}
+		});
 	}
 
-	synchronized void refuse(String user, String from) {
-		Map<String, String> invitations = mInvitations.get(user);
-		if (invitations != null) {
-			invitations.remove(from);
+	/** user 拒绝 from 的好友请求，from 收到拒绝 */
+	void refuse(final String user, String from) throws EaseMobException {
+		synchronized (this) {
+			takeInvitation(user, from);
 		}
+		EMChatManager.getInstance().notify(from, new ContactNotice() {
+			@Override
+			void deliver(EMContactListener listener) {
+				listener.onContactRefused(user);
+			}
+		});
+	}
+
+	private void takeInvitation(String user, String from) throws EaseMobException {
+		Map<String, String> invitations = mInvitations.get(user);
+		if (invitations == null || !invitations.containsKey(from)) {
+			throw new EaseMobException("没有该好友请求: " + from);
+		}
+		invitations.remove(from);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the daimajia slider library's SliderLayout: a FrameLayout showing its slides one at a
-// time; startAutoCycle moves to the next slide every duration ms.
+// time; startAutoCycle moves to the next slide every duration ms while the view is on screen.
 package com.daimajia.slider.library;
 
 import android.content.Context;
@@ -67,8 +67,18 @@ public class SliderLayout extends FrameLayout {
 		postDelayed(mNext, mDuration);
 	}
 
-	public void stopAutoCycle() {
-		mCycling = false;
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mCycling) {
+			startAutoCycle();
+		}
+	}
+
+	/** 不在界面上时不轮播 */
+	@Override
+	protected void onDetachedFromWindow() {
 		removeCallbacks(mNext);
+		super.onDetachedFromWindow();
 	}
 }

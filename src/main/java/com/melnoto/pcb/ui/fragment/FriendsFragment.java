@@ -76,7 +76,7 @@ public class FriendsFragment extends BaseFragment {
             currentTabIndex = Integer.valueOf(mType) - 1;
         }
         mTabs[currentTabIndex].setSelected(true);
-        FragmentTransaction trx = getChildFragmentManager().beginTransaction();
+        FragmentTransaction trx = getFragmentManager().beginTransaction();
         // Both children are added at once and the conversation list starts hidden, so switching
         // tabs later only changes visibility.
         trx.add(R.id.fragment_container, contactListFragment)
@@ -127,7 +127,7 @@ public class FriendsFragment extends BaseFragment {
         // A click on the tab that is already current skips the transaction, and the selection
         // state is only reset.
         if (currentTabIndex != index) {
-            FragmentTransaction trx = getChildFragmentManager().beginTransaction();
+            FragmentTransaction trx = getFragmentManager().beginTransaction();
             trx.hide(fragments[currentTabIndex]);
             if (!fragments[index].isAdded()) {
                 trx.add(R.id.fragment_container, fragments[index]);

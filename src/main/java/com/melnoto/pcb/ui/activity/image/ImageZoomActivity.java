@@ -68,7 +68,13 @@ public class ImageZoomActivity extends BaseActivity {
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView imageView = new ImageView(ImageZoomActivity.this);
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				Picasso.with(ImageZoomActivity.this).load(new File(mImageList.get(position))).into(imageView);
+				// 服务器图片为http地址，其余为本地文件路径
+				String path = mImageList.get(position);
+				if (path.startsWith("http")) {
+					Picasso.with(ImageZoomActivity.this).load(path).into(imageView);
+				} else {
+					Picasso.with(ImageZoomActivity.this).load(new File(path)).into(imageView);
+				}
 				container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				return imageView;
 			}
@@ -125,7 +131,9 @@ public class ImageZoomActivity extends BaseActivity {
 
 	@Override
 	protected NavigationBarItemFactory.ENavigationBarItemType getNavigationBarRightItemType() {
-		return NavigationBarItemFactory.ENavigationBarItemType.TEXT;
+		// 只有等待结果的调用者(startActivityForResult)才能删除图片
+		return getCallingActivity() != null ? NavigationBarItemFactory.ENavigationBarItemType.TEXT
+				: NavigationBarItemFactory.ENavigationBarItemType.NONE;
 	}
 
 	@Override

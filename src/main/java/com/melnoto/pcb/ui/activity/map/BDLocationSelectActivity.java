@@ -147,9 +147,6 @@ public class BDLocationSelectActivity extends BaseLocActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (mLocClient != null) {
-			mLocClient.stop();
-		}
 		mMapView.onDestroy();
 		super.onDestroy();
 	}

@@ -59,9 +59,8 @@ public abstract class BasePullListLocFragment extends BasePullListFragment {
 
 	@Override
 	public void onDestroy() {
-		if (mLocClient != null) {
-			mLocClient.stop();
-		}
+		// 定位随Fragment结束
+		mLocClient.stop();
 		super.onDestroy();
 	}
 
@@ -71,9 +70,8 @@ public abstract class BasePullListLocFragment extends BasePullListFragment {
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// A fix missing province or city is ignored and the client keeps running; a fix that
-			// comes after the fragment left its activity is dropped.
-			if (location == null || getActivity() == null || StringUtil.isEmptyOrNull(location.getProvince())
+			// A fix missing province or city is ignored and the client keeps running.
+			if (location == null || StringUtil.isEmptyOrNull(location.getProvince())
 					|| StringUtil.isEmptyOrNull(location.getCity())) {
 				return;
 			}

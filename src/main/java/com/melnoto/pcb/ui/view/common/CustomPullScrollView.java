@@ -17,12 +17,4 @@ public class CustomPullScrollView extends PullToRefreshScrollView {
 	public CustomPullScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public CustomPullScrollView(Context context, Mode mode) {
-		super(context, mode);
-	}
-
-	public CustomPullScrollView(Context context, Mode mode, AnimationStyle style) {
-		super(context, mode, style);
-	}
 }

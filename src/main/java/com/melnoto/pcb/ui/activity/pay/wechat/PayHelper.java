@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
-import com.mibelix.utils.StringUtil;
 import com.melnoto.pcb.stub.pay.StubPayment;
 
 /**
@@ -19,10 +18,6 @@ class PayHelper {
 	 * 发起支付；结果以对话框显示，标题为resultTitle，内容为"支付成功"或"未支付"
 	 */
 	static void pay(Activity activity, String channel, String outTradeNo, String subject, String price, String resultTitle) {
-		if (StringUtil.isEmptyOrNull(outTradeNo)) {
-			Toast.makeText(activity, "获取订单号失败！", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		boolean paid = StubPayment.pay(channel, outTradeNo, subject, price);
 		new AlertDialog.Builder(activity)
 				.setTitle(resultTitle)
