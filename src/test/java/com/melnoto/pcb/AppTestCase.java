@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.melnoto.pcb.stub.server.StubServer;
+import com.melnoto.pcb.ui.activity.LoginActivity;
+import com.melnoto.pcb.ui.activity.MainActivity;
 
 import java.util.concurrent.Callable;
 
@@ -58,6 +60,23 @@ public abstract class AppTestCase {
         assertTrue("started " + intent.getComponent().getClassName(),
                 expected.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Waits until the activity has started another one of the given class, then creates and shows it. */
+    protected static <T extends Activity> T waitNext(final Activity from, Class<T> expected) throws Exception {
+        waitFor(expected.getSimpleName() + " started", new Callable<Boolean>() {
+            public Boolean call() {
+                return Shadows.shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return next(from, expected);
+    }
+
+    /** Signs in with QQ on the login screen, as a first-time user does, and returns the main screen. */
+    protected static MainActivity signIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.id_qq).performClick();
+        return waitNext(login, MainActivity.class);
     }
 
     protected static String lastToast() {

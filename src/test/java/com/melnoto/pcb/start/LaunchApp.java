@@ -56,7 +56,15 @@ public class LaunchApp {
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         main.setClassName(RuntimeEnvironment.getApplication(), name);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        // follow the screens the app opens by itself (the splash goes on to the guide, or to Main when signed in)
+        Intent started;
+        while ((started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+            System.out.println("started: " + started.getComponent().getClassName());
+            activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(Activity.class), started).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
 
         View decor = activity.getWindow().getDecorView();
         dump(decor, 0);
