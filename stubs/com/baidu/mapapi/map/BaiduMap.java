@@ -50,6 +50,27 @@ public class BaiduMap {
 		mInfoWindow = infoWindow;
 	}
 
+	/**
+	 * 在宽w高h的地图视图上点(x, y)：点中信息窗时通知其监听者。信息窗图片底边中点画在其坐标上方yOffset处；
+	 * 坐标按墨卡托近似（每度 256*2^zoom/360 像素）相对视图中心（地图中心点）换算。
+	 */
+	boolean tap(float x, float y, int w, int h) {
+		InfoWindow window = mInfoWindow;
+		if (window == null || window.mListener == null || window.mBitmap.mBitmap == null) {
+			return false;
+		}
+		double perDegree = 256 * Math.pow(2, mMapStatus.zoom) / 360;
+		double px = w / 2.0 + (window.mPosition.longitude - mMapStatus.target.longitude) * perDegree;
+		double py = h / 2.0 + (mMapStatus.target.latitude - window.mPosition.latitude) * perDegree + window.mYOffset;
+		int bw = window.mBitmap.mBitmap.getWidth();
+		int bh = window.mBitmap.mBitmap.getHeight();
+		if (x < px - bw / 2.0 || x > px + bw / 2.0 || y < py - bh || y > py) {
+			return false;
+		}
+		window.mListener.onInfoWindowClick();
+		return true;
+	}
+
 	public void clear() {
 		mMarkers.clear();
 		mInfoWindow = null;

@@ -268,9 +268,16 @@ final class StubProtocols {
         out.put("view_count", String.valueOf(num(v(p, "view_count"))));
         out.put("pinglun_count", String.valueOf(where("comment", c -> v(c, "publish_id").equals(id)).size()));
         out.put("zan_count", String.valueOf(ops(id, "zan", null)));
-        out.put("zan", ops(id, "zan", viewer) > 0 ? "1" : "0");
-        out.put("favour", ops(id, "favour", viewer) > 0 ? "1" : "0");
+        // 赞、踩、收藏：1 已做，2 未做（同ArticleOperationUpdate的取值）
+        out.put("zan", ops(id, "zan", viewer) > 0 ? "1" : "2");
+        out.put("favour", ops(id, "favour", viewer) > 0 ? "1" : "2");
         out.put("juli", "");
+        for (String key : new String[]{"start_time", "end_time", "stop_time"}) {
+            // 详情显示用的时间
+            if (!p.containsKey(key + "2")) {
+                out.put(key + "2", v(p, key));
+            }
+        }
         if (v(p, "bisai_status").isEmpty() && eq(p, "publish_type", "4,5,9,10,12,21,22,23")) {
             // 赛事状态按时间：报名截止前报名中，结束前进行中，之后已结束
             String now = now();
@@ -299,10 +306,10 @@ final class StubProtocols {
         out.put("reply_username", v(user(v(reply, "uid")), "nickname"));
         out.put("reply_content", v(reply, "content"));
         out.put("zan_count", String.valueOf(ops(id, "zan", null)));
-        out.put("zan", ops(id, "zan", viewer) > 0 ? "1" : "0");
+        out.put("zan", ops(id, "zan", viewer) > 0 ? "1" : "2");
         out.put("cai_count", String.valueOf(ops(id, "cai", null)));
-        out.put("cai", ops(id, "cai", viewer) > 0 ? "1" : "0");
-        out.put("favour", ops(id, "favour", viewer) > 0 ? "1" : "0");
+        out.put("cai", ops(id, "cai", viewer) > 0 ? "1" : "2");
+        out.put("favour", ops(id, "favour", viewer) > 0 ? "1" : "2");
         out.put("owner", !viewer.isEmpty() && viewer.equals(v(c, "uid")) ? "owner" : "");
         return out;
     }
@@ -371,6 +378,15 @@ final class StubProtocols {
         out.put("group_signature", v(g, "signature"));
         out.put("is_owner", v(race, "uid").equals(v(e, "uid")) ? "1" : "0");
         return out;
+    }
+
+    /** RaceMemberInfo：约战的一方（用户及其球队） */
+    private Map<String, Object> warSide(Map<String, String> war, String uid, Map<String, String> g, String isOwner) {
+        Map<String, String> u = user(uid);
+        return obj("publish_id", v(war, "publish_id"), "uid", uid, "user_name", v(u, "nickname"), "user_logo", v(u, "logo"),
+                "user_signature", v(u, "signature"), "group_id", v(g, "group_id"), "group_name", v(g, "group_name"),
+                "group_logo", v(g, "logo"), "group_signature", v(g, "signature"), "is_owner", isOwner,
+                "type", v(war, "type"), "addtime", v(war, "addtime"));
     }
 
     /** RaceScheduleInfo */
@@ -539,8 +555,26 @@ final class StubProtocols {
                     "pid", "province", "city", "area", "address", "latitude", "longitude", "money", "discount",
                     "qiuchang_type", "is_tiaozhan");
             p.put("view_count", "0");
+            for (String key : new String[]{"start_time", "end_time", "stop_time"}) {
+                // 时间以秒级时间戳发来，存为显示用的"yyyy-MM-dd HH:mm"
+                if (v(p, key).matches("\\d{9,}")) {
+                    p.put(key, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(v(p, key)) * 1000)));
+                }
+            }
             if (!r.p("to_group_id").isEmpty()) {
                 p.put("tanzhan_uid", v(find("team", r.p("to_group_id")), "uid"));
+            }
+            if ("3".equals(r.p("publish_type"))) {
+                // 约战：地区取自所选球场；球队约战未带group_id时，主队为发布者创建的球队
+                Map<String, String> field = find("publish", r.p("pid"));
+                if (v(p, "province").isEmpty() && field != null) {
+                    p.put("province", v(field, "province"));
+                    p.put("city", v(field, "city"));
+                }
+                Map<String, String> own = first("team", g -> r.p("uid").equals(v(g, "uid")));
+                if (v(p, "group_id").isEmpty() && r.p("type").startsWith("球队") && own != null) {
+                    p.put("group_id", v(own, "group_id"));
+                }
             }
             return ok("publish_id", v(p, "publish_id"));
         });
@@ -560,8 +594,9 @@ final class StubProtocols {
         mHandlers.put("AriticleList", r -> page(r, map(newestFirst(where("publish", p -> eq(p, "group_id", r.p("group_id"))
                 && eq(p, "saishi_id", r.p("saishi_id")) && eq(p, "publish_type", r.p("publish_type")) && region(p, r)
                 && eq(p, "area", r.p("area")) && eq(p, "school", r.p("school"))
-                && (r.p("check_uid").isEmpty() || r.p("check_uid").equals(v(p, "uid")) || enrolled(p, r.p("check_uid"))))),
-                p -> publishView(p, r.p("uid")))));
+                // 球队相册(2)按球队列出，不论查看者
+                && (r.p("check_uid").isEmpty() || "2".equals(r.p("publish_type")) || r.p("check_uid").equals(v(p, "uid"))
+                || enrolled(p, r.p("check_uid"))))), p -> publishView(p, r.p("uid")))));
         mHandlers.put("ArticleListNearby", r -> page(r, map(newestFirst(where("publish", p -> eq(p, "group_id", r.p("group_id"))
                 && eq(p, "publish_type", r.p("publish_type")) && region(p, r) && eq(p, "type", r.p("type"))
                 && eq(p, "qiuchang_type", r.p("qiuchang_type")) && v(p, "start_time").startsWith(r.p("start_time")))),
@@ -596,7 +631,8 @@ final class StubProtocols {
                     return !team.isEmpty() && team.equals(v(p, "to_group_id"));
                 }
                 return team.isEmpty() ? enrolled(p, uid)
-                        : team.equals(v(p, "to_group_id")) && "已接受".equals(v(p, "bisai_status")) || inSchedule(p, team);
+                        : team.equals(v(p, "to_group_id")) && "已接受".equals(v(p, "bisai_status")) || inSchedule(p, team)
+                        || first("enrol", e -> v(e, "publish_id").equals(v(p, "publish_id")) && member(find("team", team), v(e, "uid"))) != null;
             })), p -> publishView(p, uid)));
         });
         mHandlers.put("HotNewsList", r -> page(r, map(newestFirst(where("publish", p -> eq(p, "publish_type",
@@ -633,6 +669,9 @@ final class StubProtocols {
             }
             p.put("tiaozhan_status", r.p("tiaozhan_status"));
             p.put("bisai_status", "2".equals(r.p("tiaozhan_status")) ? "已接受" : "3".equals(r.p("tiaozhan_status")) ? "已拒绝" : v(p, "bisai_status"));
+            if ("2".equals(r.p("tiaozhan_status"))) {
+                warSchedule(p, v(p, "to_group_id"));
+            }
             return ok();
         });
 
@@ -669,7 +708,9 @@ final class StubProtocols {
 
         // ---- 评论与反馈
         mHandlers.put("CommentPublish", r -> {
-            if (user(r.p("uid")) == null || find("publish", r.p("publish_id")) == null || r.p("content").isEmpty()) {
+            // 评论对象：文章或资讯
+            if (user(r.p("uid")) == null || find("publish", r.p("publish_id")) == null && find("information", r.p("publish_id")) == null
+                    || r.p("content").isEmpty()) {
                 return fail(r.p("content").isEmpty() ? "内容不能为空" : "评论对象不存在");
             }
             Map<String, String> c = insert("comment", r, "uid", "publish_id", "reply_comment_id", "content");
@@ -721,6 +762,8 @@ final class StubProtocols {
             g.put("level", "1");
             joinTeam(v(g, "group_id"), r.p("uid"));
             joinTeam(v(g, "group_id"), r.p("uid_duizhang"));
+            // 球队的环信群由服务器建：群id即group_id，创建者为群主，入队申请送到他那里
+            com.easemob.chat.EMGroupManager.getInstance().createGroup(v(g, "group_id"), r.p("group_name"), r.p("uid"), r.p("uid_duizhang"));
             return ok("group_id", v(g, "group_id"));
         });
         mHandlers.put("TeamDetailModify", r -> {
@@ -786,9 +829,25 @@ final class StubProtocols {
                 return fail("您已报名");
             }
             insert("enrol", r, "uid", "publish_id", "type", "member_id");
+            List<Map<String, String>> teams = teamsOf(r.p("uid"));
+            if ("球队约战".equals(r.p("type")) && !teams.isEmpty()) {
+                warSchedule(find("publish", r.p("publish_id")), v(teams.get(0), "group_id"));
+            }
             return ok();
         });
-        mHandlers.put("RaceMemberList", r -> page(r, map(where("enrol", e -> v(e, "publish_id").equals(r.p("publish_id"))), this::enrolView)));
+        mHandlers.put("RaceMemberList", r -> {
+            List<Object> members = map(where("enrol", e -> v(e, "publish_id").equals(r.p("publish_id"))), this::enrolView);
+            Map<String, String> war = find("publish", r.p("publish_id"));
+            if (war != null && "3".equals(v(war, "publish_type"))) {
+                // 约战：发起方（is_owner "100"，球队约战带主队）在前；挑战时被挑战的球队为对方
+                members.add(0, warSide(war, v(war, "uid"), find("team", v(war, "group_id")), "100"));
+                Map<String, String> to = find("team", v(war, "to_group_id"));
+                if (to != null) {
+                    members.add(1, warSide(war, v(to, "uid"), to, "0"));
+                }
+            }
+            return page(r, members);
+        });
         mHandlers.put("RaceScheduleCreate", r -> {
             if (find("publish", r.p("publish_id")) == null) {
                 return fail("赛事不存在");
@@ -922,6 +981,22 @@ final class StubProtocols {
             m.put("group_id", groupId);
             m.put("uid", uid);
             add("member", m);
+        }
+    }
+
+    /** 球队约战有了对手后的赛程（主队对对手），结果录入于此 */
+    private void warSchedule(Map<String, String> p, String team2) {
+        String id = v(p, "publish_id");
+        if (!v(p, "group_id").isEmpty() && !team2.isEmpty() && first("schedule", s -> v(s, "publish_id").equals(id)) == null) {
+            Map<String, String> s = new LinkedHashMap<String, String>();
+            s.put("publish_id", id);
+            s.put("team_id1", v(p, "group_id"));
+            s.put("team_id2", team2);
+            for (String key : new String[]{"province", "city", "address", "latitude", "longitude", "start_time"}) {
+                s.put(key, v(p, key));
+            }
+            s.put("saishi_status", "未开始");
+            add("schedule", s);
         }
     }
 

@@ -131,7 +131,7 @@ public class AlbumListAdapter extends BasePullListAdapter implements IArticleLis
         // executor.
         mProtocolExecutor.setmExecutorParamsByAlbum(PropertyPersistanceUtil.getLoginId(),mUserId,mTeamId,mCursor);
         
-        mUpdateProtocolExecutor = new ArticleOperationUpdateProtocolExecutor(mUserId);
+        mUpdateProtocolExecutor = new ArticleOperationUpdateProtocolExecutor(PropertyPersistanceUtil.getLoginId());
         mDeleteProtocolExecutor = new ArticleDeleteProtocolExecutor();
 
         // One confirmation dialog is built here and shared by every row. The cancel button only
