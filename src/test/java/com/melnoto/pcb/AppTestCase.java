@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.easemob.chat.EMChatManager;
 import com.melnoto.pcb.stub.server.StubServer;
 import com.melnoto.pcb.ui.activity.LoginActivity;
 import com.melnoto.pcb.ui.activity.MainActivity;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import java.util.concurrent.Callable;
 
@@ -32,6 +35,9 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // the stand-ins' in-process state belongs to the previous test's application: start afresh
+        ShareSDK.initSDK(app());
+        EMChatManager.reset();
         server = StubServer.start(18080);
     }
 

@@ -68,6 +68,38 @@ final class StubProtocols {
         return mFileData.get(path);
     }
 
+    /**
+     * web_url_prefix下app_web/的网页：文章或资讯(news.php?publish_id=，广告图的id亦可)，
+     * 协议(xieyi.php?xieyi=N，预置的xieyi记录)；没有时null
+     */
+    String page(String name, Req r) {
+        Map<String, String> row;
+        if ("xieyi.php".equals(name)) {
+            row = first("xieyi", x -> v(x, "xieyi").equals(r.p("xieyi")));
+        } else if ("news.php".equals(name)) {
+            String id = r.p("publish_id");
+            row = find("publish", id) != null ? find("publish", id) : find("information", id) != null ? find("information", id) : find("ad", id);
+        } else {
+            return null;
+        }
+        if (row == null) {
+            return null;
+        }
+        String title = html(v(row, "subject") + v(row, "name") + v(row, "title"));
+        StringBuilder out = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h3>").append(title).append("</h3>");
+        for (String image : (v(row, "images") + "," + v(row, "image")).split(",")) {
+            if (!image.isEmpty()) {
+                out.append("<img src=\"/").append(html(image)).append("\" width=\"100%\"/>");
+            }
+        }
+        return out.append("<p>").append(html(v(row, "content"))).append("</p></body></html>").toString();
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private List<Map<String, String>> t(String kind) {
         List<Map<String, String>> list = mTables.get(kind);
         if (list == null) {
@@ -283,6 +315,10 @@ final class StubProtocols {
             String now = now();
             out.put("bisai_status", !v(p, "end_time").isEmpty() && now.compareTo(v(p, "end_time")) > 0 ? "已结束"
                     : !v(p, "stop_time").isEmpty() && now.compareTo(v(p, "stop_time")) > 0 ? "进行中" : "报名中");
+        }
+        if ("6".equals(v(p, "publish_type"))) {
+            // 球场营业时间：发布时的开始与结束时间
+            out.put("yingye_time", v(p, "start_time") + "-" + v(p, "end_time"));
         }
         try {
             if (!v(p, "discount").isEmpty()) {
@@ -891,14 +927,16 @@ final class StubProtocols {
             if (price.isEmpty()) {
                 return fail("暂无价格");
             }
-            int number = Math.max(num(r.p("product_number")), 1);
+            // 球场按小时订，可为0.5的倍数；无效时为1
+            String number = r.p("product_number").matches("\\d+(\\.\\d+)?") && Double.parseDouble(r.p("product_number")) > 0
+                    ? r.p("product_number") : "1";
             Map<String, String> o = insert("order", r, "uid", "group_id", "order_for_what", "pay_type>order_pay_type", "product_number");
-            o.put("product_number", String.valueOf(number));
+            o.put("product_number", number);
             o.put("product_publish_id", v(p, "publish_id"));
             o.put("product_subject", p != null ? v(p, "subject") : v(g, "group_name"));
             o.put("product_image", v(p, "images").split(",")[0]);
             o.put("product_price", price);
-            o.put("total", totalOf(price, number));
+            o.put("total", totalOf(price, Double.parseDouble(number)));
             o.put("order_use_status", "0");
             Map<String, String> u = user(r.p("uid"));
             o.put("user_name", v(u, "nickname"));
@@ -911,10 +949,11 @@ final class StubProtocols {
             if (o == null || !v(o, "uid").equals(r.p("uid"))) {
                 return fail("订单不存在");
             }
-            if ("1".equals(v(o, "order_use_status"))) {
+            // order_use_status: "0" 未使用, "2" 已使用（MyOrderListAdapter按"2"显示已使用）
+            if ("2".equals(v(o, "order_use_status"))) {
                 return fail("订单已使用");
             }
-            o.put("order_use_status", "1");
+            o.put("order_use_status", "2");
             o.put("deal_time", now());
             Map<String, String> g = find("team", v(o, "group_id"));
             if ("upgrade".equals(v(o, "order_for_what")) && g != null) {
@@ -1009,7 +1048,7 @@ final class StubProtocols {
         return !uid.isEmpty() && first("enrol", e -> v(e, "publish_id").equals(v(p, "publish_id")) && uid.equals(v(e, "uid"))) != null;
     }
 
-    private static String totalOf(String price, int number) {
+    private static String totalOf(String price, double number) {
         try {
             return fmt(Double.parseDouble(price.replaceAll("[^0-9.]", "")) * number);
         } catch (NumberFormatException e) {

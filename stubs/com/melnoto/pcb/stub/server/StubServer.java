@@ -2,7 +2,7 @@
 // which cannot be had here. Built on the JDK's com.sun.net.httpserver and bound to 127.0.0.1. It keeps
 // what the app sends (users, articles, comments, teams, races, schedules, orders, images...) in memory
 // and answers each protocol from that store and the request (StubProtocols); uploaded images are served
-// back under /upload/.
+// back under /upload/, the app's web pages (articles, agreements) under /app_web/.
 package com.melnoto.pcb.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,7 +47,7 @@ public final class StubServer {
 
     /**
      * 某类已存记录的副本（字段名同请求参数）。kind: user, publish, comment, feedback, team, member, enrol,
-     * schedule, order, contact, apply, operation, image, ad, school, version, information, price
+     * schedule, order, contact, apply, operation, image, ad, school, version, information, price, xieyi
      */
     public List<Map<String, String>> records(String kind) {
         synchronized (mProtocols) {
@@ -55,7 +55,8 @@ public final class StubServer {
         }
     }
 
-    /** 预置一条记录（如广告ad、学校school、版本version、资讯information、升级价price、经环信入队的成员member），返回存入的记录 */
+    /** 预置一条记录（如广告ad、学校school、版本version、资讯information、升级价price、经环信入队的成员member、
+     * 协议页xieyi{xieyi:序号, title, content}），返回存入的记录 */
     public Map<String, String> add(String kind, Map<String, String> fields) {
         synchronized (mProtocols) {
             return mProtocols.add(kind, fields);
@@ -84,6 +85,10 @@ public final class StubServer {
                 } else if (path.startsWith("/api/")) {
                     String answer = mProtocols.answer(path.substring(5), req);
                     body = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
+                } else if (path.startsWith("/app_web/")) {
+                    String page = mProtocols.page(path.substring(9), req);
+                    body = page == null ? null : page.getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=UTF-8";
                 } else {
                     body = null;
                 }

@@ -44,6 +44,7 @@ public class FeedBackListActivity extends CommentListActivity{
 		mPublishId = "feedback";
 		
 		reloadData();
+		requestADData();
 		
 	}
 	@Override

@@ -428,8 +428,6 @@ public class BaseDaoOrmSqliteImpl<T extends BaseDBModule, PK extends Serializabl
 		int result = 0;
 		try {
 			result = getDataDao().deleteById(pk);
-			// The primary key is used as the cache key after a String cast, so PK must be a String
-			// here or this throws.
 			deleteCache(pk);
 		} catch (SQLException e) {
 			throw new DaoException(_moduleClass.toString(), "delete",
@@ -588,7 +586,7 @@ public class BaseDaoOrmSqliteImpl<T extends BaseDBModule, PK extends Serializabl
 	}
 
 	protected void deleteCache(PK cacheKey) {
-		CacheManager.getInstance().delete((String) cacheKey);
+		CacheManager.getInstance().delete(moduleCacheKey(String.valueOf(cacheKey)));
 	}
 
 	protected void deleteCache(List<?> pkList) {

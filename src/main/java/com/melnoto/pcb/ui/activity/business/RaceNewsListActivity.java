@@ -66,9 +66,7 @@ public class RaceNewsListActivity extends BasePullListActivity {
 
       switch (requestCode) {
         case 1001:
-          // The cast needs mListAdapter to be an AlbumListAdapter, but getListAdapter returns a
-          // RaceNewsListAdapter.
-          ArticleInfo info = (ArticleInfo) ((AlbumListAdapter) mListAdapter)
+          ArticleInfo info = (ArticleInfo) ((RaceNewsListAdapter) mListAdapter)
               .getItem(Integer.valueOf(positon));
           // 当前评论数和浏览次数
           int comment_count = 0;

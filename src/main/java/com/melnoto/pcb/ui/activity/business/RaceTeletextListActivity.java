@@ -85,7 +85,7 @@ public class RaceTeletextListActivity extends BasePullListActivity {
         switch (requestCode) {
         case 1001:
             // 获取资讯对象
-            ArticleInfo item = (ArticleInfo) ((AlbumListAdapter) mListAdapter)
+            ArticleInfo item = (ArticleInfo) ((RaceTeletextListAdapter) mListAdapter)
                     .getItem(positon);
             // 获取资讯对象的评论数量
             int comment_count = 0;

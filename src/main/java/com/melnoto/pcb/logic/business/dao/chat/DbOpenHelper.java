@@ -15,16 +15,18 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	private static DbOpenHelper instance;
 
 	private final String mName;
+	private final Context mContext;
 
 	private DbOpenHelper(Context context, String name) {
 		super(context, name, null, DATABASE_VERSION);
 		mName = name;
+		mContext = context;
 	}
 
 	public static synchronized DbOpenHelper getInstance(Context context) {
 		String name = PropertyPersistanceUtil.getLoginId() + "_chat.db";
-		// 换了登录用户就换库
-		if (instance == null || !instance.mName.equals(name)) {
+		// 换了登录用户（或应用重新启动）就换库
+		if (instance == null || !instance.mName.equals(name) || instance.mContext != context.getApplicationContext()) {
 			if (instance != null) {
 				instance.close();
 			}
