@@ -181,6 +181,11 @@ final class StubProtocols {
 
     // ---------------------------------------------------------------- helpers
 
+    /** 以秒级时间戳发来的时间，存为显示用的"yyyy-MM-dd HH:mm"；其他值原样 */
+    private static String timeOf(String value) {
+        return value.matches("\\d{9,}") ? new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(value) * 1000)) : value;
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
@@ -458,8 +463,9 @@ final class StubProtocols {
             if (t1.isEmpty() || t2.isEmpty()) {
                 continue;
             }
-            String quit = v(s, "give_up");
-            if (t1.equals(quit) || t2.equals(quit)) {
+            // give_up: "1" 左边球队弃权, "2" 右边球队弃权, "0"或空 无弃权
+            String quit = "1".equals(v(s, "give_up")) ? t1 : "2".equals(v(s, "give_up")) ? t2 : "";
+            if (!quit.isEmpty()) {
                 count(byTeam.get(quit), "give_up", 0);
                 count(byTeam.get(t1.equals(quit) ? t2 : t1), "win", 3);
             } else if (!v(s, "score1").isEmpty() && !v(s, "score2").isEmpty() && num(v(s, "score1")) != num(v(s, "score2"))) {
@@ -890,6 +896,7 @@ final class StubProtocols {
             }
             Map<String, String> s = insert("schedule", r, "publish_id", "team_id1", "team_id2", "province", "city", "address",
                     "lan>latitude", "lon>longitude", "start_time");
+            s.put("start_time", timeOf(v(s, "start_time")));
             s.put("saishi_status", "未开始");
             return ok("score_id", v(s, "score_id"));
         });
@@ -904,7 +911,8 @@ final class StubProtocols {
             }
             update(s, r, "team_id1", "team_id2", "score1", "score2", "province", "city", "address", "lan>latitude",
                     "lon>longitude", "start_time", "give_up", "caipan_id");
-            if (!v(s, "score1").isEmpty() && !v(s, "score2").isEmpty() || !v(s, "give_up").isEmpty()) {
+            s.put("start_time", timeOf(v(s, "start_time")));
+            if (!v(s, "score1").isEmpty() && !v(s, "score2").isEmpty() || !v(s, "give_up").isEmpty() && !"0".equals(v(s, "give_up"))) {
                 s.put("saishi_status", "已结束");
             }
             return ok();
