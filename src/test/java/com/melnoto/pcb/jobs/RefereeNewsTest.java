@@ -52,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 29 (referees), 30 (sponsors, job postings, training organisations), 31 (apply, register), 32 (feedback). */
 public class RefereeNewsTest extends AppTestCase {
@@ -317,7 +316,7 @@ public class RefereeNewsTest extends AppTestCase {
         assertEquals("一级", me.get("caipan_type1"));
         assertEquals("深圳市", me.get("city"));
 
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor("registration answered", () -> Shadows.shadowOf(form).getResultCode() == Activity.RESULT_OK);
         Shadows.shadowOf(list).receiveResult(opened.intent, Shadows.shadowOf(form).getResultCode(), Shadows.shadowOf(form).getResultIntent());
         assertEquals("更新裁判资料", button.getText().toString());
     }

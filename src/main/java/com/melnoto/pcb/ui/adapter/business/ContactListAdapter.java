@@ -213,7 +213,7 @@ public class ContactListAdapter extends BasePullListAdapter implements
 
 			onRequestBegin(false);
 
-			mProtocolExecutor.setmExecutorParams(mCursor);
+			mProtocolExecutor.setmExecutorParams(mUserId);
 			AppLogicManagerPortal.businessLogicManager()
 					.requestContactList(mProtocolExecutor, mDelegate);
 			LoadingView.showWaiting(true, mContext);
@@ -227,7 +227,7 @@ public class ContactListAdapter extends BasePullListAdapter implements
 		isBeginRefresh = false;
 		onRequestBegin(false);
 
-		mProtocolExecutor.setmExecutorParams(mCursor);
+		mProtocolExecutor.setmExecutorParams(mUserId);
 		AppLogicManagerPortal.businessLogicManager()
 				.requestContactList(mProtocolExecutor, mDelegate);
 		LoadingView.showWaiting(true, mContext);

@@ -1,0 +1,486 @@
+package com.melnoto.pcb.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnoto.pcb.AppTestCase;
+import com.melnoto.pcb.R;
+import com.melnoto.pcb.logic.business.dao.chat.InviteMessgeDao;
+import com.melnoto.pcb.logic.business.dao.chat.UserDao;
+import com.melnoto.pcb.logic.business.entity.chat.InviteMessage;
+import com.melnoto.pcb.ui.activity.MainActivity;
+import com.melnoto.pcb.ui.activity.business.ContactDetailActivity;
+import com.melnoto.pcb.ui.activity.business.ContactListNewInviteActivity;
+import com.melnoto.pcb.ui.activity.business.SearchContactListActivity;
+import com.melnoto.pcb.ui.activity.business.SearchContactMessageActivity;
+import com.melnoto.pcb.util.PropertyPersistanceUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 33-37: friends and friend requests, nearby people, another user's profile, chat, my profile. */
+public class FriendsTest extends AppTestCase {
+
+    // ------------------------------------------------------------------ helpers
+
+    @Before
+    public void freshChatService() {
+        // the IM stand-in is one in-process service: each test starts with no accounts or friendships
+        EMChatManager.reset();
+    }
+
+    private static Map<String, String> fields(String... kv) {
+        Map<String, String> map = new HashMap<String, String>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+
+    /** Another user registered on the server, with an IM account of the same name. */
+    private String otherUser(String nickname) {
+        return server.add("user", fields("nickname", nickname, "weixin_or_qq", "qq-" + nickname, "logo", "upload/" + nickname + ".png",
+                "signature", nickname + "的签名", "province", "广东", "city", "深圳")).get("uid");
+    }
+
+    /** Starts the app from its launcher (Splash, Guide, then QQ sign-in on Login) and returns the main screen. */
+    private static MainActivity launch() throws Exception {
+        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(com.melnoto.pcb.ui.activity.SplashActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        com.melnoto.pcb.ui.activity.GuideActivity guide = waitNext(splash, com.melnoto.pcb.ui.activity.GuideActivity.class);
+        guide.findViewById(R.id.core_guide_start).performClick();
+        com.melnoto.pcb.ui.activity.LoginActivity login = next(guide, com.melnoto.pcb.ui.activity.LoginActivity.class);
+        login.findViewById(R.id.id_qq).performClick();
+        return waitNext(login, MainActivity.class);
+    }
+
+    private static String uid() {
+        return PropertyPersistanceUtil.getLoginId();
+    }
+
+    /** Signs the IM stand-in in as the given user, as that user's own phone would. */
+    private static void imLogin(String user) {
+        EMChatManager.getInstance().login(user, "123456", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+                throw new AssertionError(error);
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    private static List<String> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            StringBuilder text = new StringBuilder();
+            texts(adapter.getView(i, null, list), text);
+            out.add(text.toString());
+        }
+        return out;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static int rowOf(ListView list, String text) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void waitRow(final ListView list, final String text) throws Exception {
+        waitFor("a row with " + text, () -> rowOf(list, text) >= 0);
+    }
+
+    /** Clicks the list row that shows the text, as a tap does. */
+    private static void clickRow(ListView list, String text) {
+        int position = rowOf(list, text);
+        assertTrue("no row with " + text + " in " + rows(list), position >= 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    private static ListView list(View root) {
+        return ((PullToRefreshListView) root.findViewById(R.id.id_common_listview)).getRefreshableView();
+    }
+
+    private static ListView list(Activity activity) {
+        return list(activity.getWindow().getDecorView());
+    }
+
+    /** Pulls the list down to refresh: the widget hands the pull to its refresh listener. */
+    @SuppressWarnings("unchecked")
+    private static void pullDown(View root) throws Exception {
+        PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.id_common_listview);
+        java.lang.reflect.Field field = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) field.get(ptr)).onPullDownToRefresh(ptr);
+    }
+
+    private static void clickNavRight(Activity activity) {
+        activity.findViewById(R.id.id_nav_right_content).performClick();
+    }
+
+    /** The friends tab's contact list (the view holding the side bar and the list). */
+    private static View friendsTab(MainActivity main) {
+        main.findViewById(R.id.core_main_tab_friends).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View view = main.findViewById(R.id.sidebar);
+        while (view.findViewById(R.id.id_common_listview) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    // ------------------------------------------------------------------ job 33: friends and friend requests
+
+    @Test
+    public void findAUserAskHimToBeAFriendAndSeeHimInTheFriendListOnceHeAgrees() throws Exception {
+        String lilei = otherUser("李雷");
+        MainActivity main = launch();
+        String me = uid();
+        View friends = friendsTab(main);
+
+        // 好友查找: search by nickname, open the user's detail and ask to be friends with a message
+        friends.findViewById(R.id.id_common_layout2).performClick();
+        SearchContactListActivity search = next(main, SearchContactListActivity.class);
+        EditText query = (EditText) search.findViewById(R.id.id_common_search);
+        query.setText("李");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitRow(list(search), "李雷");
+        clickRow(list(search), "李雷");
+        ContactDetailActivity detail = next(search, ContactDetailActivity.class);
+        final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
+        waitFor("detail loaded", () -> "加为好友".equals(button.getText().toString()));
+        assertEquals("李雷的签名", ((TextView) detail.findViewById(R.id.id_common_title3)).getText().toString());
+        button.performClick();
+        final SearchContactMessageActivity message = next(detail, SearchContactMessageActivity.class);
+        ((EditText) message.findViewById(R.id.id_common_search)).setText("我是你同学");
+        clickNavRight(message);
+        waitFor("request sent", () -> message.isFinishing());
+        assertEquals("发送请求成功,等待对方验证", lastToast());
+
+        // on 李雷's phone the request arrives with my name and message, and he agrees
+        imLogin(lilei);
+        List<InviteMessage> invites = new InviteMessgeDao(app()).getContactMessagesList();
+        assertEquals(me, invites.get(0).getFrom());
+        assertTrue(invites.get(0).getReason(), invites.get(0).getReason().endsWith("##我是你同学"));
+        EMChatManager.getInstance().acceptInvitation(me);
+
+        // back on my phone: the IM friend is stored, and the server's contact list (which mirrors the IM) shows him
+        imLogin(me);
+        assertTrue(new UserDao(app()).getContactList().containsKey(lilei));
+        server.add("contact", fields("uid", me, "new_uid", lilei));
+        pullDown(friends);
+        waitRow(list(friends), "李雷");
+    }
+
+    /** The input bar's send button. */
+    private static View sendButton(View view) {
+        if (view instanceof android.widget.Button && "发送".contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = sendButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown last, and its text view of the given id. */
+    private static TextView dialogText(int id) {
+        return (TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Whether the message dialog shown last says the text. */
+    private static boolean dialogSays(String text) {
+        TextView view = dialogText(R.id.id_common_dialog_text2);
+        return view != null && text.equals(view.getText().toString());
+    }
+
+    /** Makes two users IM friends: `from` asks from his phone, `to` agrees from hers, then the app's user signs back in. */
+    private static void imFriends(String from, String to, String back) throws Exception {
+        imLogin(from);
+        com.easemob.chat.EMContactManager.getInstance().addContact(to, "##x##y##z");
+        imLogin(to);
+        EMChatManager.getInstance().acceptInvitation(from);
+        imLogin(back);
+    }
+
+    @Test
+    public void aFriendRequestShowsUnderNewFriendsAndIsAccepted() throws Exception {
+        String hanmei = otherUser("韩梅梅");
+        MainActivity main = launch();
+        String me = uid();
+        imLogin(hanmei);
+        com.easemob.chat.EMContactManager.getInstance().addContact(me, "##韩梅梅##upload/hm.png##一起打球");
+        imLogin(me);
+
+        final View friends = friendsTab(main);
+        assertEquals("1", ((TextView) friends.findViewById(R.id.unread_number)).getText().toString());
+        friends.findViewById(R.id.id_common_layout1).performClick();
+        ContactListNewInviteActivity invites = next(main, ContactListNewInviteActivity.class);
+        final ListView list = list(invites);
+        waitRow(list, "韩梅梅");
+        assertTrue(rows(list).toString(), rows(list).get(rowOf(list, "韩梅梅")).contains("附加消息:一起打球"));
+        list.getAdapter().getView(rowOf(list, "韩梅梅"), null, list).findViewById(R.id.id_common_button).performClick();
+        waitFor("accepted", () -> rowOf(list, "韩梅梅") < 0);
+        assertTrue(new UserDao(app()).getContactList().containsKey(hanmei));
+        assertTrue(new InviteMessgeDao(app()).getContactMessagesList().isEmpty());
+    }
+
+    @Test
+    public void acceptingARequestThatWasWithdrawnShowsTheFailure() throws Exception {
+        String hanmei = otherUser("韩梅梅");
+        MainActivity main = launch();
+        String me = uid();
+        imLogin(hanmei);
+        com.easemob.chat.EMContactManager.getInstance().addContact(me, "##韩梅梅##upload/hm.png##一起打球");
+        imLogin(me);
+        // the IM service forgets the request (e.g. it was handled on another phone)
+        EMChatManager.getInstance().refuseInvitation(hanmei);
+        friendsTab(main).findViewById(R.id.id_common_layout1).performClick();
+        ContactListNewInviteActivity invites = next(main, ContactListNewInviteActivity.class);
+        final ListView list = list(invites);
+        waitRow(list, "韩梅梅");
+        list.getAdapter().getView(rowOf(list, "韩梅梅"), null, list).findViewById(R.id.id_common_button).performClick();
+        waitFor("failure shown", () -> lastToast() != null && lastToast().contains("没有该好友请求"));
+        assertTrue(rowOf(list, "韩梅梅") >= 0);
+    }
+
+    // ------------------------------------------------------------------ job 34: nearby people
+
+    @Test
+    public void nearbyPeopleAreListedOnceMyPositionIsSentAndOpenTheirProfile() throws Exception {
+        otherUser("李雷");
+        MainActivity main = launch();
+        com.melnoto.pcb.util.ActivityUtil.startActivityContactListNearby(main);
+        com.melnoto.pcb.ui.activity.business.ContactListNearbyActivity nearby = next(main, com.melnoto.pcb.ui.activity.business.ContactListNearbyActivity.class);
+        waitRow(list(nearby), "李雷的签名");
+        assertEquals(String.valueOf(com.baidu.location.StubLocationSettings.latitude), server.records("user").get(1).get("latitude"));
+        assertFalse(rows(list(nearby)).toString(), rows(list(nearby)).toString().contains(com.melnoto.pcb.util.PropertyPersistanceUtil.getLoginNickName() + "|"));
+        clickRow(list(nearby), "李雷");
+        ContactDetailActivity detail = next(nearby, ContactDetailActivity.class);
+        assertEquals("李雷", ((TextView) detail.findViewById(R.id.id_common_title1)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ job 35: another user's profile and social actions
+
+    @Test
+    public void aFriendIsInvitedToMyTeamAndThenDeleted() throws Exception {
+        String lilei = otherUser("李雷");
+        MainActivity main = launch();
+        String me = uid();
+        String team = server.add("team", fields("uid", me, "uid_duizhang", me, "group_name", "猛龙队", "level", "1")).get("group_id");
+        imFriends(lilei, me, me);
+        server.add("contact", fields("uid", me, "new_uid", lilei));
+
+        com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, lilei, true);
+        final ContactDetailActivity detail = next(main, ContactDetailActivity.class);
+        final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
+        waitFor("friend shown", () -> "发消息".equals(button.getText().toString()));
+
+        // menu: invite to my team -> an IM command to him with my team
+        clickNavRight(detail);
+        ((View) dialogText(R.id.id_common_dialog_button1).getParent()).performClick();
+        waitFor("invited", () -> dialogSays("邀请好友加入球队成功！"));
+        imLogin(lilei);
+        List<InviteMessage> got = new InviteMessgeDao(app()).getGroupMessagesList();
+        assertEquals(team, got.get(0).getGroupId());
+        assertEquals("猛龙队", got.get(0).getGroupName());
+        assertEquals(me, got.get(0).getFrom());
+        imLogin(me);
+
+        // menu: delete the friend -> gone from the IM and the screen closes
+        clickNavRight(detail);
+        ((View) dialogText(R.id.id_common_dialog_button2).getParent()).performClick();
+        waitFor("deleted", () -> detail.isFinishing());
+        assertFalse(new UserDao(app()).getContactList().containsKey(lilei));
+    }
+
+    @Test
+    public void aTeamMemberIsNotInvitedAgainAndWithoutATeamThereIsNothingToInviteTo() throws Exception {
+        String lilei = otherUser("李雷");
+        MainActivity main = launch();
+        String me = uid();
+        server.add("contact", fields("uid", me, "new_uid", lilei));
+        com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, lilei, true);
+        final ContactDetailActivity detail = next(main, ContactDetailActivity.class);
+        final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
+        waitFor("friend shown", () -> "发消息".equals(button.getText().toString()));
+
+        clickNavRight(detail);
+        ((View) dialogText(R.id.id_common_dialog_button1).getParent()).performClick();
+        waitFor("no team", () -> dialogSays("您尚未创建球队"));
+
+        String team = server.add("team", fields("uid", me, "group_name", "猛龙队", "level", "1")).get("group_id");
+        server.add("member", fields("group_id", team, "uid", lilei));
+        clickNavRight(detail);
+        ((View) dialogText(R.id.id_common_dialog_button1).getParent()).performClick();
+        waitFor("member", () -> dialogSays("该好友已是您的球队成员!"));
+    }
+
+    @Test
+    public void myselfCannotBeAddedAsAFriend() throws Exception {
+        MainActivity main = launch();
+        com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, uid(), true);
+        final ContactDetailActivity detail = next(main, ContactDetailActivity.class);
+        final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
+        waitFor("shown", () -> "加为好友".equals(button.getText().toString()));
+        button.performClick();
+        assertTrue(dialogSays("不能添加自己!"));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
+    }
+
+    // ------------------------------------------------------------------ job 36: chat
+
+    @Test
+    public void chatWithAFriendSendsAndReceivesAndTheConversationIsListed() throws Exception {
+        String lilei = otherUser("李雷");
+        MainActivity main = launch();
+        String me = uid();
+        server.add("contact", fields("uid", me, "new_uid", lilei));
+        com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, lilei, true);
+        ContactDetailActivity detail = next(main, ContactDetailActivity.class);
+        final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
+        waitFor("friend shown", () -> "发消息".equals(button.getText().toString()));
+        button.performClick();
+        com.melnoto.pcb.ui.activity.chat.ChatActivity chat = next(detail, com.melnoto.pcb.ui.activity.chat.ChatActivity.class);
+
+        com.easemob.easeui.widget.EaseChatInputMenuEditForm input =
+                (com.easemob.easeui.widget.EaseChatInputMenuEditForm) chat.findViewById(R.id.core_chat_input);
+        input.getPrimaryMenu().getEditText().setText("周六打球吗");
+        sendButton(input).performClick();
+        ListView messages = (ListView) chat.findViewById(R.id.core_chat_list);
+        waitRow(messages, "周六打球吗");
+
+        // 李雷 answers from his phone with a game card
+        com.easemob.chat.EMMessage answer = com.easemob.chat.EMMessage.createTxtSendMessage("好的，约战见", me);
+        String war = server.add("publish", fields("uid", lilei, "publish_type", "3", "subject", "周六约战")).get("publish_id");
+        answer.setAttribute("publish_id", war);
+        answer.setAttribute("publish_type", "个人约战");
+        EMChatManager.getInstance().deliverMessage(lilei, answer);
+        waitRow(messages, "好的，约战见");
+        assertEquals(2, EMChatManager.getInstance().getConversation(lilei).getAllMessages().size());
+        View card = messages.getAdapter().getView(rowOf(messages, "好的，约战见"), null, messages);
+        card.findViewById(R.id.bubble).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.melnoto.pcb.ui.activity.business.WarDetailPersonalActivity.class.getName(), open.getComponent().getClassName());
+
+        // the chat history tab lists the conversation with its last message
+        main.findViewById(R.id.core_main_tab_friends).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.id_nav_menu2).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ListView conversations = (ListView) main.findViewById(R.id.core_conv_list);
+        waitRow(conversations, "好的，约战见");
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        String lilei = otherUser("李雷");
+        MainActivity main = launch();
+        com.melnoto.pcb.util.ActivityUtil.startActivityChatSingle(main, 1201, lilei, "李雷", "");
+        com.melnoto.pcb.ui.activity.chat.ChatActivity chat = next(main, com.melnoto.pcb.ui.activity.chat.ChatActivity.class);
+        com.easemob.easeui.widget.EaseChatInputMenuEditForm input =
+                (com.easemob.easeui.widget.EaseChatInputMenuEditForm) chat.findViewById(R.id.core_chat_input);
+        input.getPrimaryMenu().getEditText().setText("   ");
+        sendButton(input).performClick();
+        assertEquals(0, EMChatManager.getInstance().getConversation(lilei).getAllMessages().size());
+    }
+
+    // ------------------------------------------------------------------ job 37: my profile
+
+    @Test
+    public void myProfileShowsMyRecordAndMyEditsAreSaved() throws Exception {
+        MainActivity main = launch();
+        main.findViewById(R.id.core_main_tab_person).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        final TextView name = (TextView) main.findViewById(R.id.id_common_title1);
+        waitFor("my name", () -> cn.sharesdk.framework.StubShareSettings.userName.equals(name.getText().toString()));
+
+        main.findViewById(R.id.id_common_layout31).performClick();
+        com.melnoto.pcb.ui.activity.business.MyBaseDataActivity data = next(main, com.melnoto.pcb.ui.activity.business.MyBaseDataActivity.class);
+        ((EditText) data.findViewById(R.id.id_common_row_cell_text23)).setText("飞人");
+        ((EditText) data.findViewById(R.id.id_common_row_cell_text33)).setText("每天投篮");
+        ((TextView) data.findViewById(R.id.id_common_row_cell_text43)).setText("男");
+        ((EditText) data.findViewById(R.id.id_common_row_cell_text53)).setText("185");
+        ((EditText) data.findViewById(R.id.id_common_row_cell_text63)).setText("80");
+
+        // the bounce height must be 30-180 cm
+        ((EditText) data.findViewById(R.id.id_common_row_cell_text73)).setText("200");
+        clickNavRight(data);
+        assertEquals("请输入正确的垂直弹跳(30-180cm)", lastToast());
+        assertEquals(null, server.records("user").get(0).get("signature"));
+
+        ((EditText) data.findViewById(R.id.id_common_row_cell_text73)).setText("70");
+        clickNavRight(data);
+        waitFor("saved", () -> "飞人".equals(server.records("user").get(0).get("nickname")));
+        assertEquals("每天投篮", server.records("user").get(0).get("signature"));
+        assertEquals("70", server.records("user").get(0).get("bounce_height"));
+    }
+
+    @Test
+    public void passwordChangeChecksBothPasswordsAndShowsTheServersReason() throws Exception {
+        MainActivity main = launch();
+        com.melnoto.pcb.util.ActivityUtil.startActivityResetPassword(main, uid());
+        com.melnoto.pcb.ui.activity.business.ResetPasswordActivity reset = next(main, com.melnoto.pcb.ui.activity.business.ResetPasswordActivity.class);
+        EditText old = (EditText) reset.findViewById(R.id.id_common_edittext2);
+        EditText neu = (EditText) reset.findViewById(R.id.id_common_edittext3);
+        View submit = reset.findViewById(R.id.id_common_button);
+        submit.performClick();
+        assertEquals("请输入旧密码！", lastToast());
+        old.setText("abc");
+        submit.performClick();
+        assertTrue(lastToast(), lastToast().startsWith("请输入旧密码："));
+        old.setText("abc123");
+        submit.performClick();
+        assertEquals("请输入新密码！", lastToast());
+        neu.setText("def456");
+        submit.performClick();
+        waitFor("changed", () -> "def456".equals(server.records("user").get(0).get("password")));
+
+        // a wrong old password is refused with the server's reason
+        old.setText("zzz999");
+        neu.setText("ghi789");
+        submit.performClick();
+        waitFor("refused", () -> lastToast() != null && lastToast().equals("更改密码失败：原密码错误"));
+        assertEquals("def456", server.records("user").get(0).get("password"));
+    }
+}
