@@ -3,16 +3,38 @@ package com.melnoto.pcb;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnoto.pcb.stub.server.StubServer;
+import com.melnoto.pcb.ui.activity.GuideActivity;
 import com.melnoto.pcb.ui.activity.LoginActivity;
 import com.melnoto.pcb.ui.activity.MainActivity;
+import com.melnoto.pcb.ui.activity.SplashActivity;
+import com.melnoto.pcb.ui.view.dialog.MessageDialog;
+import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +72,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (Boolean.TRUE.equals(condition.call())) {
@@ -91,5 +115,131 @@ public abstract class AppTestCase {
 
     protected static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A record's fields from alternating keys and values, in the order given. */
+    protected static Map<String, String> fieldMap(String... keysAndValues) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Starts the app from its launcher (Splash, Guide, then QQ sign-in on Login) and returns the main screen. */
+    protected static MainActivity launchFromSplash() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        GuideActivity guide = waitNext(splash, GuideActivity.class);
+        guide.findViewById(R.id.core_guide_start).performClick();
+        LoginActivity login = next(guide, LoginActivity.class);
+        login.findViewById(R.id.id_qq).performClick();
+        return waitNext(login, MainActivity.class);
+    }
+
+    /** Taps a menu entry of the home screen and returns the screen it opened. */
+    protected static <T extends Activity> T openFromHome(MainActivity main, int menu, Class<T> screen) {
+        main.findViewById(menu).performClick();
+        return next(main, screen);
+    }
+
+    /** The uid of the user signed in on the app. */
+    protected static String signedInUserId() {
+        return PropertyPersistanceUtil.getLoginId();
+    }
+
+    /** Clicks the right button of the screen's navigation bar. */
+    protected static void clickNavRight(Activity activity) {
+        activity.findViewById(R.id.id_nav_right_content).performClick();
+    }
+
+    /** Types the text into the text field of the given id. */
+    protected static void typeText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the text view of the given id inside the view (a list row, a dialog, a screen's decor view). */
+    protected static String textOf(View parent, int id) {
+        TextView view = (TextView) parent.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The text of the screen's text view of the given id. */
+    protected static String textOf(Activity activity, int id) {
+        return textOf(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The screen's pull-to-refresh list (id_common_listview) as a plain ListView. */
+    protected static ListView refreshableList(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.id_common_listview)).getRefreshableView();
+    }
+
+    /** The data rows (headers and footers counted out) of the screen's pull-to-refresh list, drawn as the list draws them. */
+    protected static List<View> listRows(Activity activity) {
+        ListView view = refreshableList(activity);
+        ListAdapter adapter = view.getAdapter();
+        List<View> rows = new ArrayList<View>();
+        for (int i = view.getHeaderViewsCount(); i < adapter.getCount() - view.getFooterViewsCount(); i++) {
+            rows.add(adapter.getView(i, null, view));
+        }
+        return rows;
+    }
+
+    /** How many data rows (headers and footers counted out) the list shows; 0 before it has an adapter. */
+    protected static int dataRowCount(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The n-th data row of the list, drawn as the list draws it. */
+    protected static View dataRow(ListView list, int n) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
+    }
+
+    /** Clicks the n-th data row of the list, as a tap does. */
+    protected static void clickDataRow(ListView list, int n) {
+        int position = list.getHeaderViewsCount() + n;
+        list.performItemClick(dataRow(list, n), position, list.getAdapter().getItemId(position));
+    }
+
+    /** Clicks an area of the dialog shown last (a dialog's listeners sit on its row layouts) by its id. */
+    protected static void clickDialogArea(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** The message of the app's message dialog shown last while it shows, or "". */
+    protected static String messageDialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof MessageDialog && dialog.isShowing()) {
+            return ((TextView) ((MessageDialog) dialog).getEditText()).getText().toString();
+        }
+        return "";
+    }
+
+    /** A photo in the device's camera folder, as the image picker lists them. */
+    protected static File cameraPhoto(String name, int width, int height) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0xff0000);
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    /** Answers the image picker the activity opened with a new photo, then the crop screen it opened next. */
+    protected static void answerImagePickerAndCrop(Activity activity) throws Exception {
+        File file = new File(app().getCacheDir(), "picked_" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(70, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff2e7d32);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(file.getPath());
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 }

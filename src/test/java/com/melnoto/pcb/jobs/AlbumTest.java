@@ -5,20 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.sharesdk.framework.ShareSDK;
-
-import com.easemob.chat.EMChatManager;
-
 import com.bralaria.multi_image_selector.MultiImageSelectorActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnoto.pcb.AppTestCase;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.ui.activity.MainActivity;
@@ -29,16 +21,8 @@ import com.melnoto.pcb.stub.server.StubServer;
 import com.melnoto.pcb.util.ActivityUtil;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -48,33 +32,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 28: photo albums, and picking and viewing images as the publish screens use them. */
 public class AlbumTest extends AppTestCase {
 
-    /** The app's start (SplashActivity) sets up ShareSDK; the IM stand-in starts with nobody signed in. */
-    @Before
-    public void freshStart() {
-        ShareSDK.initSDK(app());
-        EMChatManager.reset();
-    }
-
-    /** A photo in the device's camera folder, as the image picker lists them. */
-    private static File photo(String name, int width, int height) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, 0xff0000);
-        ImageIO.write(image, "jpg", file);
-        return file;
-    }
-
     private static MainActivity personTab() throws Exception {
         MainActivity main = signIn();
         main.findViewById(R.id.core_main_tab_person).performClick();
         ShadowLooper.idleMainLooper();
         return main;
-    }
-
-    private static void clickRight(Activity activity) {
-        activity.findViewById(R.id.id_nav_right_content).performClick();
     }
 
     /** Opens the picker the screen started for a result, taps the given grid cells, commits; the result goes back. */
@@ -94,29 +56,15 @@ public class AlbumTest extends AppTestCase {
         return picker;
     }
 
-    private static List<View> rows(Activity list) {
-        ListView view = ((PullToRefreshListView) list.findViewById(R.id.id_common_listview)).getRefreshableView();
-        ListAdapter adapter = view.getAdapter();
-        List<View> rows = new ArrayList<View>();
-        for (int i = view.getHeaderViewsCount(); i < adapter.getCount() - view.getFooterViewsCount(); i++) {
-            rows.add(adapter.getView(i, null, view));
-        }
-        return rows;
-    }
-
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.id_nav_title_content).findViewById(R.id.id_nav_text)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void personalAlbumPublishedWithTwoPhotosThenListedLikedAndDeleted() throws Exception {
         MainActivity main = personTab();
-        photo("a.jpg", 64, 48);
-        photo("b.jpg", 32, 32);
+        cameraPhoto("a.jpg", 64, 48);
+        cameraPhoto("b.jpg", 32, 32);
 
         main.findViewById(R.id.id_common_imageview1).performClick();
         AlbumPublishActivity publish = next(main, AlbumPublishActivity.class);
@@ -126,7 +74,7 @@ public class AlbumTest extends AppTestCase {
         pick(publish, 1, 2); // cell 0 is the camera
         assertEquals(3, grid.getAdapter().getCount()); // two photos and the add tile
 
-        clickRight(publish);
+        clickNavRight(publish);
         waitFor("album published", () -> publish.isFinishing());
         assertEquals(2, server.records("image").size());
         Map<String, String> album = server.records("publish").get(0);
@@ -137,15 +85,15 @@ public class AlbumTest extends AppTestCase {
 
         main.findViewById(R.id.id_common_layout2).performClick();
         AlbumListActivity list = next(main, AlbumListActivity.class);
-        waitFor("album listed", () -> rows(list).size() == 1);
-        View row = rows(list).get(0);
-        assertEquals("周末打球", text(row, R.id.id_common_edittext));
+        waitFor("album listed", () -> listRows(list).size() == 1);
+        View row = listRows(list).get(0);
+        assertEquals("周末打球", textOf(row, R.id.id_common_edittext));
         assertEquals(View.VISIBLE, row.findViewById(R.id.id_common_imageview6).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.id_common_imageview7).getVisibility());
 
         row.findViewById(R.id.id_common_imageview3).performClick(); // like
         waitFor("like stored", () -> server.records("operation").size() == 1);
-        assertEquals("1", text(rows(list).get(0), R.id.id_common_text3));
+        assertEquals("1", textOf(listRows(list).get(0), R.id.id_common_text3));
 
         row.findViewById(R.id.id_common_imageview5).performClick(); // browse the photos
         Intent zoom = Shadows.shadowOf(list).getNextStartedActivity();
@@ -156,19 +104,11 @@ public class AlbumTest extends AppTestCase {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.id_common_dialog_relativelayout2).performClick();
         waitFor("album deleted", () -> server.records("publish").isEmpty());
-        waitFor("row removed", () -> rows(list).isEmpty());
-    }
-
-    private static Map<String, String> fields(String... kv) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
+        waitFor("row removed", () -> listRows(list).isEmpty());
     }
 
     private Map<String, String> otherUser() {
-        return server.add("user", fields("nickname", "老张", "weixin_or_qq", "other"));
+        return server.add("user", fieldMap("nickname", "老张", "weixin_or_qq", "other"));
     }
 
     @Test
@@ -176,16 +116,16 @@ public class AlbumTest extends AppTestCase {
         MainActivity main = signIn();
         String me = server.records("user").get(0).get("uid");
         String other = otherUser().get("uid");
-        server.add("publish", fields("uid", other, "publish_type", "1", "content", "老张的照片", "images", "upload/p1.jpg",
+        server.add("publish", fieldMap("uid", other, "publish_type", "1", "content", "老张的照片", "images", "upload/p1.jpg",
                 "images_original", "upload/p1.jpg"));
 
         // as ContactDetail opens it
         ActivityUtil.startActivityAlbumList(main, 1112, other, null, true, false);
         AlbumListActivity list = next(main, AlbumListActivity.class);
         assertEquals("个人相册", title(list));
-        waitFor("album listed", () -> rows(list).size() == 1);
-        View row = rows(list).get(0);
-        assertEquals("老张", text(row, R.id.id_common_text));
+        waitFor("album listed", () -> listRows(list).size() == 1);
+        View row = listRows(list).get(0);
+        assertEquals("老张", textOf(row, R.id.id_common_text));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.id_common_imageview14).getVisibility());
 
         row.findViewById(R.id.id_common_imageview3).performClick();
@@ -197,13 +137,13 @@ public class AlbumTest extends AppTestCase {
     public void teamAlbumListsTheTeamsPostsForEveryViewerAndTakesANewPost() throws Exception {
         MainActivity main = signIn();
         String other = otherUser().get("uid");
-        String team = server.add("team", fields("uid", other, "group_name", "飞虎队")).get("group_id");
-        server.add("publish", fields("uid", other, "group_id", team, "publish_type", "2", "content", "队长发的"));
+        String team = server.add("team", fieldMap("uid", other, "group_name", "飞虎队")).get("group_id");
+        server.add("publish", fieldMap("uid", other, "group_id", team, "publish_type", "2", "content", "队长发的"));
 
         ActivityUtil.startActivityAlbumPublishActivity(main, 1112, team, null);
         AlbumPublishActivity publish = next(main, AlbumPublishActivity.class);
         ((EditText) publish.findViewById(R.id.id_common_text2)).setText("新队服");
-        clickRight(publish);
+        clickNavRight(publish);
         waitFor("team album published", () -> publish.isFinishing());
         Map<String, String> post = server.records("publish").get(1);
         assertEquals("2", post.get("publish_type"));
@@ -212,9 +152,9 @@ public class AlbumTest extends AppTestCase {
         // as TeamDetail opens it: the viewer's own id and the team
         ActivityUtil.startActivityAlbumList(main, 1112, PropertyPersistanceUtil.getLoginId(), team, false, false);
         AlbumListActivity list = next(main, AlbumListActivity.class);
-        waitFor("team album listed", () -> rows(list).size() == 2);
-        assertEquals("新队服", text(rows(list).get(0), R.id.id_common_edittext));
-        assertEquals("队长发的", text(rows(list).get(1), R.id.id_common_edittext));
+        waitFor("team album listed", () -> listRows(list).size() == 2);
+        assertEquals("新队服", textOf(listRows(list).get(0), R.id.id_common_edittext));
+        assertEquals("队长发的", textOf(listRows(list).get(1), R.id.id_common_edittext));
     }
 
     @Test
@@ -224,7 +164,7 @@ public class AlbumTest extends AppTestCase {
         AlbumPublishActivity publish = next(main, AlbumPublishActivity.class);
         assertEquals("录入赛事新闻", title(publish));
         ((EditText) publish.findViewById(R.id.id_common_text2)).setText("首轮战报");
-        clickRight(publish);
+        clickNavRight(publish);
         waitFor("race album published", () -> publish.isFinishing());
         Map<String, String> post = server.records("publish").get(0);
         assertEquals("5", post.get("publish_type"));
@@ -236,11 +176,11 @@ public class AlbumTest extends AppTestCase {
 
     @Test
     public void emptyPublishIsRefusedAndAFailedUploadSaysSo() throws Exception {
-        photo("a.jpg", 40, 40);
+        cameraPhoto("a.jpg", 40, 40);
         MainActivity main = signIn();
         ActivityUtil.startActivityAlbumPublishActivity(main, 1112, null, null);
         AlbumPublishActivity publish = next(main, AlbumPublishActivity.class);
-        clickRight(publish);
+        clickNavRight(publish);
         assertEquals("请填写内容", lastToast());
         assertTrue(server.records("publish").isEmpty());
 
@@ -248,7 +188,7 @@ public class AlbumTest extends AppTestCase {
         pick(publish, 1);
         server.stop();
         try {
-            clickRight(publish);
+            clickNavRight(publish);
             waitFor("failure shown", () -> lastToast().startsWith("发布失败"));
         } finally {
             server = StubServer.start(18080);
@@ -259,7 +199,7 @@ public class AlbumTest extends AppTestCase {
     @Test
     public void pickerStopsAtTheRoomLeftAndZoomDeletesAPickedPhoto() throws Exception {
         for (int i = 0; i < 4; i++) {
-            photo("p" + i + ".jpg", 30 + i, 30);
+            cameraPhoto("p" + i + ".jpg", 30 + i, 30);
         }
         MainActivity main = signIn();
         ActivityUtil.startActivityAlbumPublishActivity(main, 1112, null, null);
@@ -290,7 +230,7 @@ public class AlbumTest extends AppTestCase {
         Shadows.shadowOf(opening.get()).setCallingActivity(publish.getComponentName()); // started for a result
         ImageZoomActivity zoom = opening.setup().get();
         assertEquals("2/8", title(zoom));
-        clickRight(zoom);
+        clickNavRight(zoom);
         assertEquals("2/7", title(zoom));
         Shadows.shadowOf(publish).receiveResult(started.intent, Shadows.shadowOf(zoom).getResultCode(),
                 Shadows.shadowOf(zoom).getResultIntent());

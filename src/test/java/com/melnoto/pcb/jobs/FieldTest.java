@@ -8,15 +8,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnoto.pcb.AppTestCase;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.ui.activity.MainActivity;
@@ -31,21 +28,14 @@ import com.melnoto.pcb.ui.activity.business.MyOrderListActivity;
 import com.melnoto.pcb.ui.activity.map.BDLocationSelectActivity;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
-import cn.sharesdk.framework.ShareSDK;
-import com.easemob.chat.EMChatManager;
-
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -57,13 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Jobs 12-14: browse fields, publish a field, book and pay for a field, my orders. */
 public class FieldTest extends AppTestCase {
 
-    /** The app's start (SplashActivity) sets up ShareSDK; the sign-in needs it. The IM stand-in starts empty. */
-    @Before
-    public void freshStart() {
-        ShareSDK.initSDK(app());
-        EMChatManager.reset();
-    }
-
     /** The billing stand-in answers unpaid again after a test that set it paid. */
     @After
     public void unpaid() {
@@ -72,61 +55,29 @@ public class FieldTest extends AppTestCase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static Map<String, String> fields(String... kv) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
-    }
-
     /** A field as an owner enters it: Shenzhen, 100 per hour, 8 折 through the app. */
     private Map<String, String> addField(String subject, String type) {
-        return server.add("publish", fields("publish_type", "6", "type", type, "subject", subject, "qiuchang_type", "1",
+        return server.add("publish", fieldMap("publish_type", "6", "type", type, "subject", subject, "qiuchang_type", "1",
                 "province", "广东", "city", "深圳", "address", "南山区科技园", "start_time", "08:00", "end_time", "22:00",
                 "money", "100", "discount", "8", "contact_name", "王经理", "phone", "0755-1234", "content", "灯光球场"));
     }
 
-    private static ListView list(Activity activity) {
-        return ((PullToRefreshListView) activity.findViewById(R.id.id_common_listview)).getRefreshableView();
-    }
-
     /** Rows the list shows (headers and footers counted out). */
     private static int rows(Activity activity) {
-        ListView list = list(activity);
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return dataRowCount(refreshableList(activity));
     }
 
     /** The n-th data row, drawn as the list draws it. */
     private static View row(Activity activity, int n) {
-        ListView list = list(activity);
-        return list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
+        return dataRow(refreshableList(activity), n);
     }
 
     private static void clickRow(Activity activity, int n) {
-        ListView list = list(activity);
-        int position = list.getHeaderViewsCount() + n;
-        list.performItemClick(row(activity, n), position, list.getAdapter().getItemId(position));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        clickDataRow(refreshableList(activity), n);
     }
 
     private static void waitRows(final Activity activity, final int n) throws Exception {
         waitFor(n + " rows", () -> rows(activity) == n);
-    }
-
-    private static String header(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void clickRight(Activity activity) {
-        activity.findViewById(R.id.id_nav_right_content).performClick();
     }
 
     /** Picks the item with this text in the list dialog shown last (ListSelectorDialog). */
@@ -139,11 +90,6 @@ public class FieldTest extends AppTestCase {
             }
         }
         assertTrue("no item " + text, false);
-    }
-
-    /** Clicks a row of the dialog shown last (MessageDialog, ListSelectorTwoDialog) by its layout id. */
-    private static void clickDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     /** Opens the hours picker of a row and chooses hour:00. */
@@ -176,30 +122,13 @@ public class FieldTest extends AppTestCase {
         }
     }
 
-    /** Answers the image picker with a new photo, then the crop screen the activity opened. */
-    private static void pickImage(Activity activity) throws Exception {
-        File file = new File(app().getCacheDir(), "field_" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(70, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff2e7d32);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity shadow = Shadows.shadowOf(activity);
-        Intent picker = shadow.getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<String>();
-        picked.add(file.getPath());
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
-    }
-
     /** Opens the place picker from the address row, waits for the device's fix and takes it. */
     private static void pickPlace(Activity activity) throws Exception {
         activity.findViewById(R.id.id_common_layout5).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         final BDLocationSelectActivity place = Robolectric.buildActivity(BDLocationSelectActivity.class, started.intent).setup().get();
-        waitFor("location", () -> text(place.getWindow().getDecorView(), R.id.core2_locsel_address).length() > 0);
-        clickRight(place);
+        waitFor("location", () -> textOf(place, R.id.core2_locsel_address).length() > 0);
+        clickNavRight(place);
         Shadows.shadowOf(activity).receiveResult(started.intent, Shadows.shadowOf(place).getResultCode(),
                 Shadows.shadowOf(place).getResultIntent());
     }
@@ -215,8 +144,7 @@ public class FieldTest extends AppTestCase {
 
     /** Home -> 场地 */
     private static FieldsListActivity fieldsList(MainActivity main) {
-        main.findViewById(R.id.id_menu_fields).performClick();
-        return next(main, FieldsListActivity.class);
+        return openFromHome(main, R.id.id_menu_fields, FieldsListActivity.class);
     }
 
     /** The fields list's first row opens its detail; waits for the server's detail. */
@@ -224,17 +152,17 @@ public class FieldTest extends AppTestCase {
         waitRows(list, 1);
         clickRow(list, 0);
         final FieldDetailActivity detail = next(list, FieldDetailActivity.class);
-        waitFor("detail", () -> header(detail, R.id.id_common_edittext1).length() > 0);
+        waitFor("detail", () -> textOf(detail, R.id.id_common_edittext1).length() > 0);
         return detail;
     }
 
     /** 预订: the tips dialog, the hours, then the pay method's row (1 支付宝, 2 微信). */
     private static void book(FieldDetailActivity detail, String hours, int payRow) {
         detail.findViewById(R.id.id_common_button).performClick();
-        assertEquals("订场说明", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.id_common_dialog_text1));
-        clickDialog(R.id.id_common_dialog_relativelayout2);
+        assertEquals("订场说明", textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.id_common_dialog_text1));
+        clickDialogArea(R.id.id_common_dialog_relativelayout2);
         pickItem(hours);
-        clickDialog(payRow == 1 ? R.id.id_common_dialog_relativelayout1 : R.id.id_common_dialog_relativelayout2);
+        clickDialogArea(payRow == 1 ? R.id.id_common_dialog_relativelayout1 : R.id.id_common_dialog_relativelayout2);
     }
 
     /** The payment result dialog (not the order's progress dialog). */
@@ -250,33 +178,33 @@ public class FieldTest extends AppTestCase {
     public void browseFieldsFromHomeOpensDetailAndItsActivities() throws Exception {
         MainActivity main = signIn();
         Map<String, String> field = addField("南山灯光球场", "入驻球场");
-        server.add("publish", fields("publish_type", "3", "type", "个人相约打球", "subject", "周末约球", "pid",
+        server.add("publish", fieldMap("publish_type", "3", "type", "个人相约打球", "subject", "周末约球", "pid",
                 field.get("publish_id"), "start_time", "2026-12-20 09:00", "address", "南山区科技园", "money", "AA制"));
-        server.add("comment", fields("uid", PropertyPersistanceUtil.getLoginId(), "publish_id", field.get("publish_id"),
+        server.add("comment", fieldMap("uid", PropertyPersistanceUtil.getLoginId(), "publish_id", field.get("publish_id"),
                 "reply_comment_id", "", "content", "灯光很好"));
 
         FieldsListActivity fieldsList = fieldsList(main);
         waitRows(fieldsList, 1);
         View row = row(fieldsList, 0);
-        assertEquals("[室外]南山灯光球场", text(row, R.id.id_common_text));
-        assertEquals("已入驻", text(row, R.id.id_common_edittext));
-        assertEquals("0755-1234", text(row, R.id.id_common_text2));
+        assertEquals("[室外]南山灯光球场", textOf(row, R.id.id_common_text));
+        assertEquals("已入驻", textOf(row, R.id.id_common_edittext));
+        assertEquals("0755-1234", textOf(row, R.id.id_common_text2));
 
         FieldDetailActivity detail = detail(fieldsList);
-        assertEquals("[室外]南山灯光球场", header(detail, R.id.id_common_edittext));
-        assertEquals("08:00-22:00", header(detail, R.id.id_common_edittext1));
-        assertEquals("南山区科技园", header(detail, R.id.id_common_edittext2));
-        assertEquals("80元/小时", header(detail, R.id.id_common_edittext3));
-        assertEquals("100元/小时", header(detail, R.id.id_common_edittext6));
-        assertEquals("APP订场8折", header(detail, R.id.id_common_text11));
-        assertEquals("王经理", header(detail, R.id.id_common_edittext4));
+        assertEquals("[室外]南山灯光球场", textOf(detail, R.id.id_common_edittext));
+        assertEquals("08:00-22:00", textOf(detail, R.id.id_common_edittext1));
+        assertEquals("南山区科技园", textOf(detail, R.id.id_common_edittext2));
+        assertEquals("80元/小时", textOf(detail, R.id.id_common_edittext3));
+        assertEquals("100元/小时", textOf(detail, R.id.id_common_edittext6));
+        assertEquals("APP订场8折", textOf(detail, R.id.id_common_text11));
+        assertEquals("王经理", textOf(detail, R.id.id_common_edittext4));
         assertTrue(detail.findViewById(R.id.id_common_button).isClickable());
         final FieldDetailActivity shown = detail;
-        waitFor("comment", () -> rows(shown) > 0 && "灯光很好".equals(text(row(shown, 0), R.id.id_common_edittext)));
+        waitFor("comment", () -> rows(shown) > 0 && "灯光很好".equals(textOf(row(shown, 0), R.id.id_common_edittext)));
 
         // phone: a dialog, then the call; navigation: the map with the field's place
         detail.findViewById(R.id.id_common_edittext5).performClick();
-        clickDialog(R.id.id_common_dialog_relativelayout2);
+        clickDialogArea(R.id.id_common_dialog_relativelayout2);
         assertEquals("tel:07551234", Shadows.shadowOf(detail).getNextStartedActivity().getDataString());
         detail.findViewById(R.id.id_menubar_navigation).performClick();
         Intent map = Shadows.shadowOf(detail).getNextStartedActivity();
@@ -286,45 +214,45 @@ public class FieldTest extends AppTestCase {
         detail.findViewById(R.id.id_menubar_activity).performClick();
         FieldHuodongListActivity activities = next(detail, FieldHuodongListActivity.class);
         waitRows(activities, 1);
-        assertEquals("周末约球", text(row(activities, 0), R.id.id_common_text));
-        assertEquals("相约打球", text(row(activities, 0), R.id.id_common_edittext1));
+        assertEquals("周末约球", textOf(row(activities, 0), R.id.id_common_text));
+        assertEquals("相约打球", textOf(row(activities, 0), R.id.id_common_edittext1));
 
         // the same field from the games screen's "nearby fields"
         main.findViewById(R.id.id_menu_game).performClick();
         CityWarListActivity wars = next(main, CityWarListActivity.class);
         wars.findViewById(R.id.id_common_button2).performClick();
         FieldsListNearbyActivity nearby = next(wars, FieldsListNearbyActivity.class);
-        assertEquals("南山灯光球场", header(detail(nearby), R.id.id_common_edittext).substring(4));
+        assertEquals("南山灯光球场", textOf(detail(nearby), R.id.id_common_edittext).substring(4));
     }
 
     @Test
     public void fieldTypePickerFiltersTheListAndAFoundFieldCannotBeBooked() throws Exception {
         MainActivity main = signIn();
         addField("南山灯光球场", "入驻球场");
-        server.add("publish", fields("publish_type", "6", "type", "发现球场", "subject", "社区篮球馆", "qiuchang_type", "0",
+        server.add("publish", fieldMap("publish_type", "6", "type", "发现球场", "subject", "社区篮球馆", "qiuchang_type", "0",
                 "province", "广东", "city", "深圳", "money", "免费"));
         final FieldsListActivity fieldsList = fieldsList(main);
         waitRows(fieldsList, 2);
 
         fieldsList.findViewById(R.id.id_common_button1).performClick();
         pickItem("室内场馆");
-        waitFor("indoor fields", () -> rows(fieldsList) == 1 && text(row(fieldsList, 0), R.id.id_common_text).equals("[室内]社区篮球馆"));
+        waitFor("indoor fields", () -> rows(fieldsList) == 1 && textOf(row(fieldsList, 0), R.id.id_common_text).equals("[室内]社区篮球馆"));
         assertEquals(View.GONE, row(fieldsList, 0).findViewById(R.id.id_common_edittext).getVisibility());
 
         FieldDetailActivity detail = detail(fieldsList);
-        assertEquals("免费", header(detail, R.id.id_common_edittext3));
-        assertEquals("暂无", header(detail, R.id.id_common_edittext5));
+        assertEquals("免费", textOf(detail, R.id.id_common_edittext3));
+        assertEquals("暂无", textOf(detail, R.id.id_common_edittext5));
         assertTrue(!detail.findViewById(R.id.id_common_button).isClickable());
 
         fieldsList.findViewById(R.id.id_common_button1).performClick();
         pickItem("已入驻球场");
-        waitFor("entered fields", () -> rows(fieldsList) == 1 && text(row(fieldsList, 0), R.id.id_common_text).equals("[室外]南山灯光球场"));
+        waitFor("entered fields", () -> rows(fieldsList) == 1 && textOf(row(fieldsList, 0), R.id.id_common_text).equals("[室外]南山灯光球场"));
     }
 
     @Test
     public void noFieldsNearbyIsSaid() throws Exception {
         MainActivity main = signIn();
-        server.add("publish", fields("publish_type", "6", "type", "入驻球场", "subject", "天河球场", "province", "广东", "city", "广州"));
+        server.add("publish", fieldMap("publish_type", "6", "type", "入驻球场", "subject", "天河球场", "province", "广东", "city", "广州"));
         FieldsListActivity fieldsList = fieldsList(main);
         waitFor("no records", () -> "暂无记录".equals(lastToast()));
         assertEquals(0, rows(fieldsList));
@@ -340,21 +268,21 @@ public class FieldTest extends AppTestCase {
         final FieldPublishActivity publish = next(fieldsList, FieldPublishActivity.class);
 
         publish.findViewById(R.id.id_common_imageview1).performClick();
-        pickImage(publish);
-        type(publish, R.id.id_common_row_cell_text13, "福田体育公园");
+        answerImagePickerAndCrop(publish);
+        typeText(publish, R.id.id_common_row_cell_text13, "福田体育公园");
         pickTime(publish, R.id.id_common_layout2, 9);
         pickTime(publish, R.id.id_common_layout3, 21);
-        type(publish, R.id.id_common_row_cell_text44, "120");
+        typeText(publish, R.id.id_common_row_cell_text44, "120");
         pickPlace(publish);
         publish.findViewById(R.id.id_common_layout10).performClick();
         pickItem("7折");
         publish.findViewById(R.id.id_common_layout20).performClick();
-        clickDialog(R.id.id_common_dialog_relativelayout2);
-        type(publish, R.id.id_common_row_cell_text63, "李先生");
-        type(publish, R.id.id_common_row_cell_text73, "13800138000");
-        type(publish, R.id.id_common_row_cell_text93, "福田体育中心");
-        type(publish, R.id.id_common_row_cell_text83, "六片室外场");
-        clickRight(publish);
+        clickDialogArea(R.id.id_common_dialog_relativelayout2);
+        typeText(publish, R.id.id_common_row_cell_text63, "李先生");
+        typeText(publish, R.id.id_common_row_cell_text73, "13800138000");
+        typeText(publish, R.id.id_common_row_cell_text93, "福田体育中心");
+        typeText(publish, R.id.id_common_row_cell_text83, "六片室外场");
+        clickNavRight(publish);
         waitFor("published", () -> publish.isFinishing());
 
         assertEquals(1, server.records("image").size());
@@ -376,8 +304,8 @@ public class FieldTest extends AppTestCase {
 
         FieldsListActivity again = fieldsList(main);
         waitRows(again, 1);
-        assertEquals("[室外]福田体育公园", text(row(again, 0), R.id.id_common_text));
-        assertEquals("已入驻", text(row(again, 0), R.id.id_common_edittext));
+        assertEquals("[室外]福田体育公园", textOf(row(again, 0), R.id.id_common_text));
+        assertEquals("已入驻", textOf(row(again, 0), R.id.id_common_edittext));
     }
 
     @Test
@@ -388,28 +316,28 @@ public class FieldTest extends AppTestCase {
         final FieldPublishActivity publish = next(fieldsList, FieldPublishActivity.class);
         assertEquals(View.GONE, publish.findViewById(R.id.id_common_layout100).getVisibility());
 
-        clickRight(publish);
+        clickNavRight(publish);
         assertEquals("请选择图片！", lastToast());
         publish.findViewById(R.id.id_common_imageview1).performClick();
-        pickImage(publish);
-        type(publish, R.id.id_common_row_cell_text13, "社区篮球馆");
+        answerImagePickerAndCrop(publish);
+        typeText(publish, R.id.id_common_row_cell_text13, "社区篮球馆");
         pickTime(publish, R.id.id_common_layout2, 8);
         pickTime(publish, R.id.id_common_layout3, 20);
-        clickRight(publish);
+        clickNavRight(publish);
         assertEquals("请选择费用！", lastToast());
         publish.findViewById(R.id.id_common_layout4).performClick();
-        clickDialog(R.id.id_common_dialog_relativelayout1);
+        clickDialogArea(R.id.id_common_dialog_relativelayout1);
         pickPlace(publish);
-        clickRight(publish);
+        clickNavRight(publish);
         assertEquals("请选择球场类型！", lastToast());
         publish.findViewById(R.id.id_common_layout20).performClick();
-        clickDialog(R.id.id_common_dialog_relativelayout1);
-        clickRight(publish);
+        clickDialogArea(R.id.id_common_dialog_relativelayout1);
+        clickNavRight(publish);
         assertEquals("请填写球场简介！", lastToast());
         assertEquals(0, server.records("image").size());
 
-        type(publish, R.id.id_common_row_cell_text83, "室内木地板");
-        clickRight(publish);
+        typeText(publish, R.id.id_common_row_cell_text83, "室内木地板");
+        clickNavRight(publish);
         waitFor("published", () -> publish.isFinishing());
         Map<String, String> stored = server.records("publish").get(0);
         assertEquals("发现球场", stored.get("type"));
@@ -425,25 +353,25 @@ public class FieldTest extends AppTestCase {
         fieldsList.findViewById(R.id.id_common_button3).performClick();
         FieldPublishActivity publish = next(fieldsList, FieldPublishActivity.class);
         publish.findViewById(R.id.id_common_imageview1).performClick();
-        pickImage(publish);
-        type(publish, R.id.id_common_row_cell_text13, "福田体育公园");
+        answerImagePickerAndCrop(publish);
+        typeText(publish, R.id.id_common_row_cell_text13, "福田体育公园");
         pickTime(publish, R.id.id_common_layout2, 9);
         pickTime(publish, R.id.id_common_layout3, 21);
-        type(publish, R.id.id_common_row_cell_text44, "120");
+        typeText(publish, R.id.id_common_row_cell_text44, "120");
         pickPlace(publish);
         publish.findViewById(R.id.id_common_layout10).performClick();
         pickItem("7折");
         publish.findViewById(R.id.id_common_layout20).performClick();
-        clickDialog(R.id.id_common_dialog_relativelayout2);
-        type(publish, R.id.id_common_row_cell_text63, "李先生");
-        clickRight(publish);
+        clickDialogArea(R.id.id_common_dialog_relativelayout2);
+        typeText(publish, R.id.id_common_row_cell_text63, "李先生");
+        clickNavRight(publish);
         assertEquals("请填写联系电话！", lastToast());
-        type(publish, R.id.id_common_row_cell_text73, "13800138000");
-        type(publish, R.id.id_common_row_cell_text93, "福田体育中心");
-        type(publish, R.id.id_common_row_cell_text83, "六片室外场");
+        typeText(publish, R.id.id_common_row_cell_text73, "13800138000");
+        typeText(publish, R.id.id_common_row_cell_text93, "福田体育中心");
+        typeText(publish, R.id.id_common_row_cell_text83, "六片室外场");
         publish.findViewById(R.id.id_common_layout_check).performClick();
-        clickRight(publish);
-        assertEquals("请" + header(publish, R.id.id_common_xieyi), lastToast());
+        clickNavRight(publish);
+        assertEquals("请" + textOf(publish, R.id.id_common_xieyi), lastToast());
         assertEquals(0, server.records("publish").size());
 
         publish.findViewById(R.id.id_common_xieyi).performClick();
@@ -481,14 +409,14 @@ public class FieldTest extends AppTestCase {
         final MyOrderListActivity orders = next(main, MyOrderListActivity.class);
         waitRows(orders, 1);
         View row = row(orders, 0);
-        assertEquals(order.get("order_id"), text(row, R.id.id_common_row_cell_text13));
-        assertEquals("南山灯光球场", text(row, R.id.id_common_row_cell_text23));
-        assertEquals("120    [有效时长1.5小时]", text(row, R.id.id_common_row_cell_text53));
-        assertEquals("立即使用", text(row, R.id.id_common_button));
+        assertEquals(order.get("order_id"), textOf(row, R.id.id_common_row_cell_text13));
+        assertEquals("南山灯光球场", textOf(row, R.id.id_common_row_cell_text23));
+        assertEquals("120    [有效时长1.5小时]", textOf(row, R.id.id_common_row_cell_text53));
+        assertEquals("立即使用", textOf(row, R.id.id_common_button));
 
         row.findViewById(R.id.id_common_button).performClick();
         waitFor("order used", () -> "2".equals(server.records("order").get(0).get("order_use_status")));
-        waitFor("shown used", () -> "已使用".equals(text(row(orders, 0), R.id.id_common_button)));
+        waitFor("shown used", () -> "已使用".equals(textOf(row(orders, 0), R.id.id_common_button)));
 
         row(orders, 0).findViewById(R.id.id_common_layout1).performClick();
         FieldDetailActivity again = next(orders, FieldDetailActivity.class);

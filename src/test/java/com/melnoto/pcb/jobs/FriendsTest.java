@@ -30,11 +30,8 @@ import com.melnoto.pcb.ui.activity.business.SearchContactMessageActivity;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 33-37: friends and friend requests, nearby people, another user's profile, chat, my profile. */
@@ -42,39 +39,10 @@ public class FriendsTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    @Before
-    public void freshChatService() {
-        // the IM stand-in is one in-process service: each test starts with no accounts or friendships
-        EMChatManager.reset();
-    }
-
-    private static Map<String, String> fields(String... kv) {
-        Map<String, String> map = new HashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
-    }
-
     /** Another user registered on the server, with an IM account of the same name. */
     private String otherUser(String nickname) {
-        return server.add("user", fields("nickname", nickname, "weixin_or_qq", "qq-" + nickname, "logo", "upload/" + nickname + ".png",
+        return server.add("user", fieldMap("nickname", nickname, "weixin_or_qq", "qq-" + nickname, "logo", "upload/" + nickname + ".png",
                 "signature", nickname + "的签名", "province", "广东", "city", "深圳")).get("uid");
-    }
-
-    /** Starts the app from its launcher (Splash, Guide, then QQ sign-in on Login) and returns the main screen. */
-    private static MainActivity launch() throws Exception {
-        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(com.melnoto.pcb.ui.activity.SplashActivity.class).setup().get();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        com.melnoto.pcb.ui.activity.GuideActivity guide = waitNext(splash, com.melnoto.pcb.ui.activity.GuideActivity.class);
-        guide.findViewById(R.id.core_guide_start).performClick();
-        com.melnoto.pcb.ui.activity.LoginActivity login = next(guide, com.melnoto.pcb.ui.activity.LoginActivity.class);
-        login.findViewById(R.id.id_qq).performClick();
-        return waitNext(login, MainActivity.class);
-    }
-
-    private static String uid() {
-        return PropertyPersistanceUtil.getLoginId();
     }
 
     /** Signs the IM stand-in in as the given user, as that user's own phone would. */
@@ -151,10 +119,6 @@ public class FriendsTest extends AppTestCase {
         ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) field.get(ptr)).onPullDownToRefresh(ptr);
     }
 
-    private static void clickNavRight(Activity activity) {
-        activity.findViewById(R.id.id_nav_right_content).performClick();
-    }
-
     /** The friends tab's contact list (the view holding the side bar and the list). */
     private static View friendsTab(MainActivity main) {
         main.findViewById(R.id.core_main_tab_friends).performClick();
@@ -171,8 +135,8 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void findAUserAskHimToBeAFriendAndSeeHimInTheFriendListOnceHeAgrees() throws Exception {
         String lilei = otherUser("李雷");
-        MainActivity main = launch();
-        String me = uid();
+        MainActivity main = launchFromSplash();
+        String me = signedInUserId();
         View friends = friendsTab(main);
 
         // 好友查找: search by nickname, open the user's detail and ask to be friends with a message
@@ -204,7 +168,7 @@ public class FriendsTest extends AppTestCase {
         // back on my phone: the IM friend is stored, and the server's contact list (which mirrors the IM) shows him
         imLogin(me);
         assertTrue(new UserDao(app()).getContactList().containsKey(lilei));
-        server.add("contact", fields("uid", me, "new_uid", lilei));
+        server.add("contact", fieldMap("uid", me, "new_uid", lilei));
         pullDown(friends);
         waitRow(list(friends), "李雷");
     }
@@ -246,8 +210,8 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void aFriendRequestShowsUnderNewFriendsAndIsAccepted() throws Exception {
         String hanmei = otherUser("韩梅梅");
-        MainActivity main = launch();
-        String me = uid();
+        MainActivity main = launchFromSplash();
+        String me = signedInUserId();
         imLogin(hanmei);
         com.easemob.chat.EMContactManager.getInstance().addContact(me, "##韩梅梅##upload/hm.png##一起打球");
         imLogin(me);
@@ -268,8 +232,8 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void acceptingARequestThatWasWithdrawnShowsTheFailure() throws Exception {
         String hanmei = otherUser("韩梅梅");
-        MainActivity main = launch();
-        String me = uid();
+        MainActivity main = launchFromSplash();
+        String me = signedInUserId();
         imLogin(hanmei);
         com.easemob.chat.EMContactManager.getInstance().addContact(me, "##韩梅梅##upload/hm.png##一起打球");
         imLogin(me);
@@ -289,7 +253,7 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void nearbyPeopleAreListedOnceMyPositionIsSentAndOpenTheirProfile() throws Exception {
         otherUser("李雷");
-        MainActivity main = launch();
+        MainActivity main = launchFromSplash();
         com.melnoto.pcb.util.ActivityUtil.startActivityContactListNearby(main);
         com.melnoto.pcb.ui.activity.business.ContactListNearbyActivity nearby = next(main, com.melnoto.pcb.ui.activity.business.ContactListNearbyActivity.class);
         waitRow(list(nearby), "李雷的签名");
@@ -305,11 +269,11 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void aFriendIsInvitedToMyTeamAndThenDeleted() throws Exception {
         String lilei = otherUser("李雷");
-        MainActivity main = launch();
-        String me = uid();
-        String team = server.add("team", fields("uid", me, "uid_duizhang", me, "group_name", "猛龙队", "level", "1")).get("group_id");
+        MainActivity main = launchFromSplash();
+        String me = signedInUserId();
+        String team = server.add("team", fieldMap("uid", me, "uid_duizhang", me, "group_name", "猛龙队", "level", "1")).get("group_id");
         imFriends(lilei, me, me);
-        server.add("contact", fields("uid", me, "new_uid", lilei));
+        server.add("contact", fieldMap("uid", me, "new_uid", lilei));
 
         com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, lilei, true);
         final ContactDetailActivity detail = next(main, ContactDetailActivity.class);
@@ -337,9 +301,9 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void aTeamMemberIsNotInvitedAgainAndWithoutATeamThereIsNothingToInviteTo() throws Exception {
         String lilei = otherUser("李雷");
-        MainActivity main = launch();
-        String me = uid();
-        server.add("contact", fields("uid", me, "new_uid", lilei));
+        MainActivity main = launchFromSplash();
+        String me = signedInUserId();
+        server.add("contact", fieldMap("uid", me, "new_uid", lilei));
         com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, lilei, true);
         final ContactDetailActivity detail = next(main, ContactDetailActivity.class);
         final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
@@ -349,8 +313,8 @@ public class FriendsTest extends AppTestCase {
         ((View) dialogText(R.id.id_common_dialog_button1).getParent()).performClick();
         waitFor("no team", () -> dialogSays("您尚未创建球队"));
 
-        String team = server.add("team", fields("uid", me, "group_name", "猛龙队", "level", "1")).get("group_id");
-        server.add("member", fields("group_id", team, "uid", lilei));
+        String team = server.add("team", fieldMap("uid", me, "group_name", "猛龙队", "level", "1")).get("group_id");
+        server.add("member", fieldMap("group_id", team, "uid", lilei));
         clickNavRight(detail);
         ((View) dialogText(R.id.id_common_dialog_button1).getParent()).performClick();
         waitFor("member", () -> dialogSays("该好友已是您的球队成员!"));
@@ -358,8 +322,8 @@ public class FriendsTest extends AppTestCase {
 
     @Test
     public void myselfCannotBeAddedAsAFriend() throws Exception {
-        MainActivity main = launch();
-        com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, uid(), true);
+        MainActivity main = launchFromSplash();
+        com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, signedInUserId(), true);
         final ContactDetailActivity detail = next(main, ContactDetailActivity.class);
         final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
         waitFor("shown", () -> "加为好友".equals(button.getText().toString()));
@@ -373,9 +337,9 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void chatWithAFriendSendsAndReceivesAndTheConversationIsListed() throws Exception {
         String lilei = otherUser("李雷");
-        MainActivity main = launch();
-        String me = uid();
-        server.add("contact", fields("uid", me, "new_uid", lilei));
+        MainActivity main = launchFromSplash();
+        String me = signedInUserId();
+        server.add("contact", fieldMap("uid", me, "new_uid", lilei));
         com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, lilei, true);
         ContactDetailActivity detail = next(main, ContactDetailActivity.class);
         final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
@@ -392,7 +356,7 @@ public class FriendsTest extends AppTestCase {
 
         // 李雷 answers from his phone with a game card
         com.easemob.chat.EMMessage answer = com.easemob.chat.EMMessage.createTxtSendMessage("好的，约战见", me);
-        String war = server.add("publish", fields("uid", lilei, "publish_type", "3", "subject", "周六约战")).get("publish_id");
+        String war = server.add("publish", fieldMap("uid", lilei, "publish_type", "3", "subject", "周六约战")).get("publish_id");
         answer.setAttribute("publish_id", war);
         answer.setAttribute("publish_type", "个人约战");
         EMChatManager.getInstance().deliverMessage(lilei, answer);
@@ -415,7 +379,7 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void anEmptyMessageIsNotSent() throws Exception {
         String lilei = otherUser("李雷");
-        MainActivity main = launch();
+        MainActivity main = launchFromSplash();
         com.melnoto.pcb.util.ActivityUtil.startActivityChatSingle(main, 1201, lilei, "李雷", "");
         com.melnoto.pcb.ui.activity.chat.ChatActivity chat = next(main, com.melnoto.pcb.ui.activity.chat.ChatActivity.class);
         com.easemob.easeui.widget.EaseChatInputMenuEditForm input =
@@ -429,7 +393,7 @@ public class FriendsTest extends AppTestCase {
 
     @Test
     public void myProfileShowsMyRecordAndMyEditsAreSaved() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = launchFromSplash();
         main.findViewById(R.id.core_main_tab_person).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         final TextView name = (TextView) main.findViewById(R.id.id_common_title1);
@@ -458,8 +422,8 @@ public class FriendsTest extends AppTestCase {
 
     @Test
     public void passwordChangeChecksBothPasswordsAndShowsTheServersReason() throws Exception {
-        MainActivity main = launch();
-        com.melnoto.pcb.util.ActivityUtil.startActivityResetPassword(main, uid());
+        MainActivity main = launchFromSplash();
+        com.melnoto.pcb.util.ActivityUtil.startActivityResetPassword(main, signedInUserId());
         com.melnoto.pcb.ui.activity.business.ResetPasswordActivity reset = next(main, com.melnoto.pcb.ui.activity.business.ResetPasswordActivity.class);
         EditText old = (EditText) reset.findViewById(R.id.id_common_edittext2);
         EditText neu = (EditText) reset.findViewById(R.id.id_common_edittext3);

@@ -14,11 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.framework.StubShareSettings;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.easemob.chat.EMChatManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnoto.pcb.AppTestCase;
 import com.melnoto.pcb.R;
@@ -38,11 +36,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -52,26 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 任务4（广告）、5（资讯页）、6（文章详情与分享）、7（评论）、39（网页） */
 public class NewsTest extends AppTestCase {
-
-    /** 应用启动时(SplashActivity)初始化ShareSDK，登录页才有QQ/微信平台；环信账号不留到下一个测试 */
-    @Before
-    public void initShareSdk() {
-        ShareSDK.initSDK(app());
-        EMChatManager.reset();
-    }
-
-    @After
-    public void resetChat() {
-        EMChatManager.reset();
-    }
-
-    private static Map<String, String> fields(String... kv) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
-    }
 
     /** 服务器上该网址的网页，没有时null */
     private static String page(String url) throws Exception {
@@ -88,11 +63,11 @@ public class NewsTest extends AppTestCase {
 
     @Test
     public void homeShowsItsAdsAndATapOpensTheArticle() throws Exception {
-        Map<String, String> slide = server.add("ad", fields("ad_type", "1", "duo", "1", "name", "春季联赛开幕",
+        Map<String, String> slide = server.add("ad", fieldMap("ad_type", "1", "duo", "1", "name", "春季联赛开幕",
                 "image", "upload/ad1.jpg", "content", "联赛今日开幕"));
-        Map<String, String> single = server.add("ad", fields("ad_type", "1", "name", "球鞋特卖", "image", "upload/ad2.jpg",
+        Map<String, String> single = server.add("ad", fieldMap("ad_type", "1", "name", "球鞋特卖", "image", "upload/ad2.jpg",
                 "content", "全场八折"));
-        server.add("ad", fields("ad_type", "2", "duo", "1", "name", "资讯页广告", "image", "upload/ad3.jpg"));
+        server.add("ad", fieldMap("ad_type", "2", "duo", "1", "name", "资讯页广告", "image", "upload/ad3.jpg"));
 
         MainActivity main = signIn();
         final SliderLayout slider = (SliderLayout) main.findViewById(R.id.id_ad_slider);
@@ -130,14 +105,14 @@ public class NewsTest extends AppTestCase {
 
     @Test
     public void newsTabShowsHotRacesOfTheRegionAndTheNewsList() throws Exception {
-        Map<String, String> news = server.add("information", fields("type", "3", "subject", "三对三挑战赛报名开始",
+        Map<String, String> news = server.add("information", fieldMap("type", "3", "subject", "三对三挑战赛报名开始",
                 "content", "本周六开赛", "images", "upload/n1.jpg", "view_count", "12"));
-        server.add("information", fields("type", "1", "subject", "别的栏目"));
-        server.add("publish", fields("publish_type", "4", "province", "广东", "city", "深圳", "subject", "深圳限高联赛",
+        server.add("information", fieldMap("type", "1", "subject", "别的栏目"));
+        server.add("publish", fieldMap("publish_type", "4", "province", "广东", "city", "深圳", "subject", "深圳限高联赛",
                 "content", "十六队参赛", "start_time", "2026-05-01 10:00:00"));
-        server.add("publish", fields("publish_type", "4", "province", "北京", "city", "北京", "subject", "北京限高联赛",
+        server.add("publish", fieldMap("publish_type", "4", "province", "北京", "city", "北京", "subject", "北京限高联赛",
                 "content", "八队参赛", "start_time", "2026-06-01 10:00:00"));
-        server.add("ad", fields("ad_type", "2", "duo", "1", "name", "资讯页广告", "image", "upload/ad3.jpg"));
+        server.add("ad", fieldMap("ad_type", "2", "duo", "1", "name", "资讯页广告", "image", "upload/ad3.jpg"));
 
         MainActivity main = signIn();
         View tab = newsTab(main);
@@ -193,11 +168,11 @@ public class NewsTest extends AppTestCase {
     }
 
     private Map<String, String> newsWithComments(String... contents) {
-        Map<String, String> news = server.add("information", fields("type", "3", "subject", "三对三挑战赛报名开始",
+        Map<String, String> news = server.add("information", fieldMap("type", "3", "subject", "三对三挑战赛报名开始",
                 "content", "本周六开赛", "images", "upload/n1.jpg"));
-        Map<String, String> other = server.add("user", fields("nickname", "老王", "weixin_or_qq", "other_openid"));
+        Map<String, String> other = server.add("user", fieldMap("nickname", "老王", "weixin_or_qq", "other_openid"));
         for (String content : contents) {
-            server.add("comment", fields("publish_id", news.get("publish_id"), "uid", other.get("uid"),
+            server.add("comment", fieldMap("publish_id", news.get("publish_id"), "uid", other.get("uid"),
                     "reply_comment_id", "", "content", content));
         }
         return news;
@@ -239,10 +214,6 @@ public class NewsTest extends AppTestCase {
         return list.getAdapter().getView(position + 1, null, list);
     }
 
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static int commentCount(CommentListActivity comments) {
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.id_common_listview)).getRefreshableView();
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
@@ -269,8 +240,8 @@ public class NewsTest extends AppTestCase {
         Intent openList = Shadows.shadowOf(detail).peekNextStartedActivity();
         final CommentListActivity comments = next(detail, CommentListActivity.class);
         waitFor("comment rows", () -> commentCount(comments) == 1);
-        assertEquals("老王", rowText(commentRow(comments, 0), R.id.id_common_text));
-        assertEquals("支持", rowText(commentRow(comments, 0), R.id.id_common_edittext));
+        assertEquals("老王", textOf(commentRow(comments, 0), R.id.id_common_text));
+        assertEquals("支持", textOf(commentRow(comments, 0), R.id.id_common_edittext));
 
         // 发表评论
         comments.findViewById(R.id.id_nav_right_content).performClick();
@@ -280,7 +251,7 @@ public class NewsTest extends AppTestCase {
         assertEquals(news.get("publish_id"), mine.get("publish_id"));
         assertEquals("我也报名", mine.get("content"));
         assertEquals(2, commentCount(comments));
-        assertEquals("我也报名", rowText(commentRow(comments, 0), R.id.id_common_edittext));
+        assertEquals("我也报名", textOf(commentRow(comments, 0), R.id.id_common_edittext));
 
         // 回复老王
         commentRow(comments, 1).findViewById(R.id.id_common_imageview).performClick();
@@ -289,30 +260,30 @@ public class NewsTest extends AppTestCase {
         Map<String, String> answer = server.records("comment").get(2);
         assertEquals(server.records("comment").get(0).get("comment_id"), answer.get("reply_comment_id"));
         View top = commentRow(comments, 0);
-        assertEquals("周六见", rowText(top, R.id.id_common_edittext));
-        assertEquals("老王", rowText(top, R.id.id_common_row_cell_text12));
-        assertEquals("支持", rowText(top, R.id.id_common_edittext11));
+        assertEquals("周六见", textOf(top, R.id.id_common_edittext));
+        assertEquals("老王", textOf(top, R.id.id_common_row_cell_text12));
+        assertEquals("支持", textOf(top, R.id.id_common_edittext11));
 
         // 赞、踩老王的评论，再取消赞
         String wangId = server.records("comment").get(0).get("comment_id");
         commentRow(comments, 2).findViewById(R.id.id_common_imageview3).performClick();
         commentRow(comments, 2).findViewById(R.id.id_common_imageview2).performClick();
-        assertEquals("1", rowText(commentRow(comments, 2), R.id.id_common_text3));
-        assertEquals("1", rowText(commentRow(comments, 2), R.id.id_common_text2));
+        assertEquals("1", textOf(commentRow(comments, 2), R.id.id_common_text3));
+        assertEquals("1", textOf(commentRow(comments, 2), R.id.id_common_text2));
         waitFor("zan and cai stored", () -> server.records("operation").size() == 2);
         assertEquals(wangId, server.records("operation").get(0).get("publish_id"));
         assertEquals("zan", server.records("operation").get(0).get("op"));
         assertEquals("cai", server.records("operation").get(1).get("op"));
         commentRow(comments, 2).findViewById(R.id.id_common_imageview3).performClick();
-        assertEquals("0", rowText(commentRow(comments, 2), R.id.id_common_text3));
+        assertEquals("0", textOf(commentRow(comments, 2), R.id.id_common_text3));
         waitFor("zan undone", () -> server.records("operation").size() == 1);
 
         // 删除自己的第一条评论
         commentRow(comments, 1).findViewById(R.id.id_common_imageview).performClick();
         waitFor("comment deleted", () -> commentCount(comments) == 2);
         assertEquals(2, server.records("comment").size());
-        assertEquals("周六见", rowText(commentRow(comments, 0), R.id.id_common_edittext));
-        assertEquals("支持", rowText(commentRow(comments, 1), R.id.id_common_edittext));
+        assertEquals("周六见", textOf(commentRow(comments, 0), R.id.id_common_edittext));
+        assertEquals("支持", textOf(commentRow(comments, 1), R.id.id_common_edittext));
 
         // 返回详情：新增两条、删除一条
         comments.findViewById(R.id.id_nav_left_content).performClick();
@@ -325,7 +296,7 @@ public class NewsTest extends AppTestCase {
 
     @Test
     public void withTheServerDownCachedAdsStillShowAndTheNewsTabSaysWhy() throws Exception {
-        Map<String, String> slide = server.add("ad", fields("ad_type", "1", "duo", "1", "name", "春季联赛开幕", "image", "upload/ad1.jpg"));
+        Map<String, String> slide = server.add("ad", fieldMap("ad_type", "1", "duo", "1", "name", "春季联赛开幕", "image", "upload/ad1.jpg"));
         final SliderLayout first = (SliderLayout) signIn().findViewById(R.id.id_ad_slider);
         waitFor("ad slide", () -> first.getChildCount() == 1);
         server.stop();
@@ -351,9 +322,9 @@ public class NewsTest extends AppTestCase {
         waitFor("empty news list", () -> "暂无记录".equals(lastToast()));
         // 本市区没有热门赛事：头部列表只有提示行
         ListView hot = (ListView) tab.findViewById(R.id.id_common_listview2);
-        assertEquals(1, hot.getAdapter().getCount());
+        waitFor("no races row", () -> hot.getAdapter() != null && hot.getAdapter().getCount() == 1);
         View row = hot.getAdapter().getView(0, null, hot);
-        assertEquals("本市区暂无大众限高篮球资讯新闻", rowText(row, R.id.id_row_data_simulate_text));
+        assertEquals("本市区暂无大众限高篮球资讯新闻", textOf(row, R.id.id_row_data_simulate_text));
     }
 
     @Test
@@ -389,7 +360,7 @@ public class NewsTest extends AppTestCase {
     public void aCommentAlreadyDeletedOrNotSentFailsWithItsMessage() throws Exception {
         newsWithComments();
         final NewsDetailActivity detail = openFirstNews(signIn());
-        server.add("comment", fields("publish_id", server.records("information").get(0).get("publish_id"),
+        server.add("comment", fieldMap("publish_id", server.records("information").get(0).get("publish_id"),
                 "uid", PropertyPersistanceUtil.getLoginId(), "reply_comment_id", "", "content", "我的评论"));
 
         // 同一评论在两个列表里：一处删掉后，另一处再删失败
@@ -419,7 +390,7 @@ public class NewsTest extends AppTestCase {
 
     @Test
     public void settingsOpenTheSoftwareAgreementPage() throws Exception {
-        server.add("xieyi", fields("xieyi", "1", "title", "用户协议", "content", "使用本软件即表示同意以下条款"));
+        server.add("xieyi", fieldMap("xieyi", "1", "title", "用户协议", "content", "使用本软件即表示同意以下条款"));
         MainActivity main = signIn();
         main.findViewById(R.id.core_main_tab_person).performClick();
         ShadowLooper.idleMainLooper();

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.framework.StubShareSettings;
 
 import com.bralaria.multi_image_selector.MultiImageSelectorActivity;
-import com.easemob.chat.EMChatManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnoto.pcb.AppTestCase;
 import com.melnoto.pcb.R;
@@ -37,80 +33,17 @@ import com.melnoto.pcb.ui.activity.business.TrainingOrgListActivity;
 import com.melnoto.pcb.ui.activity.business.TrainingOrgPublishActivity;
 import com.melnoto.pcb.util.ActivityUtil;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 29 (referees), 30 (sponsors, job postings, training organisations), 31 (apply, register), 32 (feedback). */
 public class RefereeNewsTest extends AppTestCase {
 
-    /** The app's start (SplashActivity) sets up ShareSDK; the IM stand-in starts with nobody signed in. */
-    @Before
-    public void freshStart() {
-        ShareSDK.initSDK(app());
-        EMChatManager.reset();
-    }
-
     // ---------------------------------------------------------------- helpers
-
-    private static Map<String, String> fields(String... kv) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
-    }
-
-    private static File photo(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        ImageIO.write(new BufferedImage(70, 40, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
-    }
-
-    private static MainActivity home() throws Exception {
-        return signIn();
-    }
-
-    private static <T extends Activity> T openFromHome(MainActivity main, int menu, Class<T> screen) {
-        main.findViewById(menu).performClick();
-        return next(main, screen);
-    }
-
-    private static void clickRight(Activity activity) {
-        activity.findViewById(R.id.id_nav_right_content).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static List<View> rows(Activity list) {
-        ListView view = ((PullToRefreshListView) list.findViewById(R.id.id_common_listview)).getRefreshableView();
-        ListAdapter adapter = view.getAdapter();
-        List<View> rows = new ArrayList<View>();
-        for (int i = view.getHeaderViewsCount(); i < adapter.getCount() - view.getFooterViewsCount(); i++) {
-            rows.add(adapter.getView(i, null, view));
-        }
-        return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** Picks the picker's first photo (cell 0 is the camera), then the system crop gives back the copy it was handed. */
     private static void pickAndCrop(Activity from) {
@@ -132,18 +65,18 @@ public class RefereeNewsTest extends AppTestCase {
 
     @Test
     public void feedbackIsSentFromHomeAndShowsInTheList() throws Exception {
-        Map<String, String> ad = server.add("ad", fields("ad_type", "9", "name", "说出你的建议", "image", "upload/ad9.jpg"));
-        MainActivity main = home();
+        Map<String, String> ad = server.add("ad", fieldMap("ad_type", "9", "name", "说出你的建议", "image", "upload/ad9.jpg"));
+        MainActivity main = signIn();
         FeedBackListActivity list = openFromHome(main, R.id.id_menu_feedback, FeedBackListActivity.class);
         View banner = ((PullToRefreshListView) list.findViewById(R.id.id_common_listview)).findViewById(R.id.id_ad_pic);
         waitFor("feedback banner", () -> banner.hasOnClickListeners());
         banner.performClick();
         assertEquals(ad.get("id"), next(list, NewsDetailActivity.class).getIntent().getStringExtra("info_id"));
 
-        clickRight(list);
+        clickNavRight(list);
         FeedBackPublishActivity publish = next(list, FeedBackPublishActivity.class);
-        type(publish, R.id.id_common_edittext, "约战页面希望能按时间筛选");
-        clickRight(publish);
+        typeText(publish, R.id.id_common_edittext, "约战页面希望能按时间筛选");
+        clickNavRight(publish);
         waitFor("feedback sent", () -> publish.isFinishing());
         Map<String, String> stored = server.records("feedback").get(0);
         assertEquals("约战页面希望能按时间筛选", stored.get("content"));
@@ -151,16 +84,16 @@ public class RefereeNewsTest extends AppTestCase {
 
         // a new visit lists it from the server
         FeedBackListActivity again = openFromHome(main, R.id.id_menu_feedback, FeedBackListActivity.class);
-        waitFor("feedback listed", () -> rows(again).size() == 1);
-        assertEquals("约战页面希望能按时间筛选", text(rows(again).get(0), R.id.id_common_edittext));
+        waitFor("feedback listed", () -> listRows(again).size() == 1);
+        assertEquals("约战页面希望能按时间筛选", textOf(listRows(again).get(0), R.id.id_common_edittext));
     }
 
     @Test
     public void emptyFeedbackIsRefused() throws Exception {
-        MainActivity main = home();
+        MainActivity main = signIn();
         ActivityUtil.startActivityFeedBackPublish(main, 1001, "feedback", null, null, null);
         FeedBackPublishActivity publish = next(main, FeedBackPublishActivity.class);
-        clickRight(publish);
+        clickNavRight(publish);
         assertEquals("请填写意见！", lastToast());
         assertTrue(server.records("feedback").isEmpty());
     }
@@ -169,21 +102,21 @@ public class RefereeNewsTest extends AppTestCase {
 
     @Test
     public void sponsorJobAndTrainingListsShowTheirOwnPostsAndSearchFindsOne() throws Exception {
-        server.add("publish", fields("publish_type", "11", "subject", "运动饮料赞助", "content", "诚招赛事合作"));
-        server.add("publish", fields("publish_type", "13", "subject", "招聘篮球教练", "content", "周末带训"));
-        server.add("publish", fields("publish_type", "13", "subject", "招聘场馆管理员", "content", "全职"));
-        server.add("publish", fields("publish_type", "7", "subject", "少儿篮球训练营", "content", "暑期班",
+        server.add("publish", fieldMap("publish_type", "11", "subject", "运动饮料赞助", "content", "诚招赛事合作"));
+        server.add("publish", fieldMap("publish_type", "13", "subject", "招聘篮球教练", "content", "周末带训"));
+        server.add("publish", fieldMap("publish_type", "13", "subject", "招聘场馆管理员", "content", "全职"));
+        server.add("publish", fieldMap("publish_type", "7", "subject", "少儿篮球训练营", "content", "暑期班",
                 "province", "广东省", "city", "深圳市"));
-        MainActivity main = home();
+        MainActivity main = signIn();
 
         SponsorListActivity sponsors = openFromHome(main, R.id.id_menu_sponsor, SponsorListActivity.class);
-        waitFor("sponsors listed", () -> rows(sponsors).size() == 1);
+        waitFor("sponsors listed", () -> listRows(sponsors).size() == 1);
 
         TrainingOrgListActivity training = openFromHome(main, R.id.id_menu_trainingorg, TrainingOrgListActivity.class);
-        waitFor("training listed", () -> rows(training).size() == 1);
+        waitFor("training listed", () -> listRows(training).size() == 1);
 
         JobRecruitListActivity jobs = openFromHome(main, R.id.id_menu_recruiting, JobRecruitListActivity.class);
-        waitFor("jobs listed", () -> rows(jobs).size() == 2);
+        waitFor("jobs listed", () -> listRows(jobs).size() == 2);
         ListView jobList = ((PullToRefreshListView) jobs.findViewById(R.id.id_common_listview)).getRefreshableView();
         jobList.performItemClick(null, 1, 1);
         NewsDetailActivity detail = next(jobs, NewsDetailActivity.class);
@@ -194,9 +127,9 @@ public class RefereeNewsTest extends AppTestCase {
         assertEquals("13", search.getIntent().getStringExtra("info_type"));
         PullToRefreshListView found = (PullToRefreshListView) search.findViewById(R.id.id_common_listview);
         ((TextView) found.findViewById(R.id.id_common_search)).setText("教练");
-        clickRight(search);
-        waitFor("search answered", () -> rows(search).size() == 1);
-        assertEquals("招聘篮球教练", text(rows(search).get(0), R.id.id_common_text));
+        clickNavRight(search);
+        waitFor("search answered", () -> listRows(search).size() == 1);
+        assertEquals("招聘篮球教练", textOf(listRows(search).get(0), R.id.id_common_text));
     }
 
     // ---------------------------------------------------------------- 31 apply for a job, register a training organisation
@@ -205,29 +138,29 @@ public class RefereeNewsTest extends AppTestCase {
         JobRecruitListActivity jobs = openFromHome(main, R.id.id_menu_recruiting, JobRecruitListActivity.class);
         jobs.findViewById(R.id.id_common_button).performClick();
         JobRecruitPublishActivity form = next(jobs, JobRecruitPublishActivity.class);
-        type(form, R.id.id_common_row_cell_text13, "李雷");
-        type(form, R.id.id_common_row_cell_text23, "男");
-        type(form, R.id.id_common_row_cell_text33, "11010519491231002X");
-        type(form, R.id.id_common_row_cell_text53, "体育教育");
-        type(form, R.id.id_common_row_cell_text63, "深圳市南山区");
-        type(form, R.id.id_common_row_cell_text73, "13800138000");
-        type(form, R.id.id_common_row_cell_text83, "篮球");
-        type(form, R.id.id_common_row_cell_text93, "助理教练");
-        type(form, R.id.id_common_row_cell_text103, "兼职");
-        type(form, R.id.id_common_row_cell_text203, "打了十年球");
+        typeText(form, R.id.id_common_row_cell_text13, "李雷");
+        typeText(form, R.id.id_common_row_cell_text23, "男");
+        typeText(form, R.id.id_common_row_cell_text33, "11010519491231002X");
+        typeText(form, R.id.id_common_row_cell_text53, "体育教育");
+        typeText(form, R.id.id_common_row_cell_text63, "深圳市南山区");
+        typeText(form, R.id.id_common_row_cell_text73, "13800138000");
+        typeText(form, R.id.id_common_row_cell_text83, "篮球");
+        typeText(form, R.id.id_common_row_cell_text93, "助理教练");
+        typeText(form, R.id.id_common_row_cell_text103, "兼职");
+        typeText(form, R.id.id_common_row_cell_text203, "打了十年球");
         return form;
     }
 
     @Test
     public void jobApplicationUploadsThreePhotosThenIsStored() throws Exception {
-        photo("id.jpg");
-        MainActivity main = home();
+        cameraPhoto("id.jpg", 70, 40);
+        MainActivity main = signIn();
         JobRecruitPublishActivity form = jobForm(main);
         for (int image : new int[] {R.id.id_common_imageview1, R.id.id_common_imageview2, R.id.id_common_imageview3}) {
             form.findViewById(image).performClick();
             pickAndCrop(form);
         }
-        clickRight(form);
+        clickNavRight(form);
         waitFor("application stored", () -> server.records("apply").size() == 1);
         assertEquals(3, server.records("image").size());
         Map<String, String> apply = server.records("apply").get(0);
@@ -243,38 +176,38 @@ public class RefereeNewsTest extends AppTestCase {
 
     @Test
     public void jobApplicationChecksIdCardPhoneAndPhotos() throws Exception {
-        MainActivity main = home();
+        MainActivity main = signIn();
         JobRecruitPublishActivity form = jobForm(main);
-        type(form, R.id.id_common_row_cell_text33, "110105194912310021"); // wrong check digit
-        clickRight(form);
+        typeText(form, R.id.id_common_row_cell_text33, "110105194912310021"); // wrong check digit
+        clickNavRight(form);
         assertEquals("请填写真实身份证号码", lastToast());
-        type(form, R.id.id_common_row_cell_text33, "11010519491231002X");
-        type(form, R.id.id_common_row_cell_text73, "12345");
-        clickRight(form);
+        typeText(form, R.id.id_common_row_cell_text33, "11010519491231002X");
+        typeText(form, R.id.id_common_row_cell_text73, "12345");
+        clickNavRight(form);
         assertEquals("请填写真实11位手机号码", lastToast());
-        type(form, R.id.id_common_row_cell_text73, "13800138000");
-        clickRight(form);
+        typeText(form, R.id.id_common_row_cell_text73, "13800138000");
+        clickNavRight(form);
         assertEquals("请选择身份证正面图片！", lastToast());
         assertTrue(server.records("apply").isEmpty());
     }
 
     @Test
     public void trainingOrganisationRegistersWithACroppedLogo() throws Exception {
-        photo("logo.jpg");
-        MainActivity main = home();
+        cameraPhoto("logo.jpg", 70, 40);
+        MainActivity main = signIn();
         TrainingOrgListActivity list = openFromHome(main, R.id.id_menu_trainingorg, TrainingOrgListActivity.class);
         list.findViewById(R.id.id_common_button).performClick();
         TrainingOrgPublishActivity form = next(list, TrainingOrgPublishActivity.class);
-        type(form, R.id.id_common_row_cell_text13, "王教练");
-        type(form, R.id.id_common_row_cell_text23, "飞跃篮球学校");
-        type(form, R.id.id_common_row_cell_text33, "0755-86001234");
-        type(form, R.id.id_common_row_cell_text43, "专业少儿篮球培训");
-        clickRight(form);
+        typeText(form, R.id.id_common_row_cell_text13, "王教练");
+        typeText(form, R.id.id_common_row_cell_text23, "飞跃篮球学校");
+        typeText(form, R.id.id_common_row_cell_text33, "0755-86001234");
+        typeText(form, R.id.id_common_row_cell_text43, "专业少儿篮球培训");
+        clickNavRight(form);
         assertEquals("请选择图片！", lastToast());
 
         form.findViewById(R.id.id_common_imageview1).performClick();
         pickAndCrop(form);
-        clickRight(form);
+        clickNavRight(form);
         waitFor("registration stored", () -> server.records("apply").size() == 1);
         Map<String, String> apply = server.records("apply").get(0);
         assertEquals("2", apply.get("publish_type"));
@@ -289,26 +222,26 @@ public class RefereeNewsTest extends AppTestCase {
 
     @Test
     public void userRegistersAsRefereeFromTheListAndOtherRefereesAreListed() throws Exception {
-        server.add("user", fields("nickname", "老裁判", "username", "张裁判", "caipan_or_not", "1", "caipan_type1", "国家级"));
-        MainActivity main = home();
+        server.add("user", fieldMap("nickname", "老裁判", "username", "张裁判", "caipan_or_not", "1", "caipan_type1", "国家级"));
+        MainActivity main = signIn();
         RefereeListActivity list = openFromHome(main, R.id.id_menu_referee, RefereeListActivity.class);
-        waitFor("referees listed", () -> rows(list).size() == 1);
-        assertEquals("张裁判", text(rows(list).get(0), R.id.id_common_text));
-        assertEquals("国家级", text(rows(list).get(0), R.id.id_common_text1));
+        waitFor("referees listed", () -> listRows(list).size() == 1);
+        assertEquals("张裁判", textOf(listRows(list).get(0), R.id.id_common_text));
+        assertEquals("国家级", textOf(listRows(list).get(0), R.id.id_common_text1));
 
         TextView button = (TextView) list.findViewById(R.id.id_common_button);
         assertEquals("CPB裁判注册", button.getText().toString());
         button.performClick();
         ShadowActivity.IntentForResult opened = Shadows.shadowOf(list).peekNextStartedActivityForResult();
         RefereePublishActivity form = next(list, RefereePublishActivity.class);
-        type(form, R.id.id_common_row_cell_text13, "韩梅梅");
-        type(form, R.id.id_common_row_cell_text23, "13900139000");
-        type(form, R.id.id_common_row_cell_text33, "一级");
+        typeText(form, R.id.id_common_row_cell_text13, "韩梅梅");
+        typeText(form, R.id.id_common_row_cell_text23, "13900139000");
+        typeText(form, R.id.id_common_row_cell_text33, "一级");
         Intent region = new Intent().putExtra("location_province", "广东省").putExtra("location_city", "深圳市");
         form.findViewById(R.id.id_common_layout4).performClick();
         Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, region);
-        type(form, R.id.id_common_row_cell_text53, "福田体育馆");
-        clickRight(form);
+        typeText(form, R.id.id_common_row_cell_text53, "福田体育馆");
+        clickNavRight(form);
         waitFor("registered", () -> "1".equals(server.records("user").get(1).get("caipan_or_not")));
         Map<String, String> me = server.records("user").get(1);
         assertEquals("韩梅梅", me.get("username"));
@@ -323,12 +256,12 @@ public class RefereeNewsTest extends AppTestCase {
 
     @Test
     public void refereeListInSelectModeGivesThePickedRefereeBack() throws Exception {
-        String referee = server.add("user", fields("nickname", "老裁判", "username", "张裁判", "caipan_or_not", "1")).get("uid");
-        MainActivity main = home();
+        String referee = server.add("user", fieldMap("nickname", "老裁判", "username", "张裁判", "caipan_or_not", "1")).get("uid");
+        MainActivity main = signIn();
         ActivityUtil.startActivityRefereeList(main, 1102, "select");
         RefereeListActivity list = next(main, RefereeListActivity.class);
         assertEquals(View.GONE, list.findViewById(R.id.id_common_layout).getVisibility());
-        waitFor("referees listed", () -> rows(list).size() == 1);
+        waitFor("referees listed", () -> listRows(list).size() == 1);
         ListView view = ((PullToRefreshListView) list.findViewById(R.id.id_common_listview)).getRefreshableView();
         view.performItemClick(null, 2, 2); // after the two headers
         assertTrue(list.isFinishing());
@@ -338,30 +271,30 @@ public class RefereeNewsTest extends AppTestCase {
 
     @Test
     public void refereeFormChecksPhoneAndAgreement() throws Exception {
-        MainActivity main = home();
+        MainActivity main = signIn();
         ActivityUtil.startActivityRefereePublish(main, 1001);
         RefereePublishActivity form = next(main, RefereePublishActivity.class);
-        type(form, R.id.id_common_row_cell_text13, "韩梅梅");
-        type(form, R.id.id_common_row_cell_text23, "0755123");
-        clickRight(form);
+        typeText(form, R.id.id_common_row_cell_text13, "韩梅梅");
+        typeText(form, R.id.id_common_row_cell_text23, "0755123");
+        clickNavRight(form);
         assertEquals("请填写真实11位手机号码", lastToast());
-        type(form, R.id.id_common_row_cell_text23, "13900139000");
-        type(form, R.id.id_common_row_cell_text33, "一级");
-        type(form, R.id.id_common_row_cell_text43, "广东省深圳市");
-        type(form, R.id.id_common_row_cell_text53, "福田体育馆");
+        typeText(form, R.id.id_common_row_cell_text23, "13900139000");
+        typeText(form, R.id.id_common_row_cell_text33, "一级");
+        typeText(form, R.id.id_common_row_cell_text43, "广东省深圳市");
+        typeText(form, R.id.id_common_row_cell_text53, "福田体育馆");
         form.findViewById(R.id.id_common_layout_check).performClick(); // un-ticks the agreement
-        clickRight(form);
+        clickNavRight(form);
         assertTrue(lastToast(), lastToast().startsWith("请同意"));
         assertTrue(server.records("user").get(0).get("caipan_or_not") == null);
     }
 
     @Test
     public void aListedRefereeOpensWithTheirDetailsAndAlbum() throws Exception {
-        String referee = server.add("user", fields("nickname", "老裁判", "username", "张裁判", "caipan_or_not", "1",
+        String referee = server.add("user", fieldMap("nickname", "老裁判", "username", "张裁判", "caipan_or_not", "1",
                 "caipan_type1", "国家级", "phone", "13700137000", "province", "广东省", "city", "深圳市")).get("uid");
-        MainActivity main = home();
+        MainActivity main = signIn();
         RefereeListActivity list = openFromHome(main, R.id.id_menu_referee, RefereeListActivity.class);
-        waitFor("referees listed", () -> rows(list).size() == 1);
+        waitFor("referees listed", () -> listRows(list).size() == 1);
         ((PullToRefreshListView) list.findViewById(R.id.id_common_listview)).getRefreshableView().performItemClick(null, 2, 2);
         RefereeDetailActivity detail = next(list, RefereeDetailActivity.class);
         waitFor("detail shown", () -> "张裁判(老裁判)".equals(((TextView) detail.findViewById(R.id.id_common_title1)).getText().toString()));
@@ -376,12 +309,12 @@ public class RefereeNewsTest extends AppTestCase {
 
     @Test
     public void refereeUpdatesTheirDataWithACertificatePhoto() throws Exception {
-        photo("cert.jpg");
+        cameraPhoto("cert.jpg", 70, 40);
         // the signed-in account is a referee already
-        server.add("user", fields("weixin_or_qq", StubShareSettings.userId, "nickname", StubShareSettings.userName,
+        server.add("user", fieldMap("weixin_or_qq", StubShareSettings.userId, "nickname", StubShareSettings.userName,
                 "username", "韩梅梅", "phone", "13900139000", "caipan_or_not", "1", "caipan_type1", "一级",
                 "province", "广东省", "city", "深圳市", "address", "福田体育馆"));
-        MainActivity main = home();
+        MainActivity main = signIn();
         RefereeListActivity list = openFromHome(main, R.id.id_menu_referee, RefereeListActivity.class);
         TextView button = (TextView) list.findViewById(R.id.id_common_button);
         assertEquals("更新裁判资料", button.getText().toString());
@@ -389,11 +322,11 @@ public class RefereeNewsTest extends AppTestCase {
         RefereeModifyActivity form = next(list, RefereeModifyActivity.class);
         waitFor("form filled", () -> "韩梅梅".equals(((TextView) form.findViewById(R.id.id_common_row_cell_text13)).getText().toString()));
 
-        type(form, R.id.id_common_row_cell_text103, "130"); // age out of range
-        clickRight(form);
+        typeText(form, R.id.id_common_row_cell_text103, "130"); // age out of range
+        clickNavRight(form);
         assertEquals("请填写真实年龄！", lastToast());
-        type(form, R.id.id_common_row_cell_text103, "35");
-        type(form, R.id.id_common_row_cell_text203, "8");
+        typeText(form, R.id.id_common_row_cell_text103, "35");
+        typeText(form, R.id.id_common_row_cell_text203, "8");
         GridView grid = (GridView) form.findViewById(R.id.id_common_ninepic_gridview);
         grid.performItemClick(null, 0, 0); // the add tile
         ShadowActivity.IntentForResult started = Shadows.shadowOf(form).getNextStartedActivityForResult();
@@ -404,7 +337,7 @@ public class RefereeNewsTest extends AppTestCase {
         Shadows.shadowOf(form).receiveResult(started.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         assertEquals(2, grid.getAdapter().getCount());
 
-        clickRight(form);
+        clickNavRight(form);
         waitFor("certificates stored", () -> server.records("user").get(0).get("caipan_images_group") != null);
         Map<String, String> me = server.records("user").get(0);
         assertEquals(server.records("image").get(0).get("path"), me.get("caipan_images_group"));

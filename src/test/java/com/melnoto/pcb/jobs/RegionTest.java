@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.baidu.location.StubLocationSettings;
 import com.baidu.mapapi.map.MapView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnoto.pcb.AppTestCase;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.ui.activity.MainActivity;
@@ -61,25 +60,6 @@ public class RegionTest extends AppTestCase {
         StubLocationSettings.longitude = 114.057868;
     }
 
-    /** Starts the app from its launcher (Splash, Guide, then QQ sign-in on Login) and returns the main screen. */
-    private static MainActivity launch() throws Exception {
-        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(com.melnoto.pcb.ui.activity.SplashActivity.class).setup().get();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        com.melnoto.pcb.ui.activity.GuideActivity guide = waitNext(splash, com.melnoto.pcb.ui.activity.GuideActivity.class);
-        guide.findViewById(R.id.core_guide_start).performClick();
-        com.melnoto.pcb.ui.activity.LoginActivity login = next(guide, com.melnoto.pcb.ui.activity.LoginActivity.class);
-        login.findViewById(R.id.id_qq).performClick();
-        return waitNext(login, MainActivity.class);
-    }
-
-    private static Map<String, String> fields(String... kv) {
-        Map<String, String> map = new HashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
-    }
-
     private Map<String, String> me() {
         String uid = PropertyPersistanceUtil.getLoginId();
         for (Map<String, String> user : server.records("user")) {
@@ -106,10 +86,6 @@ public class RegionTest extends AppTestCase {
         Object[] opener = mOpener.get(finished);
         Shadows.shadowOf((Activity) opener[0]).receiveResult((Intent) opener[1], Shadows.shadowOf(finished).getResultCode(),
                 Shadows.shadowOf(finished).getResultIntent());
-    }
-
-    private static ListView list(Activity activity) {
-        return ((PullToRefreshListView) activity.findViewById(R.id.id_common_listview)).getRefreshableView();
     }
 
     private static List<String> rows(ListView list) {
@@ -159,10 +135,6 @@ public class RegionTest extends AppTestCase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String navRight(Activity activity) {
         StringBuilder out = new StringBuilder();
         texts(activity.findViewById(R.id.id_nav_right_area), out);
@@ -177,9 +149,9 @@ public class RegionTest extends AppTestCase {
 
     @Test
     public void cityAndSchoolPickedFromTheListsAreSavedWithMyProfile() throws Exception {
-        server.add("school", fields("name", "深圳大学", "province", "广东"));
-        server.add("school", fields("name", "武汉大学", "province", "湖北"));
-        MainActivity main = launch();
+        server.add("school", fieldMap("name", "深圳大学", "province", "广东"));
+        server.add("school", fieldMap("name", "武汉大学", "province", "湖北"));
+        MainActivity main = launchFromSplash();
         main.findViewById(R.id.core_main_tab_person).performClick();
         idle();
         main.findViewById(R.id.id_common_layout31).performClick();
@@ -188,25 +160,25 @@ public class RegionTest extends AppTestCase {
         // city: province list (from area.json) -> its cities
         profile.findViewById(R.id.id_common_row_cell_text403).performClick();
         ProvinceListActivity provinces = open(profile, ProvinceListActivity.class);
-        clickRow(list(provinces), "广东");
+        clickRow(refreshableList(provinces), "广东");
         CityListActivity cities = open(provinces, CityListActivity.class);
-        assertTrue(rows(list(cities)).toString(), shows(list(cities), "东莞"));
-        clickRow(list(cities), "深圳");
+        assertTrue(rows(refreshableList(cities)).toString(), shows(refreshableList(cities), "东莞"));
+        clickRow(refreshableList(cities), "深圳");
         answer(cities);
         answer(provinces);
-        assertEquals("广东深圳", text(profile, R.id.id_common_row_cell_text403));
+        assertEquals("广东深圳", textOf(profile, R.id.id_common_row_cell_text403));
 
         // school: province, then the server's schools of that province
         profile.findViewById(R.id.id_common_row_cell_text503).performClick();
         ProvinceListSelectActivity schoolProvinces = open(profile, ProvinceListSelectActivity.class);
-        clickRow(list(schoolProvinces), "广东");
+        clickRow(refreshableList(schoolProvinces), "广东");
         final SchoolListActivity schools = open(schoolProvinces, SchoolListActivity.class);
-        waitFor("schools", () -> shows(list(schools), "深圳大学"));
-        assertFalse(shows(list(schools), "武汉大学"));
-        clickRow(list(schools), "深圳大学");
+        waitFor("schools", () -> shows(refreshableList(schools), "深圳大学"));
+        assertFalse(shows(refreshableList(schools), "武汉大学"));
+        clickRow(refreshableList(schools), "深圳大学");
         answer(schools);
         answer(schoolProvinces);
-        assertEquals("深圳大学", text(profile, R.id.id_common_row_cell_text503));
+        assertEquals("深圳大学", textOf(profile, R.id.id_common_row_cell_text503));
 
         // the rest of the required fields, then save
         profile.findViewById(R.id.id_common_row_cell_text43).performClick();
@@ -222,24 +194,24 @@ public class RegionTest extends AppTestCase {
 
     @Test
     public void schoolListOfAProvinceWithoutSchoolsSaysSo() throws Exception {
-        server.add("school", fields("name", "深圳大学", "province", "广东"));
-        MainActivity main = launch();
+        server.add("school", fieldMap("name", "深圳大学", "province", "广东"));
+        MainActivity main = launchFromSplash();
         ActivityUtil.startActivitySchoolList(main, 1003, "西藏");
         final SchoolListActivity schools = open(main, SchoolListActivity.class);
         waitFor("answer", () -> "暂无记录".equals(lastToast()));
-        assertFalse(shows(list(schools), "深圳大学"));
+        assertFalse(shows(refreshableList(schools), "深圳大学"));
     }
 
     @Test
     public void areaIsPickedAfterProvinceAndCityWhenTheListAsksForAnArea() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = launchFromSplash();
         ActivityUtil.startActivityProvinceList(main, 1011, ProvinceListActivity.RegionType.AREA_REGIONTYPE.ordinal());
         ProvinceListActivity provinces = open(main, ProvinceListActivity.class);
-        clickRow(list(provinces), "广东");
+        clickRow(refreshableList(provinces), "广东");
         CityListActivity cities = open(provinces, CityListActivity.class);
-        clickRow(list(cities), "深圳");
+        clickRow(refreshableList(cities), "深圳");
         AreaListActivity areas = open(cities, AreaListActivity.class);
-        clickRow(list(areas), "南山区");
+        clickRow(refreshableList(areas), "南山区");
         answer(areas);
         answer(cities);
         Intent result = Shadows.shadowOf(provinces).getResultIntent();
@@ -251,10 +223,10 @@ public class RegionTest extends AppTestCase {
 
     @Test
     public void aMunicipalityIsItsOwnCity() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = launchFromSplash();
         ActivityUtil.startActivityProvinceList(main, 1011, ProvinceListActivity.RegionType.CITY_REGIONTYPE.ordinal());
         ProvinceListActivity provinces = open(main, ProvinceListActivity.class);
-        clickRow(list(provinces), "北京");
+        clickRow(refreshableList(provinces), "北京");
         assertTrue(provinces.isFinishing());
         assertNull(Shadows.shadowOf(provinces).getNextStartedActivity());
         assertEquals("北京", Shadows.shadowOf(provinces).getResultIntent().getStringExtra("location_city"));
@@ -268,9 +240,9 @@ public class RegionTest extends AppTestCase {
         StubLocationSettings.city = "武汉市";
         StubLocationSettings.latitude = 30.59;
         StubLocationSettings.longitude = 114.30;
-        server.add("user", fields("nickname", "武汉球友", "province", "湖北", "city", "武汉"));
-        server.add("user", fields("nickname", "深圳球友", "province", "广东", "city", "深圳"));
-        MainActivity main = launch();
+        server.add("user", fieldMap("nickname", "武汉球友", "province", "湖北", "city", "武汉"));
+        server.add("user", fieldMap("nickname", "深圳球友", "province", "广东", "city", "深圳"));
+        MainActivity main = launchFromSplash();
 
         ActivityUtil.startActivityContactListNearby(main);
         final ContactListNearbyActivity nearby = open(main, ContactListNearbyActivity.class);
@@ -279,7 +251,7 @@ public class RegionTest extends AppTestCase {
         assertEquals("湖北", PropertyPersistanceUtil.getLocProvince());
         assertEquals("武汉", PropertyPersistanceUtil.getLocCity());
         assertTrue(navRight(nearby), navRight(nearby).contains("武汉"));
-        waitFor("nearby people", () -> shows(list(nearby), "深圳球友"));
+        waitFor("nearby people", () -> shows(refreshableList(nearby), "深圳球友"));
 
         // the region button: the located row reads "湖北 武汉" and picks that region
         nearby.findViewById(R.id.id_nav_right_content).performClick();
@@ -288,14 +260,14 @@ public class RegionTest extends AppTestCase {
         waitFor("location", () -> "湖北 武汉".equals(located.getText().toString()));
         ((View) provinces.findViewById(R.id.id_common_layout)).performClick();
         answer(provinces);
-        waitFor("people of 武汉", () -> shows(list(nearby), "武汉球友") && !shows(list(nearby), "深圳球友"));
+        waitFor("people of 武汉", () -> shows(refreshableList(nearby), "武汉球友") && !shows(refreshableList(nearby), "深圳球友"));
     }
 
     @Test
     public void aFixWithoutAnAddressIsNeitherSavedNorSentAndCannotBePicked() throws Exception {
         StubLocationSettings.province = null;
         StubLocationSettings.city = null;
-        MainActivity main = launch();
+        MainActivity main = launchFromSplash();
         PropertyPersistanceUtil.saveLocCity("深圳");
         ActivityUtil.startActivityContactListNearby(main);
         open(main, ContactListNearbyActivity.class);
@@ -330,7 +302,7 @@ public class RegionTest extends AppTestCase {
 
     @Test
     public void theNavigationWindowOverThePlaceHandsTheDrivingRouteToAMapApp() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = launchFromSplash();
         ActivityUtil.startActivityBDLocationNav(main, "22.60", "114.10", "深圳湾体育中心");
         BDLocationNavActivity nav = open(main, BDLocationNavActivity.class);
         MapView map = (MapView) nav.findViewById(R.id.bmapView);

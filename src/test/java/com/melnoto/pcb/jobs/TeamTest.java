@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnoto.pcb.AppTestCase;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.stub.pay.StubPayment;
@@ -47,17 +45,13 @@ import com.melnoto.pcb.ui.view.dialog.MessageDialog;
 import com.melnoto.pcb.util.ActivityUtil;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import cn.sharesdk.framework.StubShareSettings;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -71,19 +65,11 @@ public class TeamTest extends AppTestCase {
 
     private static final String A_ID = StubShareSettings.userId, A_NAME = StubShareSettings.userName;
 
-    @Before
-    public void freshChat() {
-        EMChatManager.reset();
-        // the splash screen starts ShareSDK before anyone signs in
-        cn.sharesdk.framework.ShareSDK.initSDK(app());
-    }
-
     @After
     public void restoreSettings() {
         StubShareSettings.userId = A_ID;
         StubShareSettings.userName = A_NAME;
         StubPayment.setPaid(false);
-        EMChatManager.reset();
     }
 
     // ------------------------------------------------------------------ job 15: hub, lists, search
@@ -94,10 +80,10 @@ public class TeamTest extends AppTestCase {
         String id = createTeam(main, "深圳飞鹰");
 
         TeamClubListActivity list = openTeamList(main);
-        ListView rows = list(list);
+        ListView rows = refreshableList(list);
         waitFor("team row", () -> rowTexts(rows).contains("深圳飞鹰"));
         assertTrue(rowTexts(rows).contains("南山区深南大道1号"));
-        waitFor("upgrade button", () -> "升级球队".equals(text(list, R.id.id_common_button)));
+        waitFor("upgrade button", () -> "升级球队".equals(textOf(list, R.id.id_common_button)));
 
         // two-star teams: none
         list.findViewById(R.id.id_common_button2).performClick();
@@ -109,11 +95,11 @@ public class TeamTest extends AppTestCase {
         EditText query = (EditText) search.findViewById(R.id.id_common_search);
         query.setText("飞鹰");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView hits = list(search);
+        ListView hits = refreshableList(search);
         waitFor("search hit", () -> rowTexts(hits).contains("深圳飞鹰"));
         clickRow(hits, 0);
         TeamDetailActivity detail = next(search, TeamDetailActivity.class);
-        waitFor("detail", () -> "深圳飞鹰".equals(text(detail, R.id.id_common_title1)));
+        waitFor("detail", () -> "深圳飞鹰".equals(textOf(detail, R.id.id_common_title1)));
         assertEquals(id, server.records("team").get(0).get("group_id"));
     }
 
@@ -126,7 +112,7 @@ public class TeamTest extends AppTestCase {
         query.setText("没有这支队");
         search.findViewById(R.id.id_nav_right_content).performClick();
         waitFor("no records", () -> "暂无记录".equals(lastToast()));
-        assertEquals(0, rowTexts(list(search)).size());
+        assertEquals(0, rowTexts(refreshableList(search)).size());
     }
 
     // ------------------------------------------------------------------ job 16: create a team
@@ -135,7 +121,7 @@ public class TeamTest extends AppTestCase {
     public void createTeamUploadsTheLogoThenStoresTheTeamAndTheButtonTurnsToUpgrade() throws Exception {
         MainActivity main = signIn();
         TeamClubListActivity list = openTeamList(main);
-        waitFor("create button", () -> "创建球队".equals(text(list, R.id.id_common_button)));
+        waitFor("create button", () -> "创建球队".equals(textOf(list, R.id.id_common_button)));
         list.findViewById(R.id.id_common_button).performClick();
         ShadowActivity.IntentForResult open = Shadows.shadowOf(list).getNextStartedActivityForResult();
         TeamCreateActivity create = Robolectric.buildActivity(TeamCreateActivity.class, open.intent).setup().get();
@@ -154,7 +140,7 @@ public class TeamTest extends AppTestCase {
         assertEquals(server.records("image").get(server.records("image").size() - 1).get("path"), team.get("logo"));
 
         Shadows.shadowOf(list).receiveResult(open.intent, Activity.RESULT_OK, Shadows.shadowOf(create).getResultIntent());
-        waitFor("upgrade button", () -> "升级球队".equals(text(list, R.id.id_common_button)));
+        waitFor("upgrade button", () -> "升级球队".equals(textOf(list, R.id.id_common_button)));
     }
 
     @Test
@@ -165,7 +151,7 @@ public class TeamTest extends AppTestCase {
         submit.performClick();
         assertEquals("请选择图片！", lastToast());
         create.findViewById(R.id.id_common_imageview_logo).performClick();
-        pickImage(create);
+        answerImagePickerAndCrop(create);
         submit.performClick();
         assertEquals("请输入球队名称！", lastToast());
         ((EditText) create.findViewById(R.id.id_common_row_cell_text13)).setText("猛龙");
@@ -190,8 +176,8 @@ public class TeamTest extends AppTestCase {
         switchUser("stub_openid_20002", "投篮手");
         String player = PropertyPersistanceUtil.getLoginId();
         TeamDetailActivity detail = openDetail(id);
-        waitFor("join button", () -> "深圳飞鹰".equals(text(detail, R.id.id_common_title1))
-                && "申请加入".equals(text(detail, R.id.id_common_button)));
+        waitFor("join button", () -> "深圳飞鹰".equals(textOf(detail, R.id.id_common_title1))
+                && "申请加入".equals(textOf(detail, R.id.id_common_button)));
         detail.findViewById(R.id.id_common_button).performClick();
         SearchGroupMessageActivity message = next(detail, SearchGroupMessageActivity.class);
         ((EditText) message.findViewById(R.id.id_common_search)).setText("我打后卫");
@@ -204,18 +190,18 @@ public class TeamTest extends AppTestCase {
         assertEquals(captain, PropertyPersistanceUtil.getLoginId());
         TeamListNewInviteActivity invites = Robolectric.buildActivity(TeamListNewInviteActivity.class,
                 new Intent(app(), TeamListNewInviteActivity.class)).setup().get();
-        ListView rows = list(invites);
+        ListView rows = refreshableList(invites);
         waitFor("request row", () -> rowTexts(rows).contains("投篮手 请求加入球队 深圳飞鹰"));
         assertTrue(rowTexts(rows).contains("附加消息:我打后卫"));
         rowView(rows, 0).findViewById(R.id.id_common_button).performClick();
         waitFor("request handled", () -> rowTexts(rows).isEmpty());
         // the app's server learns the team's members from the chat service
-        server.add("member", fields("group_id", id, "uid", player));
+        server.add("member", fieldMap("group_id", id, "uid", player));
 
         // the new member chats in the team group and then leaves the team
         switchUser("stub_openid_20002", "投篮手");
         TeamDetailActivity mine = openDetail(id);
-        waitFor("chat button", () -> "球队群聊".equals(text(mine, R.id.id_common_button)));
+        waitFor("chat button", () -> "球队群聊".equals(textOf(mine, R.id.id_common_button)));
         mine.findViewById(R.id.id_common_button).performClick();
         ChatActivity chat = next(mine, ChatActivity.class);
         sendChat(chat, "今晚训练");
@@ -226,11 +212,11 @@ public class TeamTest extends AppTestCase {
         switchUser("stub_openid_20002", "投篮手");
         TeamDetailActivity leaving = openDetail(id);
         waitFor("member menu", () -> leaving.findViewById(R.id.id_nav_right_content).hasOnClickListeners()
-                && "球队群聊".equals(text(leaving, R.id.id_common_button)));
+                && "球队群聊".equals(textOf(leaving, R.id.id_common_button)));
         leaving.findViewById(R.id.id_nav_right_content).performClick();
         ListSelectorTwoDialog menu = (ListSelectorTwoDialog) ShadowDialog.getLatestDialog();
         assertEquals("退出球队", ((TextView) menu.getType1Button()).getText().toString());
-        clickDialog(R.id.id_common_dialog_relativelayout1);
+        clickDialogArea(R.id.id_common_dialog_relativelayout1);
         waitFor("left", leaving::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(leaving).getResultCode());
     }
@@ -241,10 +227,10 @@ public class TeamTest extends AppTestCase {
         String id = createTeam(main, "深圳飞鹰");
         String oldLogo = server.records("team").get(0).get("logo");
         TeamDetailActivity detail = openDetail(id);
-        waitFor("owner view", () -> "深圳飞鹰".equals(text(detail, R.id.id_common_title1)));
+        waitFor("owner view", () -> "深圳飞鹰".equals(textOf(detail, R.id.id_common_title1)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.id_common_linearlayout).getVisibility());
         detail.findViewById(R.id.id_common_imageview2).performClick();
-        pickImage(detail);
+        answerImagePickerAndCrop(detail);
         waitFor("logo stored", () -> !oldLogo.equals(server.records("team").get(0).get("logo")));
         assertEquals(server.records("image").get(server.records("image").size() - 1).get("path"), server.records("team").get(0).get("logo"));
     }
@@ -254,18 +240,18 @@ public class TeamTest extends AppTestCase {
         signIn();
         String me = PropertyPersistanceUtil.getLoginId();
         // three-star level comes from a paid upgrade the stand-in never completes, so those teams are preset
-        Map<String, String> other = server.add("team", fields("uid", "999", "group_name", "三星老虎", "level", "3"));
-        Map<String, String> mine = server.add("team", fields("uid", "998", "group_name", "三星狮子", "level", "3"));
-        server.add("member", fields("group_id", mine.get("group_id"), "uid", me));
+        Map<String, String> other = server.add("team", fieldMap("uid", "999", "group_name", "三星老虎", "level", "3"));
+        Map<String, String> mine = server.add("team", fieldMap("uid", "998", "group_name", "三星狮子", "level", "3"));
+        server.add("member", fieldMap("group_id", mine.get("group_id"), "uid", me));
 
         TeamDetailActivity detail = openDetail(other.get("group_id"));
-        waitFor("visitor view", () -> "三星老虎".equals(text(detail, R.id.id_common_title1))
-                && "申请加入".equals(text(detail, R.id.id_common_button)));
+        waitFor("visitor view", () -> "三星老虎".equals(textOf(detail, R.id.id_common_title1))
+                && "申请加入".equals(textOf(detail, R.id.id_common_button)));
         detail.findViewById(R.id.id_common_button1).performClick();
-        waitFor("no team dialog", () -> dialogText().equals("您尚未创建球队"));
+        waitFor("no team dialog", () -> messageDialogText().equals("您尚未创建球队"));
 
         detail.findViewById(R.id.id_common_button).performClick();
-        waitFor("one three-star team", () -> dialogText().equals("您只能加入一支三星球队！"));
+        waitFor("one three-star team", () -> messageDialogText().equals("您只能加入一支三星球队！"));
         assertTrue(Shadows.shadowOf(detail).peekNextStartedActivity() == null);
     }
 
@@ -277,11 +263,11 @@ public class TeamTest extends AppTestCase {
         String id = createTeam(main, "深圳飞鹰");
         switchUser("stub_openid_20002", "投篮手");
         String player = PropertyPersistanceUtil.getLoginId();
-        server.add("member", fields("group_id", id, "uid", player));
+        server.add("member", fieldMap("group_id", id, "uid", player));
         switchUser(A_ID, A_NAME);
 
         TeamDetailActivity detail = openDetail(id);
-        waitFor("owner view", () -> "深圳飞鹰".equals(text(detail, R.id.id_common_title1)));
+        waitFor("owner view", () -> "深圳飞鹰".equals(textOf(detail, R.id.id_common_title1)));
         detail.findViewById(R.id.id_common_layout31).performClick();
         ShadowActivity.IntentForResult open = Shadows.shadowOf(detail).getNextStartedActivityForResult();
         TeamBaseDataEditActivity edit = Robolectric.buildActivity(TeamBaseDataEditActivity.class, open.intent).setup().get();
@@ -289,7 +275,7 @@ public class TeamTest extends AppTestCase {
         ((EditText) edit.findViewById(R.id.id_common_row_cell_text13)).setText("深圳飞鹰队");
         ((EditText) edit.findViewById(R.id.id_common_row_cell_text23)).setText("永不放弃");
         edit.findViewById(R.id.id_common_row_cell_text33).performClick();
-        clickDialog(R.id.id_common_dialog_relativelayout1);
+        clickDialogArea(R.id.id_common_dialog_relativelayout1);
         ((EditText) edit.findViewById(R.id.id_common_edittext12)).setText("周末约球");
         ((EditText) edit.findViewById(R.id.id_common_edittext22)).setText("准时到场");
 
@@ -297,7 +283,7 @@ public class TeamTest extends AppTestCase {
         edit.findViewById(R.id.id_common_layout7).performClick();
         ShadowActivity.IntentForResult choose = Shadows.shadowOf(edit).getNextStartedActivityForResult();
         TeamLeaderChooseListActivity leaders = Robolectric.buildActivity(TeamLeaderChooseListActivity.class, choose.intent).setup().get();
-        ListView members = list(leaders);
+        ListView members = refreshableList(leaders);
         waitFor("member row", () -> rowTexts(members).contains("投篮手"));
         assertTrue(rowTexts(members).contains(A_NAME));
         clickRow(members, rowOf(members, "投篮手"));
@@ -318,17 +304,17 @@ public class TeamTest extends AppTestCase {
         // the player sees the profile read-only and the member list
         switchUser("stub_openid_20002", "投篮手");
         TeamDetailActivity seen = openDetail(id);
-        waitFor("member view", () -> "深圳飞鹰队".equals(text(seen, R.id.id_common_title1)));
+        waitFor("member view", () -> "深圳飞鹰队".equals(textOf(seen, R.id.id_common_title1)));
         seen.findViewById(R.id.id_common_layout31).performClick();
         TeamBaseDataActivity profile = next(seen, TeamBaseDataActivity.class);
-        assertEquals("永不放弃", text(profile, R.id.id_common_row_cell_text23));
-        assertEquals("社会", text(profile, R.id.id_common_row_cell_text33));
-        assertEquals("广东深圳", text(profile, R.id.id_common_row_cell_text43));
-        assertEquals("准时到场", text(profile, R.id.id_common_edittext22));
+        assertEquals("永不放弃", textOf(profile, R.id.id_common_row_cell_text23));
+        assertEquals("社会", textOf(profile, R.id.id_common_row_cell_text33));
+        assertEquals("广东深圳", textOf(profile, R.id.id_common_row_cell_text43));
+        assertEquals("准时到场", textOf(profile, R.id.id_common_edittext22));
         profile.findViewById(R.id.id_common_layout8).performClick();
         TeamMemberListActivity all = next(profile, TeamMemberListActivity.class);
-        waitFor("members", () -> rowTexts(list(all)).contains("投篮手"));
-        assertEquals(1, data(list(all)).getCount());
+        waitFor("members", () -> rowTexts(refreshableList(all)).contains("投篮手"));
+        assertEquals(1, data(refreshableList(all)).getCount());
     }
 
     @Test
@@ -336,7 +322,7 @@ public class TeamTest extends AppTestCase {
         MainActivity main = signIn();
         String id = createTeam(main, "深圳飞鹰");
         TeamDetailActivity detail = openDetail(id);
-        waitFor("owner view", () -> "深圳飞鹰".equals(text(detail, R.id.id_common_title1)));
+        waitFor("owner view", () -> "深圳飞鹰".equals(textOf(detail, R.id.id_common_title1)));
         TeamBaseDataEditActivity edit = Robolectric.buildActivity(TeamBaseDataEditActivity.class,
                 new Intent(app(), TeamBaseDataEditActivity.class).putExtra("info_id", id)).setup().get();
         View submit = edit.findViewById(R.id.id_nav_right_content);
@@ -356,11 +342,11 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void upgradeOrdersThenPaymentStaysUnpaid() throws Exception {
-        server.add("price", fields("order_for_what", "upgrade", "price", "100"));
+        server.add("price", fieldMap("order_for_what", "upgrade", "price", "100"));
         MainActivity main = signIn();
         String id = createTeam(main, "深圳飞鹰");
         TeamDetailActivity detail = openDetail(id);
-        waitFor("owner view", () -> "深圳飞鹰".equals(text(detail, R.id.id_common_title1)));
+        waitFor("owner view", () -> "深圳飞鹰".equals(textOf(detail, R.id.id_common_title1)));
         detail.findViewById(R.id.id_common_layout61).performClick();
         TeamUpgradeActivity upgrade = next(detail, TeamUpgradeActivity.class);
         assertTrue(Shadows.shadowOf((android.webkit.WebView) upgrade.findViewById(R.id.id_common_webview)).getLastLoadedUrl()
@@ -372,8 +358,8 @@ public class TeamTest extends AppTestCase {
         assertEquals("upgrade", order.get("order_for_what"));
         assertEquals(id, order.get("group_id"));
         assertEquals("1", order.get("product_number"));
-        clickDialog(R.id.id_common_dialog_relativelayout2);
-        clickDialog(R.id.id_common_dialog_relativelayout1);
+        clickDialogArea(R.id.id_common_dialog_relativelayout2);
+        clickDialogArea(R.id.id_common_dialog_relativelayout1);
 
         assertEquals("未支付", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         StubPayment.Payment payment = StubPayment.getPayments().get(StubPayment.getPayments().size() - 1);
@@ -390,7 +376,7 @@ public class TeamTest extends AppTestCase {
         TeamUpgradeActivity upgrade = Robolectric.buildActivity(TeamUpgradeActivity.class, new Intent(app(), TeamUpgradeActivity.class)
                 .putExtra("info_id", id).putExtra("info_name", "深圳飞鹰").putExtra("info_type", "1")).setup().get();
         upgrade.findViewById(R.id.id_common_button).performClick();
-        waitFor("reason", () -> "暂无价格".equals(dialogText()));
+        waitFor("reason", () -> "暂无价格".equals(messageDialogText()));
         assertEquals(0, server.records("order").size());
     }
 
@@ -401,7 +387,7 @@ public class TeamTest extends AppTestCase {
         MainActivity main = signIn();
         String id = createTeam(main, "深圳飞鹰");
         TeamDetailActivity detail = openDetail(id);
-        waitFor("owner view", () -> "深圳飞鹰".equals(text(detail, R.id.id_common_title1)));
+        waitFor("owner view", () -> "深圳飞鹰".equals(textOf(detail, R.id.id_common_title1)));
         detail.findViewById(R.id.id_common_layout71).performClick();
         TeamRecruitListActivity recruits = next(detail, TeamRecruitListActivity.class);
         recruits.findViewById(R.id.id_nav_right_content).performClick();
@@ -423,14 +409,13 @@ public class TeamTest extends AppTestCase {
         assertEquals("广东", post.get("province"));
 
         Shadows.shadowOf(recruits).receiveResult(open.intent, Activity.RESULT_OK, Shadows.shadowOf(publish).getResultIntent());
-        ListView rows = list(recruits);
+        ListView rows = refreshableList(recruits);
         waitFor("post row", () -> rowTexts(rows).contains("招募后卫"));
         assertTrue(rowTexts(rows).contains("身高180以上"));
 
         // the hub lists recruit posts near the device and opens the team
-        main.findViewById(R.id.id_menu_team).performClick();
-        TeamClubRecruitListActivity hub = next(main, TeamClubRecruitListActivity.class);
-        ListView hubRows = list(hub);
+        TeamClubRecruitListActivity hub = openFromHome(main, R.id.id_menu_team, TeamClubRecruitListActivity.class);
+        ListView hubRows = refreshableList(hub);
         waitFor("hub row", () -> rowTexts(hubRows).contains("招募后卫"));
         clickRow(hubRows, 0);
         Intent opened = Shadows.shadowOf(hub).getNextStartedActivity();
@@ -441,7 +426,7 @@ public class TeamTest extends AppTestCase {
         ListSelectorDialog menu = (ListSelectorDialog) ShadowDialog.getLatestDialog();
         ListView items = (ListView) menu.findViewById(R.id.id_common_dialog_relativelayout2);
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        clickDialog(R.id.id_common_dialog_relativelayout2);
+        clickDialogArea(R.id.id_common_dialog_relativelayout2);
         waitFor("deleted", () -> server.records("publish").isEmpty() && rowTexts(rows).isEmpty());
     }
 
@@ -471,17 +456,17 @@ public class TeamTest extends AppTestCase {
         String me = PropertyPersistanceUtil.getLoginId();
         String id = createTeam(main, "深圳飞鹰");
         // races are published by organisers on their own screens; the team's player entered them
-        Map<String, String> race = server.add("publish", fields("uid", "999", "publish_type", "4", "subject", "限高杯",
+        Map<String, String> race = server.add("publish", fieldMap("uid", "999", "publish_type", "4", "subject", "限高杯",
                 "start_time", "2026-12-20 09:00:00", "contact_name", "王先生", "phone", "13800000000"));
-        server.add("enrol", fields("publish_id", race.get("publish_id"), "uid", me));
-        Map<String, String> points = server.add("publish", fields("uid", "999", "publish_type", "21", "subject", "同城积分赛第一轮"));
-        server.add("enrol", fields("publish_id", points.get("publish_id"), "uid", me));
+        server.add("enrol", fieldMap("publish_id", race.get("publish_id"), "uid", me));
+        Map<String, String> points = server.add("publish", fieldMap("uid", "999", "publish_type", "21", "subject", "同城积分赛第一轮"));
+        server.add("enrol", fieldMap("publish_id", points.get("publish_id"), "uid", me));
 
         TeamDetailActivity detail = openDetail(id);
-        waitFor("owner view", () -> "深圳飞鹰".equals(text(detail, R.id.id_common_title1)));
+        waitFor("owner view", () -> "深圳飞鹰".equals(textOf(detail, R.id.id_common_title1)));
         detail.findViewById(R.id.id_common_layout33).performClick();
         MyTeamRaceHistoryListActivity history = next(detail, MyTeamRaceHistoryListActivity.class);
-        ListView rows = list(history);
+        ListView rows = refreshableList(history);
         waitFor("race row", () -> rowTexts(rows).contains("限高杯"));
         assertTrue(rowTexts(rows).contains("王先生"));
         assertFalse(rowTexts(rows).contains("同城积分赛第一轮"));
@@ -491,20 +476,19 @@ public class TeamTest extends AppTestCase {
 
         // college races are only for college teams
         history.findViewById(R.id.id_common_button2).performClick();
-        assertEquals("球队不属于大学类型，不能进行此操作！", dialogText());
+        assertEquals("球队不属于大学类型，不能进行此操作！", messageDialogText());
 
         detail.findViewById(R.id.id_common_layout34).performClick();
         MyTeamCityPointsHistoryListActivity city = next(detail, MyTeamCityPointsHistoryListActivity.class);
-        waitFor("points race row", () -> rowTexts(list(city)).contains("同城积分赛第一轮"));
-        assertFalse(rowTexts(list(city)).contains("限高杯"));
+        waitFor("points race row", () -> rowTexts(refreshableList(city)).contains("同城积分赛第一轮"));
+        assertFalse(rowTexts(refreshableList(city)).contains("限高杯"));
     }
 
     // ------------------------------------------------------------------ helpers
 
     /** Home → 球队 → 自由球队 tab: the team list. */
     private static TeamClubListActivity openTeamList(MainActivity main) throws Exception {
-        main.findViewById(R.id.id_menu_team).performClick();
-        TeamClubRecruitListActivity hub = next(main, TeamClubRecruitListActivity.class);
+        TeamClubRecruitListActivity hub = openFromHome(main, R.id.id_menu_team, TeamClubRecruitListActivity.class);
         hub.findViewById(R.id.id_common_layout31).performClick();
         return next(hub, TeamClubListActivity.class);
     }
@@ -512,7 +496,7 @@ public class TeamTest extends AppTestCase {
     /** Creates a team through the team list's create button and returns its id. */
     private String createTeam(MainActivity main, String name) throws Exception {
         TeamClubListActivity list = openTeamList(main);
-        waitFor("create button", () -> "创建球队".equals(text(list, R.id.id_common_button)));
+        waitFor("create button", () -> "创建球队".equals(textOf(list, R.id.id_common_button)));
         list.findViewById(R.id.id_common_button).performClick();
         TeamCreateActivity create = next(list, TeamCreateActivity.class);
         fillTeamForm(create, name);
@@ -524,7 +508,7 @@ public class TeamTest extends AppTestCase {
 
     private static void fillTeamForm(TeamCreateActivity create, String name) throws Exception {
         create.findViewById(R.id.id_common_imageview_logo).performClick();
-        pickImage(create);
+        answerImagePickerAndCrop(create);
         ((EditText) create.findViewById(R.id.id_common_row_cell_text13)).setText(name);
         create.findViewById(R.id.id_common_layout2).performClick();
         pickRegion(create);
@@ -545,23 +529,6 @@ public class TeamTest extends AppTestCase {
         StubShareSettings.userId = openId;
         StubShareSettings.userName = name;
         return signIn();
-    }
-
-    /** Answers the image picker and then the crop screen the activity opened. */
-    private static void pickImage(Activity activity) throws Exception {
-        File file = new File(app().getCacheDir(), "picked_" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xffcc3300);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity shadow = Shadows.shadowOf(activity);
-        Intent picker = shadow.getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<String>();
-        picked.add(file.getPath());
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
     /** Answers the region picker with 广东 深圳. */
@@ -589,22 +556,6 @@ public class TeamTest extends AppTestCase {
     private static String lastMessage(String groupId) {
         com.easemob.chat.EMMessage message = EMChatManager.getInstance().getConversation(groupId).getLastMessage();
         return message == null ? null : ((com.easemob.chat.TextMessageBody) message.getBody()).getMessage();
-    }
-
-    private static Map<String, String> fields(String... kv) {
-        Map<String, String> map = new HashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static ListView list(Activity activity) {
-        return ((PullToRefreshListView) activity.findViewById(R.id.id_common_listview)).getRefreshableView();
     }
 
     private static ListAdapter data(ListView list) {
@@ -669,22 +620,9 @@ public class TeamTest extends AppTestCase {
         assertTrue("no view with text " + text, false);
     }
 
-    /** Clicks an area of the latest dialog (a dialog's listeners sit on its row layouts). */
-    private static void clickDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
     private static boolean dialogShowing() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();
     }
 
-    /** The message of the latest shown app dialog, or "". */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof MessageDialog && dialog.isShowing()) {
-            return ((TextView) ((MessageDialog) dialog).getEditText()).getText().toString();
-        }
-        return "";
-    }
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,17 +33,13 @@ import com.melnoto.pcb.ui.activity.business.WarPublishActivity;
 import com.melnoto.pcb.ui.activity.map.BDLocationNavActivity;
 import com.melnoto.pcb.ui.view.dialog.ListSelectorTwoDialog;
 import com.melnoto.pcb.ui.view.dialog.MessageDialog;
-import com.melnoto.pcb.util.PropertyPersistanceUtil;
 import com.melnoto.pcb.util.date.DateCalculatorUtil;
 
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.framework.StubShareSettings;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -58,28 +52,12 @@ public class WarTest extends AppTestCase {
 
     private static final String SIGNED_IN = StubShareSettings.userId;
 
-    /** The app's start (SplashActivity) sets up ShareSDK, which the login screen's QQ sign-in needs; chat starts empty. */
-    @Before
-    public void startShareSdk() {
-        ShareSDK.initSDK(app());
-        EMChatManager.reset();
-    }
-
     @After
     public void restoreUser() {
         StubShareSettings.userId = SIGNED_IN;
-        EMChatManager.reset();
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static Map<String, String> fields(String... kv) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
-    }
 
     /** The stored record of the given kind with the given publish_id, or null. */
     private Map<String, String> record(String kind, String id) {
@@ -89,10 +67,6 @@ public class WarTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    private static String uid() {
-        return PropertyPersistanceUtil.getLoginId();
     }
 
     /** The list of the screen; with several tab fragments, the one shown. */
@@ -118,27 +92,6 @@ public class WarTest extends AppTestCase {
         return null;
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int n) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
-    }
-
-    private static void clickRow(ListView list, int n) {
-        int position = list.getHeaderViewsCount() + n;
-        list.performItemClick(row(list, n), position, list.getAdapter().getItemId(position));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** Taps the row of the latest list dialog that shows the given text. */
     private static void choose(String item) {
         ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_common_dialog_relativelayout2);
@@ -162,13 +115,6 @@ public class WarTest extends AppTestCase {
         return out.toString();
     }
 
-    /** The message of the latest app dialog while it shows, or "". */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof MessageDialog && dialog.isShowing()
-                ? ((TextView) ((MessageDialog) dialog).getEditText()).getText().toString() : "";
-    }
-
     /** Confirms the latest message dialog (the listener sits on the button's row). */
     private static void confirm() {
         ((View) ((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton().getParent()).performClick();
@@ -186,17 +132,9 @@ public class WarTest extends AppTestCase {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void submit(Activity activity) {
-        activity.findViewById(R.id.id_nav_right_content).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** A field (court) on the server, in Shenzhen. */
     private Map<String, String> addField(String subject) {
-        return server.add("publish", fields("publish_type", "6", "type", "入驻球场", "subject", subject, "province", "广东",
+        return server.add("publish", fieldMap("publish_type", "6", "type", "入驻球场", "subject", subject, "province", "广东",
                 "city", "深圳", "address", "南山区科技园", "latitude", "22.54", "longitude", "113.95"));
     }
 
@@ -209,8 +147,8 @@ public class WarTest extends AppTestCase {
         ShadowActivity.IntentForResult started = Shadows.shadowOf(publish).getNextStartedActivityForResult();
         FieldsListActivity fields = Robolectric.buildActivity(FieldsListActivity.class, started.intent).setup().get();
         final ListView list = list(fields);
-        waitFor("fields", () -> rows(list) == 1);
-        row(list, 0).findViewById(R.id.id_common_imageview).performClick();
+        waitFor("fields", () -> dataRowCount(list) == 1);
+        dataRow(list, 0).findViewById(R.id.id_common_imageview).performClick();
         assertTrue(fields.isFinishing());
         Shadows.shadowOf(publish).receiveResult(started.intent, Shadows.shadowOf(fields).getResultCode(),
                 Shadows.shadowOf(fields).getResultIntent());
@@ -258,29 +196,28 @@ public class WarTest extends AppTestCase {
     public void browseGamesOfTheWeekFromHomeAndOpenTheirDetails() throws Exception {
         MainActivity main = signIn();
         int other = (today() + 1) % 7;
-        server.add("publish", fields("publish_type", "3", "type", "个人相约打球", "subject", "今晚约球", "province", "广东",
+        server.add("publish", fieldMap("publish_type", "3", "type", "个人相约打球", "subject", "今晚约球", "province", "广东",
                 "city", "深圳", "start_time", day(today()) + " 20:00", "address", "南山球场", "money", "免费"));
-        server.add("publish", fields("publish_type", "3", "type", "球队自由约战", "subject", "球队友谊赛", "province", "广东",
+        server.add("publish", fieldMap("publish_type", "3", "type", "球队自由约战", "subject", "球队友谊赛", "province", "广东",
                 "city", "深圳", "start_time", day(today()) + " 18:00", "address", "福田球场", "money", "收费"));
-        server.add("publish", fields("publish_type", "3", "type", "个人相约打球", "subject", "改天再约", "province", "广东",
+        server.add("publish", fieldMap("publish_type", "3", "type", "个人相约打球", "subject", "改天再约", "province", "广东",
                 "city", "深圳", "start_time", day(other) + " 09:00", "address", "宝安球场", "money", "免费"));
-        server.add("publish", fields("publish_type", "3", "type", "个人相约打球", "subject", "广州约球", "province", "广东",
+        server.add("publish", fieldMap("publish_type", "3", "type", "个人相约打球", "subject", "广州约球", "province", "广东",
                 "city", "广州", "start_time", day(today()) + " 20:00", "address", "天河球场", "money", "免费"));
 
-        main.findViewById(R.id.id_menu_game).performClick();
-        CityWarListActivity wars = next(main, CityWarListActivity.class);
+        CityWarListActivity wars = openFromHome(main, R.id.id_menu_game, CityWarListActivity.class);
         final ListView list = list(wars);
-        waitFor("today's games", () -> rows(list) == 2);
-        assertEquals("球队友谊赛", text(row(list, 0), R.id.id_common_text));
-        assertEquals(day(today()) + " 18:00", text(row(list, 0), R.id.id_common_text1));
-        assertEquals("福田球场", text(row(list, 0), R.id.id_common_text2));
-        assertEquals("收费", text(row(list, 0), R.id.id_common_text3));
-        assertEquals("球队约战", text(row(list, 0), R.id.id_common_edittext1));
-        assertEquals("相约打球", text(row(list, 1), R.id.id_common_edittext1));
+        waitFor("today's games", () -> dataRowCount(list) == 2);
+        assertEquals("球队友谊赛", textOf(dataRow(list, 0), R.id.id_common_text));
+        assertEquals(day(today()) + " 18:00", textOf(dataRow(list, 0), R.id.id_common_text1));
+        assertEquals("福田球场", textOf(dataRow(list, 0), R.id.id_common_text2));
+        assertEquals("收费", textOf(dataRow(list, 0), R.id.id_common_text3));
+        assertEquals("球队约战", textOf(dataRow(list, 0), R.id.id_common_edittext1));
+        assertEquals("相约打球", textOf(dataRow(list, 1), R.id.id_common_edittext1));
 
-        clickRow(list, 0);
+        clickDataRow(list, 0);
         next(wars, WarDetailTeamActivity.class);
-        clickRow(list, 1);
+        clickDataRow(list, 1);
         next(wars, WarDetailPersonalActivity.class);
 
         // the buttons: publish, teams (level "1"), nearby fields, nearby people
@@ -295,20 +232,19 @@ public class WarTest extends AppTestCase {
         int[] tabs = {R.id.id_common_text1, R.id.id_common_text2, R.id.id_common_text3, R.id.id_common_text4,
                 R.id.id_common_text5, R.id.id_common_text6, R.id.id_common_text7};
         wars.findViewById(tabs[other]).performClick();
-        waitFor("the other day's games", () -> list(wars) != list && rows(list(wars)) == 1);
-        assertEquals("改天再约", text(row(list(wars), 0), R.id.id_common_text));
+        waitFor("the other day's games", () -> list(wars) != list && dataRowCount(list(wars)) == 1);
+        assertEquals("改天再约", textOf(dataRow(list(wars), 0), R.id.id_common_text));
         assertTrue(wars.findViewById(tabs[other]).isSelected());
     }
 
     @Test
     public void aPickedCityListsItsGamesAndAnEmptyListSaysNoRecords() throws Exception {
         MainActivity main = signIn();
-        server.add("publish", fields("publish_type", "3", "type", "个人相约打球", "subject", "广州约球", "province", "广东",
+        server.add("publish", fieldMap("publish_type", "3", "type", "个人相约打球", "subject", "广州约球", "province", "广东",
                 "city", "广州", "start_time", day(today()) + " 20:00", "address", "天河球场", "money", "免费"));
-        main.findViewById(R.id.id_menu_game).performClick();
-        CityWarListActivity wars = next(main, CityWarListActivity.class);
+        CityWarListActivity wars = openFromHome(main, R.id.id_menu_game, CityWarListActivity.class);
         waitFor("nothing in Shenzhen", () -> "暂无记录".equals(lastToast()));
-        assertEquals(0, rows(list(wars)));
+        assertEquals(0, dataRowCount(list(wars)));
 
         wars.findViewById(R.id.id_nav_right_content).performClick();
         ShadowActivity.IntentForResult region = Shadows.shadowOf(wars).getNextStartedActivityForResult();
@@ -316,8 +252,8 @@ public class WarTest extends AppTestCase {
         Shadows.shadowOf(wars).receiveResult(region.intent, Activity.RESULT_OK,
                 new Intent().putExtra("location_province", "广东").putExtra("location_city", "广州"));
         final ListView list = list(wars);
-        waitFor("Guangzhou's game", () -> rows(list) == 1);
-        assertEquals("广州约球", text(row(list, 0), R.id.id_common_text));
+        waitFor("Guangzhou's game", () -> dataRowCount(list) == 1);
+        assertEquals("广州约球", textOf(dataRow(list, 0), R.id.id_common_text));
     }
 
     // ---------------------------------------------------------------- job 9: publish a game, challenge a team
@@ -326,12 +262,11 @@ public class WarTest extends AppTestCase {
     public void publishAGameWithItsFieldTimeAndTypesThenTheListShowsIt() throws Exception {
         MainActivity main = signIn();
         Map<String, String> field = addField("南山灯光球场");
-        main.findViewById(R.id.id_menu_game).performClick();
-        CityWarListActivity wars = next(main, CityWarListActivity.class);
+        CityWarListActivity wars = openFromHome(main, R.id.id_menu_game, CityWarListActivity.class);
         wars.findViewById(R.id.id_common_button).performClick();
         WarPublishActivity publish = next(wars, WarPublishActivity.class);
 
-        type(publish, R.id.id_common_row_cell_text13, "周末斗牛");
+        typeText(publish, R.id.id_common_row_cell_text13, "周末斗牛");
         publish.findViewById(R.id.id_common_layout6).performClick();
         assertEquals("个人相约打球,球队自由约战,球队限高篮球约战,", items());
         choose("个人相约打球");
@@ -340,17 +275,17 @@ public class WarTest extends AppTestCase {
         ((View) ((ListSelectorTwoDialog) ShadowDialog.getLatestDialog()).getType1Button().getParent()).performClick();
         publish.findViewById(R.id.id_common_layout5).performClick();
         choose("5V5");
-        type(publish, R.id.id_common_row_cell_text73, "自带球\n迟到罚款");
-        String time = text(publish, R.id.id_common_row_cell_text23);
-        assertEquals("南山灯光球场", text(publish, R.id.id_common_row_cell_text33));
-        submit(publish);
-        waitFor("confirmation", () -> "已成功发送约战信息".equals(dialogText()));
+        typeText(publish, R.id.id_common_row_cell_text73, "自带球\n迟到罚款");
+        String time = textOf(publish, R.id.id_common_row_cell_text23);
+        assertEquals("南山灯光球场", textOf(publish, R.id.id_common_row_cell_text33));
+        clickNavRight(publish);
+        waitFor("confirmation", () -> "已成功发送约战信息".equals(messageDialogText()));
         confirm();
         assertTrue(publish.isFinishing());
 
         Map<String, String> game = server.records("publish").get(1);
         assertEquals("3", game.get("publish_type"));
-        assertEquals(uid(), game.get("uid"));
+        assertEquals(signedInUserId(), game.get("uid"));
         assertEquals("周末斗牛", game.get("subject"));
         assertEquals("个人相约打球", game.get("type"));
         assertEquals("5V5", game.get("mosi"));
@@ -364,27 +299,27 @@ public class WarTest extends AppTestCase {
         // the new game is in today's list
         main.findViewById(R.id.id_menu_game).performClick();
         final ListView list = list(next(main, CityWarListActivity.class));
-        waitFor("the new game", () -> rows(list) == 1);
-        assertEquals("周末斗牛", text(row(list, 0), R.id.id_common_text));
-        assertEquals(time, text(row(list, 0), R.id.id_common_text1));
-        assertEquals("相约打球", text(row(list, 0), R.id.id_common_edittext1));
+        waitFor("the new game", () -> dataRowCount(list) == 1);
+        assertEquals("周末斗牛", textOf(dataRow(list, 0), R.id.id_common_text));
+        assertEquals(time, textOf(dataRow(list, 0), R.id.id_common_text1));
+        assertEquals("相约打球", textOf(dataRow(list, 0), R.id.id_common_edittext1));
     }
 
     @Test
     public void challengeATeamFromItsPageSendsTheGameToTheServerAndAMessageToItsOwner() throws Exception {
         signIn();
         addField("福田体育公园");
-        Map<String, String> mine = server.add("team", fields("uid", uid(), "group_name", "猛龙队", "level", "1"));
-        Map<String, String> owner = server.add("user", fields("weixin_or_qq", "rival", "nickname", "飞鹰队长"));
-        Map<String, String> rival = server.add("team", fields("uid", owner.get("uid"), "group_name", "飞鹰队", "level", "1"));
+        Map<String, String> mine = server.add("team", fieldMap("uid", signedInUserId(), "group_name", "猛龙队", "level", "1"));
+        Map<String, String> owner = server.add("user", fieldMap("weixin_or_qq", "rival", "nickname", "飞鹰队长"));
+        Map<String, String> rival = server.add("team", fieldMap("uid", owner.get("uid"), "group_name", "飞鹰队", "level", "1"));
 
         final TeamDetailActivity team = Robolectric.buildActivity(TeamDetailActivity.class, new Intent(app(), TeamDetailActivity.class)
                 .putExtra("info_id", rival.get("group_id")).putExtra("info_request", true)).setup().get();
-        waitFor("team page", () -> "申请加入".equals(text(team, R.id.id_common_button)));
+        waitFor("team page", () -> "申请加入".equals(textOf(team, R.id.id_common_button)));
         team.findViewById(R.id.id_common_button1).performClick();
         WarPublishActivity publish = waitNext(team, WarPublishActivity.class);
 
-        type(publish, R.id.id_common_row_cell_text13, "猛龙对飞鹰");
+        typeText(publish, R.id.id_common_row_cell_text13, "猛龙对飞鹰");
         publish.findViewById(R.id.id_common_layout6).performClick();
         assertEquals("球队自由约战,球队限高篮球约战,", items());
         choose("球队自由约战");
@@ -393,9 +328,9 @@ public class WarTest extends AppTestCase {
         ((View) ((ListSelectorTwoDialog) ShadowDialog.getLatestDialog()).getType2Button().getParent()).performClick();
         publish.findViewById(R.id.id_common_layout5).performClick();
         choose("5V5");
-        type(publish, R.id.id_common_row_cell_text73, "输的请喝水");
-        submit(publish);
-        waitFor("confirmation", () -> "已成功发送，请到球队约战获取挑战信息".equals(dialogText()));
+        typeText(publish, R.id.id_common_row_cell_text73, "输的请喝水");
+        clickNavRight(publish);
+        waitFor("confirmation", () -> "已成功发送，请到球队约战获取挑战信息".equals(messageDialogText()));
 
         Map<String, String> game = server.records("publish").get(1);
         assertEquals("1", game.get("is_tiaozhan"));
@@ -405,7 +340,7 @@ public class WarTest extends AppTestCase {
         EMMessage message = lastSent(owner.get("uid"));
         assertEquals(game.get("publish_id"), message.getStringAttribute("publish_id", null));
         assertEquals("球队挑战", message.getStringAttribute("publish_type", null));
-        assertEquals(uid(), message.getStringAttribute("talk_id", null));
+        assertEquals(signedInUserId(), message.getStringAttribute("talk_id", null));
         assertEquals("飞鹰队长", message.getStringAttribute("towho_name", null));
         assertTrue(body(message), body(message).startsWith("《发来挑战》\r赛事主题:猛龙对飞鹰\r"));
     }
@@ -416,32 +351,32 @@ public class WarTest extends AppTestCase {
         addField("南山灯光球场");
         WarPublishActivity publish = Robolectric.buildActivity(WarPublishActivity.class,
                 new Intent(app(), WarPublishActivity.class)).setup().get();
-        submit(publish);
+        clickNavRight(publish);
         assertEquals("请填写活动主题！", lastToast());
-        type(publish, R.id.id_common_row_cell_text13, "  ");
-        submit(publish);
+        typeText(publish, R.id.id_common_row_cell_text13, "  ");
+        clickNavRight(publish);
         assertEquals("请填写活动主题！", lastToast());
-        type(publish, R.id.id_common_row_cell_text13, "周末斗牛");
-        submit(publish);
+        typeText(publish, R.id.id_common_row_cell_text13, "周末斗牛");
+        clickNavRight(publish);
         assertEquals("请选择约战类型！", lastToast());
         publish.findViewById(R.id.id_common_layout6).performClick();
         choose("球队限高篮球约战");
-        submit(publish);
+        clickNavRight(publish);
         assertEquals("请选择活动时间！", lastToast());
         pickTimeAndField(publish);
-        submit(publish);
+        clickNavRight(publish);
         assertEquals("请选择收费模式！", lastToast());
         publish.findViewById(R.id.id_common_layout4).performClick();
         ((View) ((ListSelectorTwoDialog) ShadowDialog.getLatestDialog()).getType1Button().getParent()).performClick();
-        submit(publish);
+        clickNavRight(publish);
         assertEquals("请选择赛事模式！", lastToast());
         publish.findViewById(R.id.id_common_layout5).performClick();
         choose("不限");
-        submit(publish);
+        clickNavRight(publish);
         assertEquals("请填写约战倡议！", lastToast());
-        type(publish, R.id.id_common_row_cell_text73, "友谊第一");
+        typeText(publish, R.id.id_common_row_cell_text73, "友谊第一");
         publish.findViewById(R.id.id_common_layout_check).performClick();
-        submit(publish);
+        clickNavRight(publish);
         assertEquals("请阅读并同意《发布约战协议》", lastToast());
         assertEquals(1, server.records("publish").size());
     }
@@ -452,7 +387,7 @@ public class WarTest extends AppTestCase {
         addField("南山灯光球场");
         WarPublishActivity publish = Robolectric.buildActivity(WarPublishActivity.class,
                 new Intent(app(), WarPublishActivity.class)).setup().get();
-        type(publish, R.id.id_common_row_cell_text13, "周末斗牛");
+        typeText(publish, R.id.id_common_row_cell_text13, "周末斗牛");
         publish.findViewById(R.id.id_common_layout6).performClick();
         choose("个人相约打球");
         pickTimeAndField(publish);
@@ -460,11 +395,11 @@ public class WarTest extends AppTestCase {
         ((View) ((ListSelectorTwoDialog) ShadowDialog.getLatestDialog()).getType1Button().getParent()).performClick();
         publish.findViewById(R.id.id_common_layout5).performClick();
         choose("3V3");
-        type(publish, R.id.id_common_row_cell_text73, "友谊第一");
+        typeText(publish, R.id.id_common_row_cell_text73, "友谊第一");
         // the server restarts and no longer knows the user: it answers "请先登录"
         server.stop();
         server = StubServer.start(18080);
-        submit(publish);
+        clickNavRight(publish);
         waitFor("failure", () -> "发布失败".equals(lastToast()));
         assertTrue(!publish.isFinishing());
         assertEquals(0, server.records("publish").size());
@@ -474,41 +409,40 @@ public class WarTest extends AppTestCase {
 
     /** Opens the first game of today's list from the home screen. */
     private static <T extends Activity> T openFirstGame(MainActivity main, Class<T> detail) throws Exception {
-        main.findViewById(R.id.id_menu_game).performClick();
-        CityWarListActivity wars = next(main, CityWarListActivity.class);
+        CityWarListActivity wars = openFromHome(main, R.id.id_menu_game, CityWarListActivity.class);
         final ListView list = list(wars);
-        waitFor("the game", () -> rows(list) > 0);
-        clickRow(list, 0);
+        waitFor("the game", () -> dataRowCount(list) > 0);
+        clickDataRow(list, 0);
         return next(wars, detail);
     }
 
     private Map<String, String> addGame(String uid, String groupId, String type, String subject) {
-        return server.add("publish", fields("publish_type", "3", "uid", uid, "group_id", groupId, "type", type, "subject", subject,
+        return server.add("publish", fieldMap("publish_type", "3", "uid", uid, "group_id", groupId, "type", type, "subject", subject,
                 "province", "广东", "city", "深圳", "start_time", day(today()) + " 20:00", "address", "南山灯光球场",
                 "money", "免费", "mosi", "3V3", "content", "自带球", "latitude", "22.54", "longitude", "113.95"));
     }
 
     @Test
     public void enrolInAPersonalGameThenSeeItsPlayersAndInviteAFriend() throws Exception {
-        Map<String, String> me = server.add("user", fields("weixin_or_qq", StubShareSettings.userId, "nickname", StubShareSettings.userName));
-        Map<String, String> host = server.add("user", fields("weixin_or_qq", "host", "nickname", "老王", "signature", "天天打球"));
-        Map<String, String> friend = server.add("user", fields("weixin_or_qq", "friend", "nickname", "小明"));
-        server.add("contact", fields("uid", me.get("uid"), "new_uid", friend.get("uid")));
+        Map<String, String> me = server.add("user", fieldMap("weixin_or_qq", StubShareSettings.userId, "nickname", StubShareSettings.userName));
+        Map<String, String> host = server.add("user", fieldMap("weixin_or_qq", "host", "nickname", "老王", "signature", "天天打球"));
+        Map<String, String> friend = server.add("user", fieldMap("weixin_or_qq", "friend", "nickname", "小明"));
+        server.add("contact", fieldMap("uid", me.get("uid"), "new_uid", friend.get("uid")));
         Map<String, String> game = addGame(host.get("uid"), "", "个人相约打球", "周末约球");
         MainActivity main = signIn();
 
         final WarDetailPersonalActivity detail = openFirstGame(main, WarDetailPersonalActivity.class);
-        waitFor("the detail", () -> "老王".equals(text(detail, R.id.id_common_text)));
-        assertEquals("周末约球", text(detail, R.id.id_common_edittext));
-        assertEquals(day(today()) + " 20:00", text(detail, R.id.id_common_edittext1));
-        assertEquals("南山灯光球场", text(detail, R.id.id_common_edittext2));
-        assertEquals("个人相约打球", text(detail, R.id.id_common_edittext4));
-        assertEquals("3V3", text(detail, R.id.id_common_edittext5));
-        assertEquals("自带球", text(detail, R.id.id_common_text22));
+        waitFor("the detail", () -> "老王".equals(textOf(detail, R.id.id_common_text)));
+        assertEquals("周末约球", textOf(detail, R.id.id_common_edittext));
+        assertEquals(day(today()) + " 20:00", textOf(detail, R.id.id_common_edittext1));
+        assertEquals("南山灯光球场", textOf(detail, R.id.id_common_edittext2));
+        assertEquals("个人相约打球", textOf(detail, R.id.id_common_edittext4));
+        assertEquals("3V3", textOf(detail, R.id.id_common_edittext5));
+        assertEquals("自带球", textOf(detail, R.id.id_common_text22));
 
         detail.findViewById(R.id.id_menubar_enroll).performClick();
         confirm();
-        waitFor("enrolled", () -> "恭喜，报名成功！".equals(dialogText()));
+        waitFor("enrolled", () -> "恭喜，报名成功！".equals(messageDialogText()));
         Map<String, String> enrol = server.records("enrol").get(0);
         assertEquals(me.get("uid"), enrol.get("uid"));
         assertEquals(me.get("uid"), enrol.get("member_id"));
@@ -523,21 +457,21 @@ public class WarTest extends AppTestCase {
         // the players: the host and now me
         detail.findViewById(R.id.id_common_imageview31).performClick();
         final ListView players = list(next(detail, WarContactMemberListActivity.class));
-        waitFor("players", () -> rows(players) == 2);
-        assertEquals("老王", text(row(players, 0), R.id.id_common_text));
-        assertEquals("天天打球", text(row(players, 0), R.id.id_common_text1));
-        assertEquals(StubShareSettings.userName, text(row(players, 1), R.id.id_common_text));
+        waitFor("players", () -> dataRowCount(players) == 2);
+        assertEquals("老王", textOf(dataRow(players, 0), R.id.id_common_text));
+        assertEquals("天天打球", textOf(dataRow(players, 0), R.id.id_common_text1));
+        assertEquals(StubShareSettings.userName, textOf(dataRow(players, 1), R.id.id_common_text));
 
         // invite a friend: a chat card about the game
         detail.findViewById(R.id.id_menubar_invite).performClick();
         ContactListChooseActivity choose = next(detail, ContactListChooseActivity.class);
         final ListView contacts = list(choose);
-        waitFor("friends", () -> rows(contacts) == 1);
-        submit(choose);
+        waitFor("friends", () -> dataRowCount(contacts) == 1);
+        clickNavRight(choose);
         assertEquals("请邀请好友！", lastToast());
-        row(contacts, 0).performClick();
-        submit(choose);
-        assertEquals("邀请成功", dialogText());
+        dataRow(contacts, 0).performClick();
+        clickNavRight(choose);
+        assertEquals("邀请成功", messageDialogText());
         EMMessage card = lastSent(friend.get("uid"));
         assertEquals(game.get("publish_id"), card.getStringAttribute("publish_id", null));
         assertEquals("个人约战", card.getStringAttribute("publish_type", null));
@@ -550,20 +484,20 @@ public class WarTest extends AppTestCase {
     @Test
     public void enrollingMyTeamInATeamGameShowsBothTeams() throws Exception {
         MainActivity main = signIn();
-        Map<String, String> host = server.add("user", fields("weixin_or_qq", "host", "nickname", "老王"));
-        Map<String, String> hosts = server.add("team", fields("uid", host.get("uid"), "group_name", "飞鹰队"));
-        Map<String, String> mine = server.add("team", fields("uid", uid(), "group_name", "猛龙队"));
+        Map<String, String> host = server.add("user", fieldMap("weixin_or_qq", "host", "nickname", "老王"));
+        Map<String, String> hosts = server.add("team", fieldMap("uid", host.get("uid"), "group_name", "飞鹰队"));
+        Map<String, String> mine = server.add("team", fieldMap("uid", signedInUserId(), "group_name", "猛龙队"));
         Map<String, String> game = addGame(host.get("uid"), hosts.get("group_id"), "球队自由约战", "球队友谊赛");
 
         final WarDetailTeamActivity detail = openFirstGame(main, WarDetailTeamActivity.class);
-        waitFor("the host team and no score yet", () -> "0".equals(text(detail, R.id.id_common_text51)));
-        assertEquals("飞鹰队", text(detail, R.id.id_common_text32));
-        assertEquals("", text(detail, R.id.id_common_text42));
-        assertEquals("球队友谊赛", text(detail, R.id.id_common_edittext));
+        waitFor("the host team and no score yet", () -> "0".equals(textOf(detail, R.id.id_common_text51)));
+        assertEquals("飞鹰队", textOf(detail, R.id.id_common_text32));
+        assertEquals("", textOf(detail, R.id.id_common_text42));
+        assertEquals("球队友谊赛", textOf(detail, R.id.id_common_edittext));
 
         detail.findViewById(R.id.id_menubar_enroll).performClick();
         confirm();
-        waitFor("my team against theirs", () -> "猛龙队".equals(text(detail, R.id.id_common_text42)));
+        waitFor("my team against theirs", () -> "猛龙队".equals(textOf(detail, R.id.id_common_text42)));
         assertEquals("球队约战", server.records("enrol").get(0).get("type"));
         Map<String, String> schedule = server.records("schedule").get(0);
         assertEquals(game.get("publish_id"), schedule.get("publish_id"));
@@ -574,10 +508,10 @@ public class WarTest extends AppTestCase {
     @Test
     public void enrollingTwiceShowsTheServersReason() throws Exception {
         MainActivity main = signIn();
-        Map<String, String> game = addGame(uid(), "", "个人相约打球", "周末约球");
-        server.add("enrol", fields("uid", uid(), "publish_id", game.get("publish_id"), "type", "个人约战", "member_id", uid()));
+        Map<String, String> game = addGame(signedInUserId(), "", "个人相约打球", "周末约球");
+        server.add("enrol", fieldMap("uid", signedInUserId(), "publish_id", game.get("publish_id"), "type", "个人约战", "member_id", signedInUserId()));
         final WarDetailPersonalActivity detail = openFirstGame(main, WarDetailPersonalActivity.class);
-        waitFor("the detail", () -> "周末约球".equals(text(detail, R.id.id_common_edittext)));
+        waitFor("the detail", () -> "周末约球".equals(textOf(detail, R.id.id_common_edittext)));
         detail.findViewById(R.id.id_menubar_enroll).performClick();
         confirm();
         waitFor("refusal", () -> "您已报名".equals(lastToast()));
@@ -589,43 +523,43 @@ public class WarTest extends AppTestCase {
     @Test
     public void myGamesListJoinedAndCreatedOnesAndTheHostCancelsThenDeletesHis() throws Exception {
         MainActivity main = signIn();
-        Map<String, String> host = server.add("user", fields("weixin_or_qq", "host", "nickname", "老王"));
+        Map<String, String> host = server.add("user", fieldMap("weixin_or_qq", "host", "nickname", "老王"));
         Map<String, String> joined = addGame(host.get("uid"), "", "个人相约打球", "老王约球");
-        server.add("enrol", fields("uid", uid(), "publish_id", joined.get("publish_id"), "type", "个人约战", "member_id", uid()));
-        Map<String, String> mine = addGame(uid(), "", "个人相约打球", "我的约球");
+        server.add("enrol", fieldMap("uid", signedInUserId(), "publish_id", joined.get("publish_id"), "type", "个人约战", "member_id", signedInUserId()));
+        Map<String, String> mine = addGame(signedInUserId(), "", "个人相约打球", "我的约球");
         addGame(host.get("uid"), "", "个人相约打球", "与我无关");
 
         main.findViewById(R.id.core_main_tab_person).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.id_common_layout32).performClick();
         final MyWarHistoryListActivity history = next(main, MyWarHistoryListActivity.class);
-        waitFor("joined games", () -> rows(list(history)) == 1);
-        assertEquals("老王约球", text(row(list(history), 0), R.id.id_common_text));
+        waitFor("joined games", () -> dataRowCount(list(history)) == 1);
+        assertEquals("老王约球", textOf(dataRow(list(history), 0), R.id.id_common_text));
 
         tab(history, R.id.id_common_button2);
         final ListView created = list(history);
-        waitFor("created games", () -> rows(created) == 1 && "我的约球".equals(text(row(created, 0), R.id.id_common_text)));
-        clickRow(created, 0);
+        waitFor("created games", () -> dataRowCount(created) == 1 && "我的约球".equals(textOf(dataRow(created, 0), R.id.id_common_text)));
+        clickDataRow(created, 0);
         assertEquals("查看详情,取消约战,删除约战,", items());
         choose("取消约战");
         confirm();
-        waitFor("cancelled", () -> "恭喜,取消成功!".equals(dialogText()));
-        assertEquals("已取消", text(row(created, 0), R.id.id_common_edittext1));
+        waitFor("cancelled", () -> "恭喜,取消成功!".equals(messageDialogText()));
+        assertEquals("已取消", textOf(dataRow(created, 0), R.id.id_common_edittext1));
         assertEquals("2", record("publish", mine.get("publish_id")).get("saishi_status"));
         assertEquals("已取消", record("publish", mine.get("publish_id")).get("bisai_status"));
         confirm();
 
-        clickRow(created, 0);
+        clickDataRow(created, 0);
         choose("删除约战");
         confirm();
-        waitFor("deleted", () -> rows(created) == 0);
+        waitFor("deleted", () -> dataRowCount(created) == 0);
         assertTrue(record("publish", mine.get("publish_id")) == null);
     }
 
     private static MyTeamWarHistoryListActivity teamGames(String teamId, String name) throws Exception {
         final TeamDetailActivity team = Robolectric.buildActivity(TeamDetailActivity.class, new Intent(app(), TeamDetailActivity.class)
                 .putExtra("info_id", teamId).putExtra("info_request", true)).setup().get();
-        waitFor("team page", () -> name.equals(text(team, R.id.id_common_title1)));
+        waitFor("team page", () -> name.equals(textOf(team, R.id.id_common_title1)));
         team.findViewById(R.id.id_common_layout32).performClick();
         return next(team, MyTeamWarHistoryListActivity.class);
     }
@@ -633,53 +567,53 @@ public class WarTest extends AppTestCase {
     @Test
     public void teamAcceptsAChallengeAndTheChallengerEntersTheResult() throws Exception {
         signIn();
-        String me = uid();
-        Map<String, String> mine = server.add("team", fields("uid", uid(), "group_name", "猛龙队"));
-        Map<String, String> rival = server.add("user", fields("weixin_or_qq", "rival", "nickname", "飞鹰队长"));
-        Map<String, String> rivals = server.add("team", fields("uid", rival.get("uid"), "group_name", "飞鹰队"));
-        Map<String, String> challenge = server.add("publish", fields("publish_type", "3", "uid", rival.get("uid"),
-                "group_id", rivals.get("group_id"), "to_group_id", mine.get("group_id"), "tanzhan_uid", uid(), "is_tiaozhan", "1",
+        String me = signedInUserId();
+        Map<String, String> mine = server.add("team", fieldMap("uid", signedInUserId(), "group_name", "猛龙队"));
+        Map<String, String> rival = server.add("user", fieldMap("weixin_or_qq", "rival", "nickname", "飞鹰队长"));
+        Map<String, String> rivals = server.add("team", fieldMap("uid", rival.get("uid"), "group_name", "飞鹰队"));
+        Map<String, String> challenge = server.add("publish", fieldMap("publish_type", "3", "uid", rival.get("uid"),
+                "group_id", rivals.get("group_id"), "to_group_id", mine.get("group_id"), "tanzhan_uid", signedInUserId(), "is_tiaozhan", "1",
                 "type", "球队自由约战", "subject", "飞鹰挑战猛龙", "start_time", day(today()) + " 19:00", "address", "福田体育公园"));
 
         final MyTeamWarHistoryListActivity games = teamGames(mine.get("group_id"), "猛龙队");
         tab(games, R.id.id_common_button3);
         final ListView incoming = list(games);
-        waitFor("the challenge", () -> rows(incoming) == 1);
-        assertEquals("飞鹰挑战猛龙", text(row(incoming, 0), R.id.id_common_text));
-        clickRow(incoming, 0);
+        waitFor("the challenge", () -> dataRowCount(incoming) == 1);
+        assertEquals("飞鹰挑战猛龙", textOf(dataRow(incoming, 0), R.id.id_common_text));
+        clickDataRow(incoming, 0);
         assertEquals("查看详情,接受挑战,拒绝挑战,", items());
         choose("接受挑战");
         confirm();
-        waitFor("accepted", () -> "处理成功".equals(dialogText()));
-        assertEquals("已接受", text(row(incoming, 0), R.id.id_common_edittext1));
+        waitFor("accepted", () -> "处理成功".equals(messageDialogText()));
+        assertEquals("已接受", textOf(dataRow(incoming, 0), R.id.id_common_edittext1));
         assertEquals("2", server.records("publish").get(0).get("tiaozhan_status"));
         EMMessage answer = lastSent(rival.get("uid"));
         assertEquals(challenge.get("publish_id"), answer.getStringAttribute("publish_id", null));
         assertTrue(body(answer), body(answer).startsWith("《接受挑战》\r赛事主题:飞鹰挑战猛龙\r"));
         // opened again, the team's joined games hold the accepted challenge
         final ListView joined = list(teamGames(mine.get("group_id"), "猛龙队"));
-        waitFor("joined games", () -> rows(joined) == 1);
+        waitFor("joined games", () -> dataRowCount(joined) == 1);
 
         // the challenger enters the result of the game his team created
         EMChatManager.getInstance().logout(null);
         StubShareSettings.userId = "rival";
         signIn();
-        assertEquals(rival.get("uid"), uid());
+        assertEquals(rival.get("uid"), signedInUserId());
         assertTrue(body(EMChatManager.getInstance().getConversation(me).getLastMessage()).startsWith("《接受挑战》"));
         final MyTeamWarHistoryListActivity theirs = teamGames(rivals.get("group_id"), "飞鹰队");
         tab(theirs, R.id.id_common_button2);
         final ListView created = list(theirs);
-        waitFor("created games", () -> rows(created) == 1);
-        clickRow(created, 0);
+        waitFor("created games", () -> dataRowCount(created) == 1);
+        clickDataRow(created, 0);
         assertEquals("查看详情,录入结果,取消约战,删除约战,", items());
         choose("录入结果");
         final RaceScheduleUpdateActivity result = next(theirs, RaceScheduleUpdateActivity.class);
-        waitFor("both teams", () -> "猛龙队".equals(text(result, R.id.id_common_text2)));
-        assertEquals("飞鹰队", text(result, R.id.id_common_text1));
-        type(result, R.id.id_common_row_cell_text13, "66");
-        type(result, R.id.id_common_row_cell_text23, "58");
-        submit(result);
-        waitFor("the score", () -> "66".equals(text(result, R.id.id_common_text3)));
+        waitFor("both teams", () -> "猛龙队".equals(textOf(result, R.id.id_common_text2)));
+        assertEquals("飞鹰队", textOf(result, R.id.id_common_text1));
+        typeText(result, R.id.id_common_row_cell_text13, "66");
+        typeText(result, R.id.id_common_row_cell_text23, "58");
+        clickNavRight(result);
+        waitFor("the score", () -> "66".equals(textOf(result, R.id.id_common_text3)));
         Map<String, String> score = server.records("schedule").get(0);
         assertEquals("66", score.get("score1"));
         assertEquals("58", score.get("score2"));
@@ -688,19 +622,19 @@ public class WarTest extends AppTestCase {
     @Test
     public void rejectingAChallengeMarksItRejected() throws Exception {
         signIn();
-        Map<String, String> mine = server.add("team", fields("uid", uid(), "group_name", "猛龙队"));
-        Map<String, String> rival = server.add("user", fields("weixin_or_qq", "rival", "nickname", "飞鹰队长"));
-        server.add("publish", fields("publish_type", "3", "uid", rival.get("uid"), "to_group_id", mine.get("group_id"),
-                "tanzhan_uid", uid(), "is_tiaozhan", "1", "type", "球队自由约战", "subject", "飞鹰挑战猛龙"));
+        Map<String, String> mine = server.add("team", fieldMap("uid", signedInUserId(), "group_name", "猛龙队"));
+        Map<String, String> rival = server.add("user", fieldMap("weixin_or_qq", "rival", "nickname", "飞鹰队长"));
+        server.add("publish", fieldMap("publish_type", "3", "uid", rival.get("uid"), "to_group_id", mine.get("group_id"),
+                "tanzhan_uid", signedInUserId(), "is_tiaozhan", "1", "type", "球队自由约战", "subject", "飞鹰挑战猛龙"));
         MyTeamWarHistoryListActivity games = teamGames(mine.get("group_id"), "猛龙队");
         tab(games, R.id.id_common_button3);
         final ListView incoming = list(games);
-        waitFor("the challenge", () -> rows(incoming) == 1);
-        clickRow(incoming, 0);
+        waitFor("the challenge", () -> dataRowCount(incoming) == 1);
+        clickDataRow(incoming, 0);
         choose("拒绝挑战");
         confirm();
-        waitFor("rejected", () -> "处理成功".equals(dialogText()));
-        assertEquals("已拒绝", text(row(incoming, 0), R.id.id_common_edittext1));
+        waitFor("rejected", () -> "处理成功".equals(messageDialogText()));
+        assertEquals("已拒绝", textOf(dataRow(incoming, 0), R.id.id_common_edittext1));
         assertEquals("3", server.records("publish").get(0).get("tiaozhan_status"));
         assertTrue(body(lastSent(rival.get("uid"))).startsWith("《拒绝挑战》"));
     }
@@ -708,20 +642,20 @@ public class WarTest extends AppTestCase {
     @Test
     public void noGamesSaysNoRecordsAndAFailedCancelShowsTheReason() throws Exception {
         signIn();
-        addGame(uid(), "", "个人相约打球", "我的约球");
+        addGame(signedInUserId(), "", "个人相约打球", "我的约球");
         MyWarHistoryListActivity history = Robolectric.buildActivity(MyWarHistoryListActivity.class,
                 new Intent(app(), MyWarHistoryListActivity.class)).setup().get();
         waitFor("no joined games", () -> "暂无记录".equals(lastToast()));
         tab(history, R.id.id_common_button2);
         final ListView created = list(history);
-        waitFor("created games", () -> rows(created) == 1);
+        waitFor("created games", () -> dataRowCount(created) == 1);
         // the game is gone from the server (it restarted empty) when the host cancels it
         server.stop();
         server = StubServer.start(18080);
-        clickRow(created, 0);
+        clickDataRow(created, 0);
         choose("取消约战");
         confirm();
         waitFor("refusal", () -> "约战不存在".equals(lastToast()));
-        assertEquals("", text(row(created, 0), R.id.id_common_edittext1));
+        assertEquals("", textOf(dataRow(created, 0), R.id.id_common_edittext1));
     }
 }
