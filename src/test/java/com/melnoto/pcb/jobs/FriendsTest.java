@@ -421,6 +421,26 @@ public class FriendsTest extends AppTestCase {
     }
 
     @Test
+    public void myAvatarIsCroppedUploadedAndStoredAsMyLogo() throws Exception {
+        MainActivity main = signIn();
+        main.findViewById(R.id.core_main_tab_person).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.id_common_imageview2).performClick();
+        answerImagePickerAndCrop(main);
+        waitFor("logo stored", () -> server.records("image").size() > 0 && server.records("image")
+                .get(server.records("image").size() - 1).get("path").equals(server.records("user").get(0).get("logo")));
+        // the modify request's answer closes the "正在修改头像" progress dialog
+        waitFor("modify answered", () -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d instanceof android.app.ProgressDialog) {
+                    return !d.isShowing();
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void passwordChangeChecksBothPasswordsAndShowsTheServersReason() throws Exception {
         MainActivity main = launchFromSplash();
         com.melnoto.pcb.util.ActivityUtil.startActivityResetPassword(main, signedInUserId());
