@@ -106,7 +106,7 @@ public class RefereeNewsTest extends AppTestCase {
         server.add("publish", fieldMap("publish_type", "13", "subject", "招聘篮球教练", "content", "周末带训"));
         server.add("publish", fieldMap("publish_type", "13", "subject", "招聘场馆管理员", "content", "全职"));
         server.add("publish", fieldMap("publish_type", "7", "subject", "少儿篮球训练营", "content", "暑期班",
-                "province", "广东省", "city", "深圳市"));
+                "province", "广东", "city", "深圳"));
         MainActivity main = signIn();
 
         SponsorListActivity sponsors = openFromHome(main, R.id.id_menu_sponsor, SponsorListActivity.class);
