@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -241,5 +243,33 @@ public abstract class AppTestCase {
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Opens the time picker of a row, sets its wheels to the given values in order and confirms. */
+    protected static void pickTime(Activity activity, int row, int... wheelValues) {
+        activity.findViewById(row).performClick();
+        List<View> views = new ArrayList<View>();
+        collectViews(Shadows.shadowOf(app()).getLatestPopupWindow().getContentView(), views);
+        int wheel = 0;
+        for (View view : views) {
+            if (view instanceof NumberPicker && wheel < wheelValues.length) {
+                ((NumberPicker) view).setValue(wheelValues[wheel++]);
+            }
+        }
+        for (View view : views) {
+            if (view instanceof TextView && "确定".equals(((TextView) view).getText().toString())) {
+                view.performClick();
+            }
+        }
+    }
+
+    /** The view and all views below it. */
+    protected static void collectViews(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -9,9 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.melnoto.pcb.AppTestCase;
@@ -90,36 +88,6 @@ public class FieldTest extends AppTestCase {
             }
         }
         assertTrue("no item " + text, false);
-    }
-
-    /** Opens the hours picker of a row and chooses hour:00. */
-    private static void pickTime(Activity activity, int row, int hour) {
-        activity.findViewById(row).performClick();
-        View content = Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
-        List<View> views = new ArrayList<View>();
-        collect(content, views);
-        List<NumberPicker> pickers = new ArrayList<NumberPicker>();
-        for (View view : views) {
-            if (view instanceof NumberPicker) {
-                pickers.add((NumberPicker) view);
-            }
-        }
-        pickers.get(0).setValue(hour);
-        pickers.get(1).setValue(0);
-        for (View view : views) {
-            if (view instanceof TextView && "确定".equals(((TextView) view).getText().toString())) {
-                view.performClick();
-            }
-        }
-    }
-
-    private static void collect(View view, List<View> out) {
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** Opens the place picker from the address row, waits for the device's fix and takes it. */
@@ -270,8 +238,8 @@ public class FieldTest extends AppTestCase {
         publish.findViewById(R.id.id_common_imageview1).performClick();
         answerImagePickerAndCrop(publish);
         typeText(publish, R.id.id_common_row_cell_text13, "福田体育公园");
-        pickTime(publish, R.id.id_common_layout2, 9);
-        pickTime(publish, R.id.id_common_layout3, 21);
+        pickTime(publish, R.id.id_common_layout2, 9, 0);
+        pickTime(publish, R.id.id_common_layout3, 21, 0);
         typeText(publish, R.id.id_common_row_cell_text44, "120");
         pickPlace(publish);
         publish.findViewById(R.id.id_common_layout10).performClick();
@@ -321,8 +289,8 @@ public class FieldTest extends AppTestCase {
         publish.findViewById(R.id.id_common_imageview1).performClick();
         answerImagePickerAndCrop(publish);
         typeText(publish, R.id.id_common_row_cell_text13, "社区篮球馆");
-        pickTime(publish, R.id.id_common_layout2, 8);
-        pickTime(publish, R.id.id_common_layout3, 20);
+        pickTime(publish, R.id.id_common_layout2, 8, 0);
+        pickTime(publish, R.id.id_common_layout3, 20, 0);
         clickNavRight(publish);
         assertEquals("请选择费用！", lastToast());
         publish.findViewById(R.id.id_common_layout4).performClick();
@@ -355,8 +323,8 @@ public class FieldTest extends AppTestCase {
         publish.findViewById(R.id.id_common_imageview1).performClick();
         answerImagePickerAndCrop(publish);
         typeText(publish, R.id.id_common_row_cell_text13, "福田体育公园");
-        pickTime(publish, R.id.id_common_layout2, 9);
-        pickTime(publish, R.id.id_common_layout3, 21);
+        pickTime(publish, R.id.id_common_layout2, 9, 0);
+        pickTime(publish, R.id.id_common_layout3, 21, 0);
         typeText(publish, R.id.id_common_row_cell_text44, "120");
         pickPlace(publish);
         publish.findViewById(R.id.id_common_layout10).performClick();

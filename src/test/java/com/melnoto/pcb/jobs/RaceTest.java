@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.NumberPicker;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -376,38 +375,6 @@ public class RaceTest extends AppTestCase {
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
-    /** Opens the time picker of a row and chooses December day at hour:00 of this year. */
-    private static void pickTime(Activity activity, int row, int day, int hour) {
-        activity.findViewById(row).performClick();
-        View content = Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
-        List<View> views = new ArrayList<View>();
-        collect(content, views);
-        List<NumberPicker> pickers = new ArrayList<NumberPicker>();
-        for (View view : views) {
-            if (view instanceof NumberPicker) {
-                pickers.add((NumberPicker) view);
-            }
-        }
-        pickers.get(0).setValue(12);
-        pickers.get(1).setValue(day);
-        pickers.get(2).setValue(hour);
-        pickers.get(3).setValue(0);
-        for (View view : views) {
-            if (view instanceof TextView && "确定".equals(((TextView) view).getText().toString())) {
-                view.performClick();
-            }
-        }
-    }
-
-    private static void collect(View view, List<View> out) {
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -429,9 +396,9 @@ public class RaceTest extends AppTestCase {
     /** Fills the whole race form except the picture and the school. */
     private static void fillRace(Activity publish, String subject) {
         type(publish, R.id.id_common_row_cell_text13, subject);
-        pickTime(publish, R.id.id_common_layout2, 20, 9);
-        pickTime(publish, R.id.id_common_layout3, 27, 18);
-        pickTime(publish, R.id.id_common_layout4, 18, 12);
+        pickTime(publish, R.id.id_common_layout2, 12, 20, 9, 0);
+        pickTime(publish, R.id.id_common_layout3, 12, 27, 18, 0);
+        pickTime(publish, R.id.id_common_layout4, 12, 18, 12, 0);
         type(publish, R.id.id_common_row_cell_text63, "8");
         publish.findViewById(R.id.id_common_layout5).performClick();
         answer(publish, "location_province", "广东", "location_city", "深圳");
@@ -606,7 +573,7 @@ public class RaceTest extends AppTestCase {
         pickTeam(create, R.id.id_common_imageview1, 0);
         pickTeam(create, R.id.id_common_imageview2, 1);
         assertEquals("福田飞鹰", text(create, R.id.id_common_text2));
-        pickTime(create, R.id.id_common_layout3, 20, 9);
+        pickTime(create, R.id.id_common_layout3, 12, 20, 9, 0);
         create.findViewById(R.id.id_nav_right_content).performClick();
         waitFor("the game saved", () -> server.records("schedule").size() == 1 && "录入成功".equals(message()));
         Map<String, String> game = server.records("schedule").get(0);
@@ -845,7 +812,7 @@ public class RaceTest extends AppTestCase {
         my.findViewById(R.id.id_common_button2).performClick();
         ShadowLooper.idleMainLooper();
         List<View> views = new ArrayList<View>();
-        collect(my.getWindow().getDecorView(), views);
+        collectViews(my.getWindow().getDecorView(), views);
         ListView college = null;
         for (View view : views) {
             if (view instanceof PullToRefreshListView && view.isShown()) {
