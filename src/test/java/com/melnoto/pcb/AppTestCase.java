@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,8 @@ public abstract class AppTestCase {
         // the stand-ins' in-process state belongs to the previous test's application: start afresh
         ShareSDK.initSDK(app());
         EMChatManager.reset();
+        // a phone's external storage is mounted (Robolectric's device reports it removed)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = StubServer.start(18080);
     }
 

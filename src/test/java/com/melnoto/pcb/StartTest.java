@@ -1,5 +1,6 @@
 package com.melnoto.pcb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,13 @@ import com.melnoto.pcb.ui.activity.setting.SettingActivity;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
 import cn.sharesdk.framework.StubShareSettings;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 
 import org.junit.Test;
@@ -31,6 +39,25 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void firstRunGoesThroughGuideAndLoginToMainThenStraightToMainThenLogoutToLogin() throws Exception {
+        // the QQ user's avatar, as QQ serves it
+        byte[] avatar = "QQ avatar bytes".getBytes(StandardCharsets.UTF_8);
+        HttpServer qq = HttpServer.create(new InetSocketAddress("127.0.0.1", 18081), 0);
+        qq.createContext("/avatar.jpg", ex -> {
+            ex.sendResponseHeaders(200, avatar.length);
+            ex.getResponseBody().write(avatar);
+            ex.close();
+        });
+        qq.start();
+        StubShareSettings.userIcon = "http://127.0.0.1:18081/avatar.jpg";
+        try {
+            firstRun(avatar);
+        } finally {
+            StubShareSettings.userIcon = "";
+            qq.stop(0);
+        }
+    }
+
+    private void firstRun(byte[] avatar) throws Exception {
         GuideActivity guide = waitNext(splash(), GuideActivity.class);
         guide.findViewById(R.id.core_guide_start).performClick();
         LoginActivity login = next(guide, LoginActivity.class);
@@ -40,6 +67,11 @@ public class StartTest extends AppTestCase {
         assertEquals(1, server.records("user").size());
         assertEquals(StubShareSettings.userName, server.records("user").get(0).get("nickname"));
         assertEquals(server.records("user").get(0).get("uid"), PropertyPersistanceUtil.getLoginId());
+        // the avatar was downloaded to the device and handed on as the user's logo
+        URL logo = new URL("http://127.0.0.1:18080/" + server.records("user").get(0).get("logo"));
+        try (InputStream in = logo.openStream()) {
+            assertArrayEquals(avatar, in.readAllBytes());
+        }
 
         // signed in: the next start goes straight to the main screen
         waitNext(splash(), MainActivity.class);

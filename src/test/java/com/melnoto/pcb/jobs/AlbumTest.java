@@ -92,8 +92,8 @@ public class AlbumTest extends AppTestCase {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.id_common_imageview7).getVisibility());
 
         row.findViewById(R.id.id_common_imageview3).performClick(); // like
-        waitFor("like stored", () -> server.records("operation").size() == 1);
-        assertEquals("1", textOf(listRows(list).get(0), R.id.id_common_text3));
+        waitFor("like stored and shown", () -> server.records("operation").size() == 1
+                && "1".equals(textOf(listRows(list).get(0), R.id.id_common_text3)));
 
         row.findViewById(R.id.id_common_imageview5).performClick(); // browse the photos
         Intent zoom = Shadows.shadowOf(list).getNextStartedActivity();

@@ -601,11 +601,11 @@ public class RaceTest extends AppTestCase {
         Shadows.shadowOf(update).receiveResult(openReferees, Shadows.shadowOf(referees).getResultCode(), Shadows.shadowOf(referees).getResultIntent());
         assertEquals("张裁判", text(update, R.id.id_common_row_cell_text53));
         update.findViewById(R.id.id_nav_right_content).performClick();
-        waitFor("the score saved", () -> "88".equals(server.records("schedule").get(0).get("score1")));
+        waitFor("the score saved", () -> "88".equals(server.records("schedule").get(0).get("score1"))
+                && "录入成功!\n比分结果在24小时后不能任意修改!".equals(message()));
         game = server.records("schedule").get(0);
         assertEquals("76", game.get("score2"));
         assertEquals(server.records("user").get(3).get("uid"), game.get("caipan_id"));
-        assertEquals("录入成功!\n比分结果在24小时后不能任意修改!", message());
         update.findViewById(R.id.id_nav_left_content).performClick();
         Shadows.shadowOf(scores).receiveResult(update.getIntent(), Shadows.shadowOf(update).getResultCode(), Shadows.shadowOf(update).getResultIntent());
         assertEquals("88", text(row(list(scores), 0), R.id.id_common_text51));
