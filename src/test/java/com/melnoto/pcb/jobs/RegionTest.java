@@ -120,6 +120,11 @@ public class RegionTest extends AppTestCase {
         return -1;
     }
 
+    /** Rows of the list's own data, without its header and footer rows. */
+    private static int items(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     private static boolean shows(ListView list, String text) {
         for (String row : rows(list)) {
             if (row.contains(text)) {
@@ -207,18 +212,22 @@ public class RegionTest extends AppTestCase {
         MainActivity main = launchFromSplash();
         ActivityUtil.startActivityProvinceList(main, 1011, ProvinceListActivity.RegionType.AREA_REGIONTYPE.ordinal());
         ProvinceListActivity provinces = open(main, ProvinceListActivity.class);
-        clickRow(refreshableList(provinces), "广东");
+        assertEquals(34, items(refreshableList(provinces)));
+        clickRow(refreshableList(provinces), "湖北");
         CityListActivity cities = open(provinces, CityListActivity.class);
-        clickRow(refreshableList(cities), "深圳");
+        assertEquals(17, items(refreshableList(cities)));
+        assertTrue(rows(refreshableList(cities)).toString(), shows(refreshableList(cities), "恩施") && shows(refreshableList(cities), "仙桃"));
+        clickRow(refreshableList(cities), "襄阳");
         AreaListActivity areas = open(cities, AreaListActivity.class);
-        clickRow(refreshableList(areas), "南山区");
+        assertEquals(9, items(refreshableList(areas)));
+        clickRow(refreshableList(areas), "枣阳市");
         answer(areas);
         answer(cities);
         Intent result = Shadows.shadowOf(provinces).getResultIntent();
         assertTrue(provinces.isFinishing());
-        assertEquals("广东", result.getStringExtra("location_province"));
-        assertEquals("深圳", result.getStringExtra("location_city"));
-        assertEquals("南山区", result.getStringExtra("location_area"));
+        assertEquals("湖北", result.getStringExtra("location_province"));
+        assertEquals("襄阳", result.getStringExtra("location_city"));
+        assertEquals("枣阳市", result.getStringExtra("location_area"));
     }
 
     @Test
