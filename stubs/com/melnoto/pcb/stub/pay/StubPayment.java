@@ -1,10 +1,16 @@
 // Stand-in for the Alipay and WeChat Pay SDKs: neither can be had here, so every payment answers
-// unpaid ("未支付"). Only a test's own call to setPaid(true) makes payments succeed.
+// unpaid ("未支付"). Only a test's own call to setPaid(true) makes payments succeed; a paid payment is
+// notified to the merchant's server at the notify URL the order names, as the payment service does.
 package com.melnoto.pcb.stub.pay;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,12 +43,30 @@ public final class StubPayment {
 
 	/**
 	 * Asks for a payment and records it. Unpaid unless a test set it paid; an order without a
-	 * number or with a price that is not a positive amount is never paid.
+	 * number or with a price that is not a positive amount is never paid. A paid one is posted to
+	 * notifyUrl (out_trade_no, total_fee) before the answer.
 	 */
-	public static synchronized boolean pay(String channel, String outTradeNo, String subject, String price) {
+	public static synchronized boolean pay(String channel, String outTradeNo, String subject, String price, String notifyUrl) {
 		boolean paid = sPaid && outTradeNo != null && outTradeNo.length() > 0 && isPositiveAmount(price);
 		sPayments.add(new Payment(channel, outTradeNo, subject, price, paid));
+		if (paid) {
+			notifyMerchant(notifyUrl, outTradeNo, price);
+		}
 		return paid;
+	}
+
+	/** The payment service's notice to the merchant's server; one it can't deliver is lost. */
+	private static void notifyMerchant(String notifyUrl, String outTradeNo, String price) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(notifyUrl).openConnection();
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(("out_trade_no=" + URLEncoder.encode(outTradeNo, "UTF-8") + "&total_fee="
+					+ URLEncoder.encode(price, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+			connection.getResponseCode();
+			connection.disconnect();
+		} catch (IOException e) {
+			// not delivered: the merchant's server keeps the order unpaid
+		}
 	}
 
 	public static synchronized List<Payment> getPayments() {

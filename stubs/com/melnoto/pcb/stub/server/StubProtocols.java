@@ -946,11 +946,23 @@ final class StubProtocols {
             o.put("product_price", price);
             o.put("total", totalOf(price, Double.parseDouble(number)));
             o.put("order_use_status", "0");
+            o.put("order_pay_status", "0");
             Map<String, String> u = user(r.p("uid"));
             o.put("user_name", v(u, "nickname"));
             o.put("user_logo", v(u, "logo"));
             o.put("user_signature", v(u, "signature"));
-            return ok("order_id", v(o, "order_id"), "order_price", v(o, "total"));
+            String what = "qiuchang".equals(r.p("order_for_what")) ? "订场：" + v(o, "product_subject") + " " + number + "小时"
+                    : "球队升级：" + v(o, "product_subject");
+            return ok("order_id", v(o, "order_id"), "order_price", v(o, "total"), "reason", what + "，金额" + v(o, "total") + "元");
+        });
+        // 支付服务的到账通知（StubPayment答已支付时发来）：订单号与金额相符则记为已支付（order_pay_status "1"）
+        mHandlers.put("OrderNotify", r -> {
+            Map<String, String> o = find("order", r.p("out_trade_no"));
+            if (o == null || !v(o, "total").equals(r.p("total_fee"))) {
+                return fail("订单不符");
+            }
+            o.put("order_pay_status", "1");
+            return ok();
         });
         mHandlers.put("OrderUse", r -> {
             Map<String, String> o = find("order", r.p("order_id"));
@@ -960,6 +972,9 @@ final class StubProtocols {
             // order_use_status: "0" 未使用, "2" 已使用（MyOrderListAdapter按"2"显示已使用）
             if ("2".equals(v(o, "order_use_status"))) {
                 return fail("订单已使用");
+            }
+            if (!"1".equals(v(o, "order_pay_status"))) {
+                return fail("订单未支付");
             }
             o.put("order_use_status", "2");
             o.put("deal_time", now());

@@ -355,10 +355,13 @@ public class FieldTest extends AppTestCase {
         Map<String, String> field = addField("南山灯光球场", "入驻球场");
         FieldDetailActivity detail = detail(fieldsList(main));
 
+        // unpaid (the stand-in's default): no success title
+        book(detail, "1.5", 1);
+        assertEquals("提示", Shadows.shadowOf(payResult()).getTitle().toString());
         StubPayment.setPaid(true);
         book(detail, "1.5", 1);
         AlertDialog result = payResult();
-        Map<String, String> order = server.records("order").get(0);
+        Map<String, String> order = server.records("order").get(1);
         assertEquals(PropertyPersistanceUtil.getLoginId(), order.get("uid"));
         assertEquals(field.get("publish_id"), order.get("product_publish_id"));
         assertEquals("qiuchang", order.get("order_for_what"));
@@ -375,7 +378,11 @@ public class FieldTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.id_common_layout41).performClick();
         final MyOrderListActivity orders = next(main, MyOrderListActivity.class);
-        waitRows(orders, 1);
+        waitRows(orders, 2);
+        row(orders, 1).findViewById(R.id.id_common_button).performClick();
+        waitFor("unpaid refused", () -> "使用失败：订单未支付".equals(lastToast()));
+        assertEquals("立即使用", textOf(row(orders, 1), R.id.id_common_button));
+        assertEquals("0", server.records("order").get(0).get("order_use_status"));
         View row = row(orders, 0);
         assertEquals(order.get("order_id"), textOf(row, R.id.id_common_row_cell_text13));
         assertEquals("南山灯光球场", textOf(row, R.id.id_common_row_cell_text23));
@@ -383,7 +390,7 @@ public class FieldTest extends AppTestCase {
         assertEquals("立即使用", textOf(row, R.id.id_common_button));
 
         row.findViewById(R.id.id_common_button).performClick();
-        waitFor("order used", () -> "2".equals(server.records("order").get(0).get("order_use_status")));
+        waitFor("order used", () -> "2".equals(server.records("order").get(1).get("order_use_status")));
         waitFor("shown used", () -> "已使用".equals(textOf(row(orders, 0), R.id.id_common_button)));
 
         row(orders, 0).findViewById(R.id.id_common_layout1).performClick();

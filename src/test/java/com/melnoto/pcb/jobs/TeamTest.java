@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.melnoto.pcb.AppTestCase;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.stub.pay.StubPayment;
 import com.melnoto.pcb.ui.activity.MainActivity;
+import com.melnoto.pcb.ui.activity.business.MyOrderListActivity;
 import com.melnoto.pcb.ui.activity.business.RaceDetailActivity;
 import com.melnoto.pcb.ui.activity.business.MyTeamCityPointsHistoryListActivity;
 import com.melnoto.pcb.ui.activity.business.MyTeamRaceHistoryListActivity;
@@ -341,7 +343,7 @@ public class TeamTest extends AppTestCase {
     // ------------------------------------------------------------------ job 19: upgrade (paid)
 
     @Test
-    public void upgradeOrdersThenPaymentStaysUnpaid() throws Exception {
+    public void anUnpaidUpgradeCannotBeUsedAndAPaidOneRaisesTheLevel() throws Exception {
         server.add("price", fieldMap("order_for_what", "upgrade", "price", "100"));
         MainActivity main = signIn();
         String id = createTeam(main, "深圳飞鹰");
@@ -352,21 +354,40 @@ public class TeamTest extends AppTestCase {
         assertTrue(Shadows.shadowOf((android.webkit.WebView) upgrade.findViewById(R.id.id_common_webview)).getLastLoadedUrl()
                 .endsWith("app_web/xieyi.php?xieyi=" + (ActivityUtil.XieYiType.valueOf("升级二星球队说明").ordinal() + 1)));
 
-        upgrade.findViewById(R.id.id_common_button).performClick();
-        waitFor("order dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog && dialogShowing());
-        Map<String, String> order = server.records("order").get(0);
-        assertEquals("upgrade", order.get("order_for_what"));
-        assertEquals(id, order.get("group_id"));
-        assertEquals("1", order.get("product_number"));
-        clickDialogArea(R.id.id_common_dialog_relativelayout2);
-        clickDialogArea(R.id.id_common_dialog_relativelayout1);
+        // unpaid (the stand-in's default), then paid after the test's own setPaid(true)
+        for (boolean paid : new boolean[]{false, true}) {
+            StubPayment.setPaid(paid);
+            upgrade.findViewById(R.id.id_common_button).performClick();
+            waitFor("order dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog && dialogShowing());
+            assertEquals("球队升级：深圳飞鹰，金额100元", messageDialogText());
+            Map<String, String> order = server.records("order").get(paid ? 1 : 0);
+            assertEquals("upgrade", order.get("order_for_what"));
+            assertEquals(id, order.get("group_id"));
+            assertEquals("1", order.get("product_number"));
+            clickDialogArea(R.id.id_common_dialog_relativelayout2);
+            clickDialogArea(R.id.id_common_dialog_relativelayout1);
 
-        assertEquals("未支付", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        StubPayment.Payment payment = StubPayment.getPayments().get(StubPayment.getPayments().size() - 1);
-        assertEquals(order.get("order_id"), payment.mOutTradeNo);
-        assertEquals("100", payment.mPrice);
-        assertFalse(payment.mPaid);
+            AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(paid ? "支付成功" : "未支付", Shadows.shadowOf(result).getMessage().toString());
+            assertEquals(paid ? "支付成功" : "提示", Shadows.shadowOf(result).getTitle().toString());
+            StubPayment.Payment payment = StubPayment.getPayments().get(StubPayment.getPayments().size() - 1);
+            assertEquals(order.get("order_id"), payment.mOutTradeNo);
+            assertEquals("100", payment.mPrice);
+        }
+
+        // 我的订单: the unpaid order is refused and changes nothing, the paid one raises the level
+        main.findViewById(R.id.core_main_tab_person).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.id_common_layout41).performClick();
+        ListView orders = refreshableList(next(main, MyOrderListActivity.class));
+        waitFor("2 orders", () -> dataRowCount(orders) == 2);
+        dataRow(orders, 1).findViewById(R.id.id_common_button).performClick();
+        waitFor("unpaid refused", () -> "使用失败：订单未支付".equals(lastToast()));
+        assertEquals("0", server.records("order").get(0).get("order_use_status"));
         assertEquals("1", server.records("team").get(0).get("level"));
+        dataRow(orders, 0).findViewById(R.id.id_common_button).performClick();
+        waitFor("shown used", () -> "已使用".equals(textOf(dataRow(orders, 0), R.id.id_common_button)));
+        assertEquals("2", server.records("team").get(0).get("level"));
     }
 
     @Test
