@@ -103,6 +103,12 @@ public class EMContactManager {
 		});
 	}
 
+	/** 服务器端查好友（app 服务器替身经环信的服务器接口读取）：other 是否在 user 的好友列表中 */
+	public synchronized boolean isContact(String user, String other) {
+		Set<String> set = mContacts.get(user);
+		return set != null && set.contains(other);
+	}
+
 	public synchronized List<String> getBlackListUsernames() {
 		List<String> list = mBlackLists.get(EMChatManager.getInstance().getCurrentUser());
 		return list == null ? new ArrayList<String>() : new ArrayList<String>(list);

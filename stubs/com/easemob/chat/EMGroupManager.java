@@ -98,7 +98,8 @@ public class EMGroupManager {
 		notifyApplications(groupId);
 	}
 
-	synchronized List<String> membersOf(String groupId) {
+	/** 群成员（发群消息时，及 app 服务器替身经环信的服务器接口读取） */
+	public synchronized List<String> membersOf(String groupId) {
 		return new ArrayList<String>(group(groupId).mMembers);
 	}
 

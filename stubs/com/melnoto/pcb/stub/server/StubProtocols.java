@@ -262,8 +262,10 @@ final class StubProtocols {
         return find("user", uid);
     }
 
+    /** 好友：环信的好友关系（经环信的服务器接口读取），或ContactListInsert存的记录 */
     private boolean friends(String a, String b) {
-        return first("contact", c -> (v(c, "uid").equals(a) && v(c, "new_uid").equals(b))
+        return com.easemob.chat.EMContactManager.getInstance().isContact(a, b)
+                || first("contact", c -> (v(c, "uid").equals(a) && v(c, "new_uid").equals(b))
                 || (v(c, "uid").equals(b) && v(c, "new_uid").equals(a))) != null;
     }
 
@@ -356,7 +358,21 @@ final class StubProtocols {
     }
 
     private boolean member(Map<String, String> team, String uid) {
-        return first("member", m -> v(m, "group_id").equals(v(team, "group_id")) && v(m, "uid").equals(uid)) != null;
+        return members(v(team, "group_id")).contains(uid);
+    }
+
+    /** 球队成员：服务器登记的（创建者、队长）及环信群中的（经申请、邀请入群，经环信的服务器接口读取） */
+    private List<String> members(String groupId) {
+        List<String> uids = new ArrayList<String>();
+        for (Map<String, String> m : where("member", m -> v(m, "group_id").equals(groupId))) {
+            uids.add(v(m, "uid"));
+        }
+        for (String uid : com.easemob.chat.EMGroupManager.getInstance().membersOf(groupId)) {
+            if (!uids.contains(uid)) {
+                uids.add(uid);
+            }
+        }
+        return uids;
     }
 
     private List<Map<String, String>> teamsOf(String uid) {
@@ -381,12 +397,12 @@ final class StubProtocols {
         out.put("uid_logo", v(creator, "logo"));
         out.put("duizhang_logo", v(user(v(g, "uid_duizhang")), "logo"));
         out.put("province_city", v(g, "province") + v(g, "city"));
-        List<Map<String, String>> members = where("member", m -> v(m, "group_id").equals(id));
+        List<String> members = members(id);
         out.put("affiliations_count", String.valueOf(members.size()));
         List<String> logos = new ArrayList<String>();
-        for (Map<String, String> m : members) {
+        for (String m : members) {
             if (logos.size() < 3) {
-                logos.add(v(user(v(m, "uid")), "logo"));
+                logos.add(v(user(m), "logo"));
             }
         }
         out.put("member_three_list", logos);
@@ -838,9 +854,9 @@ final class StubProtocols {
                 owner.add(userView(user(v(g, "uid")), ""));
             }
             List<Map<String, String>> users = new ArrayList<Map<String, String>>();
-            for (Map<String, String> m : where("member", m -> v(m, "group_id").equals(r.p("group_id")) && !v(m, "uid").equals(v(g, "uid")))) {
-                if (user(v(m, "uid")) != null) {
-                    users.add(user(v(m, "uid")));
+            for (String m : members(r.p("group_id"))) {
+                if (!m.equals(v(g, "uid")) && user(m) != null) {
+                    users.add(user(m));
                 }
             }
             Map<String, Object> out = page(r, map(users, u -> userView(u, "")));

@@ -55,7 +55,7 @@ public final class StubServer {
         }
     }
 
-    /** 预置一条记录（如广告ad、学校school、版本version、资讯information、升级价price、经环信入队的成员member、
+    /** 预置一条记录（如广告ad、学校school、版本version、资讯information、升级价price、成员member、
      * 协议页xieyi{xieyi:序号, title, content}），返回存入的记录 */
     public Map<String, String> add(String kind, Map<String, String> fields) {
         synchronized (mProtocols) {

@@ -165,10 +165,9 @@ public class FriendsTest extends AppTestCase {
         assertTrue(invites.get(0).getReason(), invites.get(0).getReason().endsWith("##我是你同学"));
         EMChatManager.getInstance().acceptInvitation(me);
 
-        // back on my phone: the IM friend is stored, and the server's contact list (which mirrors the IM) shows him
+        // back on my phone: the IM friend is stored, and the server's contact list (read from the IM) shows him
         imLogin(me);
         assertTrue(new UserDao(app()).getContactList().containsKey(lilei));
-        server.add("contact", fieldMap("uid", me, "new_uid", lilei));
         pullDown(friends);
         waitRow(list(friends), "李雷");
     }
@@ -227,6 +226,8 @@ public class FriendsTest extends AppTestCase {
         waitFor("accepted", () -> rowOf(list, "韩梅梅") < 0);
         assertTrue(new UserDao(app()).getContactList().containsKey(hanmei));
         assertTrue(new InviteMessgeDao(app()).getContactMessagesList().isEmpty());
+        pullDown(friends);
+        waitRow(list(friends), "韩梅梅");
     }
 
     @Test
@@ -273,9 +274,12 @@ public class FriendsTest extends AppTestCase {
         String me = signedInUserId();
         String team = server.add("team", fieldMap("uid", me, "uid_duizhang", me, "group_name", "猛龙队", "level", "1")).get("group_id");
         imFriends(lilei, me, me);
-        server.add("contact", fieldMap("uid", me, "new_uid", lilei));
 
-        com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, lilei, true);
+        // my friends tab lists him and his row opens his profile
+        View friends = friendsTab(main);
+        pullDown(friends);
+        waitRow(list(friends), "李雷");
+        clickRow(list(friends), "李雷");
         final ContactDetailActivity detail = next(main, ContactDetailActivity.class);
         final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
         waitFor("friend shown", () -> "发消息".equals(button.getText().toString()));
@@ -296,6 +300,10 @@ public class FriendsTest extends AppTestCase {
         ((View) dialogText(R.id.id_common_dialog_button2).getParent()).performClick();
         waitFor("deleted", () -> detail.isFinishing());
         assertFalse(new UserDao(app()).getContactList().containsKey(lilei));
+        // his profile, shown first from the friends row, turns to 加为好友 once the server answers
+        com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, lilei, true);
+        final TextView again = (TextView) next(main, ContactDetailActivity.class).findViewById(R.id.id_common_button);
+        waitFor("no longer a friend", () -> "加为好友".equals(again.getText().toString()));
     }
 
     @Test
@@ -303,7 +311,7 @@ public class FriendsTest extends AppTestCase {
         String lilei = otherUser("李雷");
         MainActivity main = launchFromSplash();
         String me = signedInUserId();
-        server.add("contact", fieldMap("uid", me, "new_uid", lilei));
+        imFriends(lilei, me, me);
         com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, lilei, true);
         final ContactDetailActivity detail = next(main, ContactDetailActivity.class);
         final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
@@ -314,7 +322,11 @@ public class FriendsTest extends AppTestCase {
         waitFor("no team", () -> dialogSays("您尚未创建球队"));
 
         String team = server.add("team", fieldMap("uid", me, "group_name", "猛龙队", "level", "1")).get("group_id");
-        server.add("member", fieldMap("group_id", team, "uid", lilei));
+        // he asks to join from his phone and I agree from mine
+        imLogin(lilei);
+        com.easemob.chat.EMGroupManager.getInstance().applyJoinToGroup(team, "##李雷##x##y");
+        imLogin(me);
+        com.easemob.chat.EMGroupManager.getInstance().acceptApplication(lilei, team);
         clickNavRight(detail);
         ((View) dialogText(R.id.id_common_dialog_button1).getParent()).performClick();
         waitFor("member", () -> dialogSays("该好友已是您的球队成员!"));

@@ -174,7 +174,6 @@ public class TeamTest extends AppTestCase {
 
         // another player asks to join
         switchUser("stub_openid_20002", "投篮手");
-        String player = PropertyPersistanceUtil.getLoginId();
         TeamDetailActivity detail = openDetail(id);
         waitFor("join button", () -> "深圳飞鹰".equals(textOf(detail, R.id.id_common_title1))
                 && "申请加入".equals(textOf(detail, R.id.id_common_button)));
@@ -195,13 +194,16 @@ public class TeamTest extends AppTestCase {
         assertTrue(rowTexts(rows).contains("附加消息:我打后卫"));
         rowView(rows, 0).findViewById(R.id.id_common_button).performClick();
         waitFor("request handled", () -> rowTexts(rows).isEmpty());
-        // the app's server learns the team's members from the chat service
-        server.add("member", fieldMap("group_id", id, "uid", player));
 
-        // the new member chats in the team group and then leaves the team
+        // the new member (the app's server reads the chat group) is in the member list, chats in the team group and then leaves the team
         switchUser("stub_openid_20002", "投篮手");
         TeamDetailActivity mine = openDetail(id);
         waitFor("chat button", () -> "球队群聊".equals(textOf(mine, R.id.id_common_button)));
+        mine.findViewById(R.id.id_common_layout31).performClick();
+        TeamBaseDataActivity profile = next(mine, TeamBaseDataActivity.class);
+        profile.findViewById(R.id.id_common_layout8).performClick();
+        TeamMemberListActivity all = next(profile, TeamMemberListActivity.class);
+        waitFor("member listed", () -> rowTexts(refreshableList(all)).contains("投篮手"));
         mine.findViewById(R.id.id_common_button).performClick();
         ChatActivity chat = next(mine, ChatActivity.class);
         sendChat(chat, "今晚训练");
@@ -219,6 +221,9 @@ public class TeamTest extends AppTestCase {
         clickDialogArea(R.id.id_common_dialog_relativelayout1);
         waitFor("left", leaving::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(leaving).getResultCode());
+        // shown first as a member from the profile's row, the team turns to 申请加入 once the server answers
+        TeamDetailActivity after = openDetail(id);
+        waitFor("no longer a member", () -> "申请加入".equals(textOf(after, R.id.id_common_button)));
     }
 
     @Test
