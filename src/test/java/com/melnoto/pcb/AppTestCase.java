@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.baidu.location.StubLocationSettings;
 import com.easemob.chat.EMChatManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnoto.pcb.stub.server.StubServer;
@@ -25,6 +26,7 @@ import com.melnoto.pcb.ui.view.dialog.MessageDialog;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.framework.StubShareSettings;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -59,9 +61,15 @@ public abstract class AppTestCase {
 
     protected StubServer server;
 
+    private static final String QQ_USER = StubShareSettings.userId, QQ_NAME = StubShareSettings.userName;
+    private static final double LATITUDE = StubLocationSettings.latitude;
+
     @Before
     public void startServer() throws Exception {
         // the stand-ins' in-process state belongs to the previous test's application: start afresh
+        StubShareSettings.userId = QQ_USER;
+        StubShareSettings.userName = QQ_NAME;
+        StubLocationSettings.latitude = LATITUDE;
         ShareSDK.initSDK(app());
         EMChatManager.reset();
         server = StubServer.start(18080);
@@ -109,6 +117,18 @@ public abstract class AppTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.id_qq).performClick();
         return waitNext(login, MainActivity.class);
+    }
+
+    /** Signs out of chat and signs in as another QQ user, on a phone the given degrees north of the first one. */
+    protected static MainActivity signInElsewhere(String openId, String name, double north) throws Exception {
+        while (Shadows.shadowOf(app()).getNextStartedActivity() != null) {
+            // screens opened before do not count
+        }
+        EMChatManager.getInstance().logout(null);
+        StubShareSettings.userId = openId;
+        StubShareSettings.userName = name;
+        StubLocationSettings.latitude = LATITUDE + north;
+        return signIn();
     }
 
     protected static String lastToast() {

@@ -77,8 +77,7 @@ final class StubProtocols {
         if ("xieyi.php".equals(name)) {
             row = first("xieyi", x -> v(x, "xieyi").equals(r.p("xieyi")));
         } else if ("news.php".equals(name)) {
-            String id = r.p("publish_id");
-            row = find("publish", id) != null ? find("publish", id) : find("information", id) != null ? find("information", id) : find("ad", id);
+            row = item(r.p("publish_id"));
         } else {
             return null;
         }
@@ -94,6 +93,13 @@ final class StubProtocols {
             }
         }
         return out.append("<p>").append(html(v(row, "content"))).append("</p></body></html>").toString();
+    }
+
+    /** 文章、资讯或广告（网页、评论、浏览与计数的对象）；没有时null */
+    private Map<String, String> item(String id) {
+        Map<String, String> row = find("publish", id);
+        row = row != null ? row : find("information", id);
+        return row != null ? row : find("ad", id);
     }
 
     private static String html(String text) {
@@ -256,6 +262,35 @@ final class StubProtocols {
         return out;
     }
 
+    /** 请求位置(latitude, longitude)到行中位置的距离（米）；任一方没有位置时为-1 */
+    private static double metres(Map<String, String> row, Req r) {
+        try {
+            double lat1 = Math.toRadians(Double.parseDouble(r.p("latitude"))), lat2 = Math.toRadians(Double.parseDouble(v(row, "latitude")));
+            double lon = Math.toRadians(Double.parseDouble(v(row, "longitude")) - Double.parseDouble(r.p("longitude")));
+            double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(lon / 2), 2);
+            return 2 * 6371000 * Math.asin(Math.sqrt(h));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** 由近及远；没有位置的行排在后面，各自保持原序 */
+    private static List<Map<String, String>> nearestFirst(List<Map<String, String>> rows, Req r) {
+        List<Map<String, String>> out = new ArrayList<Map<String, String>>(rows);
+        out.sort(java.util.Comparator.comparingDouble(row -> metres(row, r) < 0 ? Double.MAX_VALUE : metres(row, r)));
+        return out;
+    }
+
+    /** 附近列表的行：juli为显示用的距离（不足1公里"850m"，否则"1.2km"；没有位置时为空） */
+    private List<Object> withJuli(List<Map<String, String>> rows, Req r, Function<Map<String, String>, Map<String, Object>> view) {
+        return map(rows, row -> {
+            Map<String, Object> out = view.apply(row);
+            double m = metres(row, r);
+            out.put("juli", m < 0 ? "" : m < 1000 ? Math.round(m) + "m" : String.format(Locale.US, "%.1fkm", m / 1000));
+            return out;
+        });
+    }
+
     // ---------------------------------------------------------------- views (JSON the entities parse)
 
     private Map<String, String> user(String uid) {
@@ -315,8 +350,8 @@ final class StubProtocols {
                 out.put(key + "2", v(p, key));
             }
         }
-        if (v(p, "bisai_status").isEmpty() && eq(p, "publish_type", "4,5,9,10,12,21,22,23")) {
-            // 赛事状态按时间：报名截止前报名中，结束前进行中，之后已结束
+        if (v(p, "bisai_status").isEmpty() && eq(p, "publish_type", "3,4,5,9,10,12,21,22,23")) {
+            // 约战与赛事的状态按时间：报名截止前报名中，结束前进行中，之后已结束
             String now = now();
             out.put("bisai_status", !v(p, "end_time").isEmpty() && now.compareTo(v(p, "end_time")) > 0 ? "已结束"
                     : !v(p, "stop_time").isEmpty() && now.compareTo(v(p, "stop_time")) > 0 ? "进行中" : "报名中");
@@ -580,8 +615,8 @@ final class StubProtocols {
             }
             return contacts.apply(r);
         });
-        mHandlers.put("ContactListNearby", r -> page(r, map(newestFirst(where("user", u -> !v(u, "uid").equals(r.p("uid"))
-                && eq(u, "caipan_or_not", r.p("caipan_or_not")) && region(u, r))), u -> userView(u, r.p("uid")))));
+        mHandlers.put("ContactListNearby", r -> page(r, withJuli(nearestFirst(newestFirst(where("user", u -> !v(u, "uid").equals(r.p("uid"))
+                && eq(u, "caipan_or_not", r.p("caipan_or_not")) && region(u, r))), r), r, u -> userView(u, r.p("uid")))));
         mHandlers.put("ContactListSearch", r -> page(r, map(where("user", u -> !r.p("keyword").isEmpty()
                 && (has(v(u, "nickname"), r.p("keyword")) || has(v(u, "username"), r.p("keyword"))
                 || r.p("keyword").equals(v(u, "uid")) || r.p("keyword").equals(v(u, "phone")))), u -> userView(u, ""))));
@@ -636,13 +671,16 @@ final class StubProtocols {
         mHandlers.put("AriticleList", r -> page(r, map(newestFirst(where("publish", p -> eq(p, "group_id", r.p("group_id"))
                 && eq(p, "saishi_id", r.p("saishi_id")) && eq(p, "publish_type", r.p("publish_type")) && region(p, r)
                 && eq(p, "area", r.p("area")) && eq(p, "school", r.p("school"))
-                // 球队相册(2)按球队列出，不论查看者
-                && (r.p("check_uid").isEmpty() || "2".equals(r.p("publish_type")) || r.p("check_uid").equals(v(p, "uid"))
+                // 球队相册(2)与招募(8)按球队列出，不论查看者
+                && (r.p("check_uid").isEmpty() || r.p("publish_type").matches("[28]") || r.p("check_uid").equals(v(p, "uid"))
                 || enrolled(p, r.p("check_uid"))))), p -> publishView(p, r.p("uid")))));
-        mHandlers.put("ArticleListNearby", r -> page(r, map(newestFirst(where("publish", p -> eq(p, "group_id", r.p("group_id"))
-                && eq(p, "publish_type", r.p("publish_type")) && region(p, r) && eq(p, "type", r.p("type"))
-                && eq(p, "qiuchang_type", r.p("qiuchang_type")) && v(p, "start_time").startsWith(r.p("start_time")))),
-                p -> publishView(p, r.p("uid")))));
+        mHandlers.put("ArticleListNearby", r -> {
+            List<Map<String, String>> rows = newestFirst(where("publish", p -> eq(p, "group_id", r.p("group_id"))
+                    && eq(p, "publish_type", r.p("publish_type")) && region(p, r) && eq(p, "type", r.p("type"))
+                    && eq(p, "qiuchang_type", r.p("qiuchang_type")) && v(p, "start_time").startsWith(r.p("start_time"))));
+            // 球场(6)由近及远；约战、招募按发布先后
+            return page(r, withJuli("6".equals(r.p("publish_type")) ? nearestFirst(rows, r) : rows, r, p -> publishView(p, r.p("uid"))));
+        });
         mHandlers.put("FieldHuodongList", r -> page(r, map(newestFirst(where("publish", p -> !r.p("qiuchang_id").isEmpty()
                 && r.p("qiuchang_id").equals(v(p, "pid")))), p -> publishView(p, r.p("uid")))));
         mHandlers.put("RaceNewsList", r -> page(r, map(newestFirst(where("publish", p -> !r.p("saishi_id").isEmpty()
@@ -733,15 +771,15 @@ final class StubProtocols {
             return ok();
         });
         mHandlers.put("ArticleViewCountUpdate", r -> {
-            Map<String, String> p = find("publish", r.p("publish_id"));
+            Map<String, String> p = item(r.p("publish_id"));
             if (p == null) {
                 return fail("内容不存在");
             }
             p.put("view_count", String.valueOf(num(v(p, "view_count")) + Math.max(num(r.p("view")), 1)));
-            return ok("publish_id", v(p, "publish_id"));
+            return ok("publish_id", r.p("publish_id"));
         });
         mHandlers.put("ArticleOperationCount", r -> {
-            Map<String, String> p = find("publish", r.p("publish_id"));
+            Map<String, String> p = item(r.p("publish_id"));
             String id = r.p("publish_id");
             return ok("zan_count", String.valueOf(ops(id, "zan", null)), "cai_count", String.valueOf(ops(id, "cai", null)),
                     "view_count", String.valueOf(num(v(p, "view_count"))),
@@ -750,9 +788,8 @@ final class StubProtocols {
 
         // ---- 评论与反馈
         mHandlers.put("CommentPublish", r -> {
-            // 评论对象：文章或资讯
-            if (user(r.p("uid")) == null || find("publish", r.p("publish_id")) == null && find("information", r.p("publish_id")) == null
-                    || r.p("content").isEmpty()) {
+            // 评论对象：文章、资讯或广告
+            if (user(r.p("uid")) == null || item(r.p("publish_id")) == null || r.p("content").isEmpty()) {
                 return fail(r.p("content").isEmpty() ? "内容不能为空" : "评论对象不存在");
             }
             Map<String, String> c = insert("comment", r, "uid", "publish_id", "reply_comment_id", "content");

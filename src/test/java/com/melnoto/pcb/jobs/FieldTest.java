@@ -57,7 +57,8 @@ public class FieldTest extends AppTestCase {
     private Map<String, String> addField(String subject, String type) {
         return server.add("publish", fieldMap("publish_type", "6", "type", type, "subject", subject, "qiuchang_type", "1",
                 "province", "广东", "city", "深圳", "address", "南山区科技园", "start_time", "08:00", "end_time", "22:00",
-                "money", "100", "discount", "8", "contact_name", "王经理", "phone", "0755-1234", "content", "灯光球场"));
+                "money", "100", "discount", "8", "contact_name", "王经理", "phone", "0755-1234", "content", "灯光球场",
+                "latitude", "22.553099", "longitude", "114.057868"));
     }
 
     /** Rows the list shows (headers and footers counted out). */
@@ -198,9 +199,12 @@ public class FieldTest extends AppTestCase {
         MainActivity main = signIn();
         addField("南山灯光球场", "入驻球场");
         server.add("publish", fieldMap("publish_type", "6", "type", "发现球场", "subject", "社区篮球馆", "qiuchang_type", "0",
-                "province", "广东", "city", "深圳", "money", "免费"));
+                "province", "广东", "city", "深圳", "money", "免费", "latitude", "22.563099", "longitude", "114.057868"));
         final FieldsListActivity fieldsList = fieldsList(main);
-        waitRows(fieldsList, 2);
+        // the newer field is further away: the nearer one comes first
+        waitFor("fields by distance", () -> rows(fieldsList) == 2 && "2.2km".equals(textOf(row(fieldsList, 1), R.id.id_common_edittext2)));
+        assertEquals("[室外]南山灯光球场", textOf(row(fieldsList, 0), R.id.id_common_text));
+        assertEquals("1.1km", textOf(row(fieldsList, 0), R.id.id_common_edittext2));
 
         fieldsList.findViewById(R.id.id_common_button1).performClick();
         pickItem("室内场馆");
@@ -270,8 +274,9 @@ public class FieldTest extends AppTestCase {
         assertEquals("福田体育中心", stored.get("company"));
         assertEquals("13800138000", stored.get("phone"));
 
-        FieldsListActivity again = fieldsList(main);
-        waitRows(again, 1);
+        // listed on a phone 0.01° (1.1 km) north of where it was entered, with its distance
+        FieldsListActivity again = fieldsList(signInElsewhere("qq-player", "球员", 0.01));
+        waitFor("the field's distance", () -> rows(again) == 1 && "1.1km".equals(textOf(row(again, 0), R.id.id_common_edittext2)));
         assertEquals("[室外]福田体育公园", textOf(row(again, 0), R.id.id_common_text));
         assertEquals("已入驻", textOf(row(again, 0), R.id.id_common_edittext));
     }

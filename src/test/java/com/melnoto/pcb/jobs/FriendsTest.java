@@ -250,15 +250,30 @@ public class FriendsTest extends AppTestCase {
 
     // ------------------------------------------------------------------ job 34: nearby people
 
+    /** The distance the row showing the text shows. */
+    private static String distance(ListView list, String text) {
+        return textOf(list.getAdapter().getView(rowOf(list, text), null, list), R.id.id_common_edittext);
+    }
+
     @Test
-    public void nearbyPeopleAreListedOnceMyPositionIsSentAndOpenTheirProfile() throws Exception {
-        otherUser("李雷");
+    public void nearbyPeopleAreListedNearestFirstWithTheirDistanceOnceMyPositionIsSentAndOpenTheirProfile() throws Exception {
         MainActivity main = launchFromSplash();
+        String me = com.melnoto.pcb.util.PropertyPersistanceUtil.getLoginNickName() + "|";
         com.melnoto.pcb.util.ActivityUtil.startActivityContactListNearby(main);
-        com.melnoto.pcb.ui.activity.business.ContactListNearbyActivity nearby = next(main, com.melnoto.pcb.ui.activity.business.ContactListNearbyActivity.class);
-        waitRow(list(nearby), "李雷的签名");
-        assertEquals(String.valueOf(com.baidu.location.StubLocationSettings.latitude), server.records("user").get(1).get("latitude"));
-        assertFalse(rows(list(nearby)).toString(), rows(list(nearby)).toString().contains(com.melnoto.pcb.util.PropertyPersistanceUtil.getLoginNickName() + "|"));
+        next(main, com.melnoto.pcb.ui.activity.business.ContactListNearbyActivity.class);
+        waitFor("my position sent", () -> String.valueOf(com.baidu.location.StubLocationSettings.latitude).equals(server.records("user").get(0).get("latitude")));
+        otherUser("李雷"); // no position known
+
+        // 韩梅梅's phone, 0.01° (1.1 km) north of mine: I come first, with my distance
+        MainActivity hers = signInElsewhere("qq-韩梅梅", "韩梅梅", 0.01);
+        com.melnoto.pcb.util.ActivityUtil.startActivityContactListNearby(hers);
+        com.melnoto.pcb.ui.activity.business.ContactListNearbyActivity nearby = next(hers, com.melnoto.pcb.ui.activity.business.ContactListNearbyActivity.class);
+        ListView list = list(nearby);
+        waitRow(list, "李雷的签名");
+        assertTrue(rows(list).toString(), rowOf(list, me) >= 0 && rowOf(list, me) < rowOf(list, "李雷"));
+        assertEquals("1.1km", distance(list, me));
+        assertEquals("", distance(list, "李雷"));
+        assertFalse(rows(list).toString(), rows(list).toString().contains("韩梅梅|"));
         clickRow(list(nearby), "李雷");
         ContactDetailActivity detail = next(nearby, ContactDetailActivity.class);
         assertEquals("李雷", ((TextView) detail.findViewById(R.id.id_common_title1)).getText().toString());

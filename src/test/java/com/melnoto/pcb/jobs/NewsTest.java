@@ -85,6 +85,14 @@ public class NewsTest extends AppTestCase {
         NewsDetailActivity detail = next(main, NewsDetailActivity.class);
         assertEquals("全场八折", detail.getIntent().getStringExtra("share_content"));
         assertEquals(single.get("id"), detail.getIntent().getStringExtra("info_id"));
+
+        // the ad takes comments as an article does
+        final TextView count = (TextView) detail.findViewById(R.id.id_sendbar_comment_count);
+        waitFor("no comments", () -> "暂无".equals(count.getText().toString()));
+        detail.findViewById(R.id.id_sendbar_content).performClick();
+        publish(detail, next(detail, CommentPublishActivity.class), "哪家店？");
+        assertEquals("1", count.getText().toString());
+        assertEquals(single.get("id"), server.records("comment").get(0).get("publish_id"));
     }
 
     // ---------------------------------------------------------------- 5 资讯页
@@ -219,8 +227,8 @@ public class NewsTest extends AppTestCase {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
     }
 
-    /** 在发布页输入内容并提交，等服务器答复后把结果交回评论列表 */
-    private static void publish(CommentListActivity comments, CommentPublishActivity form, String content) throws Exception {
+    /** 在发布页输入内容并提交，等服务器答复后把结果交回评论列表或详情 */
+    private static void publish(Activity comments, CommentPublishActivity form, String content) throws Exception {
         Intent open = form.getIntent();
         ((EditText) form.findViewById(R.id.id_common_edittext)).setText(content);
         form.findViewById(R.id.id_nav_right_content).performClick();

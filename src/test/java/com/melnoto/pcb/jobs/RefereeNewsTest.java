@@ -252,6 +252,13 @@ public class RefereeNewsTest extends AppTestCase {
         waitFor("registration answered", () -> Shadows.shadowOf(form).getResultCode() == Activity.RESULT_OK);
         Shadows.shadowOf(list).receiveResult(opened.intent, Shadows.shadowOf(form).getResultCode(), Shadows.shadowOf(form).getResultIntent());
         assertEquals("更新裁判资料", button.getText().toString());
+
+        // the list sent her position: a player 0.01° (1.1 km) north finds her first, with her distance
+        RefereeListActivity near = openFromHome(signInElsewhere("qq-player", "球员", 0.01), R.id.id_menu_referee, RefereeListActivity.class);
+        waitFor("both referees", () -> listRows(near).size() == 2);
+        assertEquals("韩梅梅", textOf(listRows(near).get(0), R.id.id_common_text));
+        assertEquals("1.1km", textOf(listRows(near).get(0), R.id.id_common_edittext));
+        assertEquals("", textOf(listRows(near).get(1), R.id.id_common_edittext));
     }
 
     @Test

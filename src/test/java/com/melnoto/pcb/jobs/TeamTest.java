@@ -413,6 +413,13 @@ public class TeamTest extends AppTestCase {
         waitFor("post row", () -> rowTexts(rows).contains("招募后卫"));
         assertTrue(rowTexts(rows).contains("身高180以上"));
 
+        // a player outside the team sees them too (the team page's starter, as a visitor)
+        MainActivity other = switchUser("stub_openid_20002", "投篮手");
+        ActivityUtil.startActivityTeamRecruitList(other, PropertyPersistanceUtil.getLoginId(), id, false);
+        ListView seen = refreshableList(next(other, TeamRecruitListActivity.class));
+        waitFor("visitor's post row", () -> rowTexts(seen).contains("招募后卫"));
+        switchUser(A_ID, A_NAME);
+
         // the hub lists recruit posts near the device and opens the team
         TeamClubRecruitListActivity hub = openFromHome(main, R.id.id_menu_team, TeamClubRecruitListActivity.class);
         ListView hubRows = refreshableList(hub);

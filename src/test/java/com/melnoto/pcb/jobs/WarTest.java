@@ -298,11 +298,17 @@ public class WarTest extends AppTestCase {
 
         // the new game is in today's list
         main.findViewById(R.id.id_menu_game).performClick();
-        final ListView list = list(next(main, CityWarListActivity.class));
+        CityWarListActivity shown = next(main, CityWarListActivity.class);
+        final ListView list = list(shown);
         waitFor("the new game", () -> dataRowCount(list) == 1);
         assertEquals("周末斗牛", textOf(dataRow(list, 0), R.id.id_common_text));
         assertEquals(time, textOf(dataRow(list, 0), R.id.id_common_text1));
         assertEquals("相约打球", textOf(dataRow(list, 0), R.id.id_common_edittext1));
+
+        // its detail: open for sign-up
+        clickDataRow(list, 0);
+        final WarDetailPersonalActivity detail = next(shown, WarDetailPersonalActivity.class);
+        waitFor("the status", () -> "[报名中]".equals(textOf(detail, R.id.id_common_edittext6)));
     }
 
     @Test
@@ -656,6 +662,6 @@ public class WarTest extends AppTestCase {
         choose("取消约战");
         confirm();
         waitFor("refusal", () -> "约战不存在".equals(lastToast()));
-        assertEquals("", textOf(dataRow(created, 0), R.id.id_common_edittext1));
+        assertEquals("报名中", textOf(dataRow(created, 0), R.id.id_common_edittext1));
     }
 }
