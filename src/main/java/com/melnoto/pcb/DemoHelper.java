@@ -1,6 +1,10 @@
 package com.melnoto.pcb;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.mibelix.utils.StringUtil;
 import com.easemob.EMCallBack;
@@ -13,6 +17,7 @@ import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.GroupChangeListener;
+import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.utils.EaseCommonUtils;
 import com.easemob.exceptions.EaseMobException;
@@ -20,6 +25,7 @@ import com.melnoto.pcb.logic.business.dao.chat.InviteMessgeDao;
 import com.melnoto.pcb.logic.business.dao.chat.UserDao;
 import com.melnoto.pcb.logic.business.entity.chat.InviteMessage;
 import com.melnoto.pcb.logic.business.entity.chat.InviteMessage.InviteMesageStatus;
+import com.melnoto.pcb.ui.activity.chat.ChatActivity;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
 import java.util.List;
@@ -31,6 +37,8 @@ import java.util.Map;
 public class DemoHelper {
 
 	private static DemoHelper instance = null;
+	// 新消息通知的id：后到的消息替换前一条通知
+	private static final int NEW_MESSAGE_NOTIFY_ID = 341;
 
 	private Context appContext;
 	private DemoModel demoModel = null;
@@ -172,6 +180,7 @@ public class DemoHelper {
 	}
 
 	/**
+	 * 新消息：会话页没打开时按新消息设置提醒（见notifyNewMessage）。
 	 * 透传消息：invite_join_group（被邀请加入球队）存为邀请消息；
 	 * accept_join_group（对方同意了邀请）把对方拉进群
 	 */
@@ -179,6 +188,10 @@ public class DemoHelper {
 
 		@Override
 		public void onEvent(EMNotifierEvent event) {
+			if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage) {
+				notifyNewMessage((EMMessage) event.getData());
+				return;
+			}
 			if (event.getEvent() != EMNotifierEvent.Event.EventNewCMDMessage) {
 				return;
 			}
@@ -197,6 +210,40 @@ public class DemoHelper {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 收到的消息所在会话的聊天页没打开时，用系统通知提醒：通知关闭时不提醒，声音和震动按设置
+	 */
+	private void notifyNewMessage(EMMessage message) {
+		String username = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message.getFrom();
+		ChatActivity chat = ChatActivity.activityInstance;
+		if (!demoModel.getSettingMsgNotification() || (chat != null && username.equals(chat.getToChatUsername()))) {
+			return;
+		}
+		boolean sound = demoModel.getSettingMsgSound();
+		boolean vibrate = demoModel.getSettingMsgVibrate();
+		String text = message.getBody() instanceof TextMessageBody ? ((TextMessageBody) message.getBody()).getMessage() : "";
+		NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification.Builder builder = new Notification.Builder(appContext)
+				.setSmallIcon(R.drawable.icon_header)
+				.setContentTitle("您有一条新消息")
+				.setContentText(text)
+				.setAutoCancel(true)
+				.setDefaults((sound ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0));
+		if (Build.VERSION.SDK_INT >= 26) {
+			// 8.0起声音和震动由通知渠道决定：每种设置组合一个渠道
+			String channelId = "new_message_" + sound + "_" + vibrate;
+			NotificationChannel channel = new NotificationChannel(channelId, "新消息" + (sound ? " 声音" : "") + (vibrate ? " 震动" : ""),
+					NotificationManager.IMPORTANCE_DEFAULT);
+			if (!sound) {
+				channel.setSound(null, null);
+			}
+			channel.enableVibration(vibrate);
+			manager.createNotificationChannel(channel);
+			builder.setChannelId(channelId);
+		}
+		manager.notify(NEW_MESSAGE_NOTIFY_ID, builder.build());
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.melnoto.pcb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,7 +22,9 @@ import com.melnoto.pcb.ui.activity.GuideActivity;
 import com.melnoto.pcb.ui.activity.LoginActivity;
 import com.melnoto.pcb.ui.activity.MainActivity;
 import com.melnoto.pcb.ui.activity.SplashActivity;
+import com.melnoto.pcb.ui.activity.setting.SettingActivity;
 import com.melnoto.pcb.ui.view.dialog.MessageDialog;
+import com.melnoto.pcb.util.ActivityUtil;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -148,6 +151,34 @@ public abstract class AppTestCase {
     /** The uid of the user signed in on the app. */
     protected static String signedInUserId() {
         return PropertyPersistanceUtil.getLoginId();
+    }
+
+    /** Opens 设置 from the person tab of the main screen. */
+    protected static SettingActivity openSettings(MainActivity main) {
+        main.findViewById(R.id.core_main_tab_person).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.id_common_layout42).performClick();
+        return next(main, SettingActivity.class);
+    }
+
+    /** Checks the screen's navigation title: its text, drawn as wide as the text needs, centred between equal side areas. */
+    protected static void assertNavTitleShown(Activity activity, String title) {
+        ShadowLooper.idleMainLooper();
+        TextView text = (TextView) activity.findViewById(R.id.id_nav_title_content).findViewById(R.id.id_nav_text);
+        assertEquals(title, text.getText().toString());
+        int needs = (int) text.getPaint().measureText(title);
+        assertTrue("title drawn " + text.getWidth() + " px wide, needs " + needs, needs > 0 && text.getWidth() >= needs);
+        int left = activity.findViewById(R.id.id_nav_left_area).getWidth(), right = activity.findViewById(R.id.id_nav_right_area).getWidth();
+        assertTrue("sides " + left + " and " + right, Math.abs(left - right) <= 1);
+    }
+
+    /** Checks that the form's agreement label names, between 《》, the agreement (ActivityUtil.XieYiType) its link opens. */
+    protected static void assertAgreementLabelOpensItsPage(Activity form) {
+        String label = textOf(form, R.id.id_common_xieyi);
+        String name = label.substring(label.indexOf('《') + 1, label.indexOf('》'));
+        form.findViewById(R.id.id_common_xieyi).performClick();
+        String url = Shadows.shadowOf(form).getNextStartedActivity().getStringExtra("web_url");
+        assertTrue(label + " opens " + url, url.endsWith("xieyi.php?xieyi=" + (ActivityUtil.XieYiType.valueOf(name).ordinal() + 1)));
     }
 
     /** Clicks the right button of the screen's navigation bar. */

@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.easeui.EaseConstant;
 
 import com.melnoto.pcb.ui.activity.GuideActivity;
 import com.melnoto.pcb.ui.activity.LoginActivity;
 import com.melnoto.pcb.ui.activity.MainActivity;
 import com.melnoto.pcb.ui.activity.SplashActivity;
+import com.melnoto.pcb.ui.activity.chat.ChatActivity;
 import com.melnoto.pcb.ui.activity.setting.SettingActivity;
+import com.melnoto.pcb.ui.activity.setting.SettingMessageActivity;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
 import cn.sharesdk.framework.StubShareSettings;
@@ -19,6 +29,7 @@ import cn.sharesdk.framework.StubShareSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class StartTest extends AppTestCase {
@@ -58,6 +69,57 @@ public class StartTest extends AppTestCase {
         Shadows.shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
         next(main, LoginActivity.class);
         waitNext(splash(), LoginActivity.class);
+    }
+
+    /** The colour a switch of 新消息设置 draws in its present state. */
+    private static int switchColour(SettingMessageActivity settings, int id) {
+        return ((ColorDrawable) settings.findViewById(id).getBackground().getCurrent()).getColor();
+    }
+
+    /** A text message to the signed-in user from the IM user given, as that user's phone sends it. */
+    private static void messageFrom(String user, String text) {
+        EMChatManager.getInstance().deliverMessage(user, EMMessage.createTxtSendMessage(text, PropertyPersistanceUtil.getLoginId()));
+    }
+
+    @Test
+    public void messageSettingsDecideHowAMessageOfAChatNotOpenIsAlerted() throws Exception {
+        MainActivity main = launchFromSplash();
+        SettingActivity setting = openSettings(main);
+        setting.findViewById(R.id.id_common_layout1).performClick();
+        SettingMessageActivity settings = next(setting, SettingMessageActivity.class);
+        int on = switchColour(settings, R.id.switch_sound);
+        settings.findViewById(R.id.id_common_layout1).performClick(); // 声音 off
+        assertEquals("关", textOf(settings, R.id.switch_sound));
+        assertTrue("on and off draw alike", switchColour(settings, R.id.switch_sound) != on);
+        assertEquals(on, switchColour(settings, R.id.switch_vibrate));
+        settings.findViewById(R.id.id_common_button).performClick();
+
+        // a message whose chat is not open: a silent alert that vibrates
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        messageFrom("laowang", "周六打球吗");
+        assertEquals(1, Shadows.shadowOf(manager).size());
+        android.app.Notification alert = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("周六打球吗", alert.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        assertEquals(null, manager.getNotificationChannel(alert.getChannelId()).getSound());
+        assertTrue(manager.getNotificationChannel(alert.getChannelId()).shouldVibrate());
+
+        // with that chat open its messages give no alert; another chat's still do
+        manager.cancelAll();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app(), ChatActivity.class).putExtra(EaseConstant.EXTRA_USER_ID, "laowang")).setup();
+        messageFrom("laowang", "在吗");
+        assertEquals(0, Shadows.shadowOf(manager).size());
+        messageFrom("xiaoli", "来打球");
+        assertEquals(1, Shadows.shadowOf(manager).size());
+        chat.pause().stop().destroy();
+
+        // notification off: no alert at all
+        manager.cancelAll();
+        settings.findViewById(R.id.id_common_layout3).performClick();
+        assertEquals(View.GONE, settings.findViewById(R.id.id_common_layout1).getVisibility());
+        settings.findViewById(R.id.id_common_button).performClick();
+        messageFrom("laowang", "还在吗");
+        assertEquals(0, Shadows.shadowOf(manager).size());
     }
 
     @Test

@@ -339,12 +339,9 @@ public class FieldTest extends AppTestCase {
         typeText(publish, R.id.id_common_row_cell_text83, "六片室外场");
         publish.findViewById(R.id.id_common_layout_check).performClick();
         clickNavRight(publish);
-        assertEquals("请" + textOf(publish, R.id.id_common_xieyi), lastToast());
+        assertEquals("请阅读并同意《球队入驻协议》", lastToast());
         assertEquals(0, server.records("publish").size());
-
-        publish.findViewById(R.id.id_common_xieyi).performClick();
-        Intent agreement = Shadows.shadowOf(publish).getNextStartedActivity();
-        assertTrue(agreement.getComponent().getClassName().endsWith("WebViewActivity"));
+        assertAgreementLabelOpensItsPage(publish);
     }
 
     // ---------------------------------------------------------------- job 14: book and pay, my orders

@@ -23,6 +23,7 @@ import com.melnoto.pcb.logic.business.dao.chat.InviteMessgeDao;
 import com.melnoto.pcb.logic.business.dao.chat.UserDao;
 import com.melnoto.pcb.logic.business.entity.chat.InviteMessage;
 import com.melnoto.pcb.ui.activity.MainActivity;
+import com.melnoto.pcb.ui.activity.business.ContactBaseDataActivity;
 import com.melnoto.pcb.ui.activity.business.ContactDetailActivity;
 import com.melnoto.pcb.ui.activity.business.ContactListNewInviteActivity;
 import com.melnoto.pcb.ui.activity.business.SearchContactListActivity;
@@ -279,6 +280,12 @@ public class FriendsTest extends AppTestCase {
         final ContactDetailActivity detail = next(main, ContactDetailActivity.class);
         final TextView button = (TextView) detail.findViewById(R.id.id_common_button);
         waitFor("friend shown", () -> "发消息".equals(button.getText().toString()));
+
+        // 基本资料: his profile, read-only
+        detail.findViewById(R.id.id_common_layout31).performClick();
+        ContactBaseDataActivity data = next(detail, ContactBaseDataActivity.class);
+        assertEquals("李雷的签名", textOf(data, R.id.id_common_row_cell_text33));
+        assertFalse(data.findViewById(R.id.id_common_row_cell_text33).isEnabled());
 
         // menu: invite to my team -> an IM command to him with my team
         clickNavRight(detail);

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** 任务4（广告）、5（资讯页）、6（文章详情与分享）、7（评论）、39（网页） */
@@ -392,15 +391,11 @@ public class NewsTest extends AppTestCase {
     public void settingsOpenTheSoftwareAgreementPage() throws Exception {
         server.add("xieyi", fieldMap("xieyi", "1", "title", "用户协议", "content", "使用本软件即表示同意以下条款"));
         MainActivity main = signIn();
-        main.findViewById(R.id.core_main_tab_person).performClick();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.id_common_layout42).performClick();
-        SettingActivity setting = next(main, SettingActivity.class);
+        SettingActivity setting = openSettings(main);
         setting.findViewById(R.id.id_common_layout3).performClick();
         WebViewActivity agreement = next(setting, WebViewActivity.class);
 
-        assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.id_nav_title_content).findViewById(R.id.id_nav_text))
-                .getText().toString());
+        assertNavTitleShown(agreement, "用户协议");
         WebView web = (WebView) agreement.findViewById(R.id.id_common_webview);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertEquals("http://www.service-host.example:18080/app_web/xieyi.php?xieyi=1", url);

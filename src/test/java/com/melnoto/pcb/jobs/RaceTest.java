@@ -194,16 +194,18 @@ public class RaceTest extends AppTestCase {
 
         main.findViewById(R.id.id_menu_pointsrace).performClick();
         PointsRaceLimitedActivity hub = next(main, PointsRaceLimitedActivity.class);
-        StubLocationSettings.city = null; // no fix yet: the lists are not limited to a region
+        StubLocationSettings.city = null; // no fix yet: the college list is not limited to a region
         PointsRaceListActivity city;
         try {
             hub.findViewById(R.id.id_common_layout2).performClick();
             PointsRaceListActivity college = next(hub, PointsRaceListActivity.class);
+            assertNavTitleShown(college, "同城大学积分赛");
             waitFor("college points races", () -> shows(list(college), "深圳大学积分赛"));
             assertEquals(1, rows(list(college)).size());
+            StubLocationSettings.city = "广州市"; // located in Guangzhou: the city list asks again for Guangzhou's races
             hub.findViewById(R.id.id_common_layout1).performClick();
             city = next(hub, PointsRaceListActivity.class);
-            waitFor("city points races", () -> rows(list(city)).size() == 2);
+            waitFor("the races in Guangzhou", () -> rows(list(city)).size() == 1 && shows(list(city), "广州同城积分赛"));
         } finally {
             StubLocationSettings.city = "深圳市";
         }

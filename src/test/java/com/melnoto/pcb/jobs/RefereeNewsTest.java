@@ -284,8 +284,9 @@ public class RefereeNewsTest extends AppTestCase {
         typeText(form, R.id.id_common_row_cell_text53, "福田体育馆");
         form.findViewById(R.id.id_common_layout_check).performClick(); // un-ticks the agreement
         clickNavRight(form);
-        assertTrue(lastToast(), lastToast().startsWith("请同意"));
+        assertEquals("请同意《注册裁判协议》", lastToast());
         assertTrue(server.records("user").get(0).get("caipan_or_not") == null);
+        assertAgreementLabelOpensItsPage(form);
     }
 
     @Test
@@ -343,5 +344,6 @@ public class RefereeNewsTest extends AppTestCase {
         assertEquals(server.records("image").get(0).get("path"), me.get("caipan_images_group"));
         assertEquals("35", me.get("caipan_nianling"));
         assertEquals("8", me.get("caipan_nianxian"));
+        assertAgreementLabelOpensItsPage(form);
     }
 }

@@ -180,6 +180,7 @@ public class TeamTest extends AppTestCase {
                 && "申请加入".equals(textOf(detail, R.id.id_common_button)));
         detail.findViewById(R.id.id_common_button).performClick();
         SearchGroupMessageActivity message = next(detail, SearchGroupMessageActivity.class);
+        assertNavTitleShown(message, "申请加入球队");
         ((EditText) message.findViewById(R.id.id_common_search)).setText("我打后卫");
         message.findViewById(R.id.id_nav_right_content).performClick();
         waitFor("request sent", message::isFinishing);

@@ -88,6 +88,13 @@ public abstract class BaseLogicManagerImpl implements IBaseLogicManager,
 
 		}
 
+		// 一个executor同时只带一个请求：再次发出时，它还没返回的旧请求作废，否则旧结果先到会清掉
+		// executor的delegate，新请求的结果就被丢掉
+		for (LogicManagerOperation pending : LogicManagerOperationTable.operationMap.values().toArray(new LogicManagerOperation[0])) {
+			if (pending.getmLogicManagerExecutor() == executor) {
+				deleteOperation(pending.getmId());
+			}
+		}
 		// The delegate must be set before saveOperation, because the operation copies the delegate
 		// from the executor when it is built.
 		executor.setmLogicManagerDelegate(delegate);

@@ -148,6 +148,7 @@ public class ContactDetailActivity extends BasePullScrollActivity implements OnC
 		mButton.setOnClickListener(this);
 		mAlbumLayout = (RelativeLayout) findViewById(R.id.id_common_layout2);
 		mAlbumLayout.setOnClickListener(this);
+		findViewById(R.id.id_common_layout31).setOnClickListener(this);
 	}
 
 	public void reloadData() {

@@ -171,6 +171,7 @@ public class RefereeModifyActivity extends BaseLocActivity implements View.OnCli
         mCheckImage.setImageResource(R.drawable.uncheck_icon);
         
         mXieYiTextView = (TextView)findViewById(R.id.id_common_xieyi);
+        mXieYiTextView.setOnClickListener(this);
 	}
 
     public void showGrid() {

@@ -129,6 +129,13 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		}
 	}
 
+	/**
+	 * 本页的会话：单聊为对方用户id，群聊为群id
+	 */
+	public String getToChatUsername() {
+		return toChatUsername;
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
