@@ -120,11 +120,6 @@ public class RegionTest extends AppTestCase {
         return -1;
     }
 
-    /** Rows of the list's own data, without its header and footer rows. */
-    private static int items(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static boolean shows(ListView list, String text) {
         for (String row : rows(list)) {
             if (row.contains(text)) {
@@ -212,14 +207,14 @@ public class RegionTest extends AppTestCase {
         MainActivity main = launchFromSplash();
         ActivityUtil.startActivityProvinceList(main, 1011, ProvinceListActivity.RegionType.AREA_REGIONTYPE.ordinal());
         ProvinceListActivity provinces = open(main, ProvinceListActivity.class);
-        assertEquals(34, items(refreshableList(provinces)));
+        assertEquals(34, dataRowCount(refreshableList(provinces)));
         clickRow(refreshableList(provinces), "湖北");
         CityListActivity cities = open(provinces, CityListActivity.class);
-        assertEquals(17, items(refreshableList(cities)));
+        assertEquals(17, dataRowCount(refreshableList(cities)));
         assertTrue(rows(refreshableList(cities)).toString(), shows(refreshableList(cities), "恩施") && shows(refreshableList(cities), "仙桃"));
         clickRow(refreshableList(cities), "襄阳");
         AreaListActivity areas = open(cities, AreaListActivity.class);
-        assertEquals(9, items(refreshableList(areas)));
+        assertEquals(9, dataRowCount(refreshableList(areas)));
         clickRow(refreshableList(areas), "枣阳市");
         answer(areas);
         answer(cities);
