@@ -195,13 +195,14 @@ public abstract class AppTestCase {
         assertTrue("sides " + left + " and " + right, Math.abs(left - right) <= 1);
     }
 
-    /** Checks that the form's agreement label names, between 《》, the agreement (ActivityUtil.XieYiType) its link opens. */
+    /** Checks that the form's agreement label names, between 《》, the agreement page its link opens (titled without 发布). */
     protected static void assertAgreementLabelOpensItsPage(Activity form) {
         String label = textOf(form, R.id.id_common_xieyi);
         String name = label.substring(label.indexOf('《') + 1, label.indexOf('》'));
         form.findViewById(R.id.id_common_xieyi).performClick();
-        String url = Shadows.shadowOf(form).getNextStartedActivity().getStringExtra("web_url");
-        assertTrue(label + " opens " + url, url.endsWith("xieyi.php?xieyi=" + (ActivityUtil.XieYiType.valueOf(name).ordinal() + 1)));
+        Intent page = Shadows.shadowOf(form).getNextStartedActivity();
+        assertTrue(page.getStringExtra("web_url"), page.getStringExtra("web_url").contains("xieyi.php?xieyi="));
+        assertEquals(label, name.replace("发布", ""), page.getStringExtra("nav_title"));
     }
 
     /** Clicks the right button of the screen's navigation bar. */

@@ -344,7 +344,7 @@ public class FieldTest extends AppTestCase {
         typeText(publish, R.id.id_common_row_cell_text83, "六片室外场");
         publish.findViewById(R.id.id_common_layout_check).performClick();
         clickNavRight(publish);
-        assertEquals("请阅读并同意《球队入驻协议》", lastToast());
+        assertEquals("请阅读并同意《球场入驻协议》", lastToast());
         assertEquals(0, server.records("publish").size());
         assertAgreementLabelOpensItsPage(publish);
     }

@@ -468,7 +468,8 @@ public class RaceTest extends AppTestCase {
         type(publish, R.id.id_common_row_cell_text103, "13900000000");
         publish.findViewById(R.id.id_common_layout_check).performClick();
         submit(publish);
-        assertEquals("请同意同意《发布限高赛事协议》", lastToast());
+        assertEquals("请同意《发布限高赛事协议》", lastToast());
+        assertAgreementLabelOpensItsPage(publish);
         assertEquals(0, server.records("image").size());
         assertEquals(0, server.records("publish").size());
 

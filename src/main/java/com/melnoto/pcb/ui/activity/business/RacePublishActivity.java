@@ -504,7 +504,7 @@ public class RacePublishActivity extends BaseKeyboardActivity implements
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                 mContent.requestFocus();
             } else if (!mCheckImage.isSelected()) {
-                msg = "请同意"+mXieYiTextView.getText().toString();
+                msg = "请"+mXieYiTextView.getText().toString();
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                 mCheckImage.requestFocus();
             } else {
