@@ -3,7 +3,9 @@ package com.melnoto.pcb;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 
 import com.mibelix.utils.StringUtil;
@@ -26,6 +28,7 @@ import com.melnoto.pcb.logic.business.dao.chat.UserDao;
 import com.melnoto.pcb.logic.business.entity.chat.InviteMessage;
 import com.melnoto.pcb.logic.business.entity.chat.InviteMessage.InviteMesageStatus;
 import com.melnoto.pcb.ui.activity.chat.ChatActivity;
+import com.melnoto.pcb.ui.fragment.ConversationListFragment;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
 
 import java.util.List;
@@ -180,7 +183,7 @@ public class DemoHelper {
 	}
 
 	/**
-	 * 新消息：会话页没打开时按新消息设置提醒（见notifyNewMessage）。
+	 * 新消息：会话页没在显示时按新消息设置提醒（见notifyNewMessage）。
 	 * 透传消息：invite_join_group（被邀请加入球队）存为邀请消息；
 	 * accept_join_group（对方同意了邀请）把对方拉进群
 	 */
@@ -213,11 +216,11 @@ public class DemoHelper {
 	}
 
 	/**
-	 * 收到的消息所在会话的聊天页没打开时，用系统通知提醒：通知关闭时不提醒，声音和震动按设置
+	 * 收到的消息所在会话的聊天页没在显示时，用系统通知提醒：通知关闭时不提醒，声音和震动按设置，点通知打开该聊天
 	 */
 	private void notifyNewMessage(EMMessage message) {
 		String username = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message.getFrom();
-		ChatActivity chat = ChatActivity.activityInstance;
+		ChatActivity chat = ChatActivity.shownInstance;
 		if (!demoModel.getSettingMsgNotification() || (chat != null && username.equals(chat.getToChatUsername()))) {
 			return;
 		}
@@ -230,6 +233,8 @@ public class DemoHelper {
 				.setContentTitle("您有一条新消息")
 				.setContentText(text)
 				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(appContext, 0, chatIntent(message, username),
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
 				.setDefaults((sound ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0));
 		if (Build.VERSION.SDK_INT >= 26) {
 			// 8.0起声音和震动由通知渠道决定：每种设置组合一个渠道
@@ -244,6 +249,17 @@ public class DemoHelper {
 			builder.setChannelId(channelId);
 		}
 		manager.notify(NEW_MESSAGE_NOTIFY_ID, builder.build());
+	}
+
+	/**
+	 * 点通知打开的聊天页：和会话列表一样带上对方（或球队）的名称和头像
+	 */
+	private Intent chatIntent(EMMessage message, String username) {
+		String[] nameLogo = ConversationListFragment.getNameAndLogo(EMChatManager.getInstance().getConversation(username));
+		boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
+		return new Intent(appContext, ChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+				.putExtra("userId", username).putExtra("chatType", group ? 2 : 1)
+				.putExtra("nickName", nameLogo[0]).putExtra("groupName", nameLogo[0]).putExtra("logo", nameLogo[1]);
 	}
 
 	/**

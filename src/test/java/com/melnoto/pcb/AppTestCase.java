@@ -23,6 +23,7 @@ import com.melnoto.pcb.ui.activity.GuideActivity;
 import com.melnoto.pcb.ui.activity.LoginActivity;
 import com.melnoto.pcb.ui.activity.MainActivity;
 import com.melnoto.pcb.ui.activity.SplashActivity;
+import com.melnoto.pcb.ui.activity.business.TeamListNewInviteActivity;
 import com.melnoto.pcb.ui.activity.setting.SettingActivity;
 import com.melnoto.pcb.ui.view.dialog.MessageDialog;
 import com.melnoto.pcb.util.ActivityUtil;
@@ -182,6 +183,16 @@ public abstract class AppTestCase {
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.id_common_layout42).performClick();
         return next(main, SettingActivity.class);
+    }
+
+    /** Opens 招募审核 (team requests and invitations) from the head row of the friends tab's chat list. */
+    protected static TeamListNewInviteActivity openTeamInvites(MainActivity main) {
+        main.findViewById(R.id.core_main_tab_friends).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.id_nav_menu2).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.core_conv_invite).performClick();
+        return next(main, TeamListNewInviteActivity.class);
     }
 
     /** Checks the screen's navigation title: its text, drawn as wide as the text needs, centred between equal side areas. */

@@ -143,7 +143,14 @@ public class StartTest extends AppTestCase {
         assertEquals(0, Shadows.shadowOf(manager).size());
         messageFrom("xiaoli", "来打球");
         assertEquals(1, Shadows.shadowOf(manager).size());
-        chat.pause().stop().destroy();
+        // left in the background the chat alerts again, and the alert opens it
+        chat.pause().stop();
+        manager.cancelAll();
+        messageFrom("laowang", "人呢");
+        Intent open = Shadows.shadowOf(Shadows.shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("laowang", open.getStringExtra(EaseConstant.EXTRA_USER_ID));
+        chat.destroy();
 
         // notification off: no alert at all
         manager.cancelAll();

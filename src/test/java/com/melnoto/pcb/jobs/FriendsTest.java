@@ -237,7 +237,8 @@ public class FriendsTest extends AppTestCase {
         MainActivity main = launchFromSplash();
         String me = signedInUserId();
         imLogin(hanmei);
-        com.easemob.chat.EMContactManager.getInstance().addContact(me, "##韩梅梅##upload/hm.png##一起打球");
+        // a request without picture or message
+        com.easemob.chat.EMContactManager.getInstance().addContact(me, "##韩梅梅####");
         imLogin(me);
         // the IM service forgets the request (e.g. it was handled on another phone)
         EMChatManager.getInstance().refuseInvitation(hanmei);
@@ -310,12 +311,6 @@ public class FriendsTest extends AppTestCase {
         clickNavRight(detail);
         ((View) dialogText(R.id.id_common_dialog_button1).getParent()).performClick();
         waitFor("invited", () -> dialogSays("邀请好友加入球队成功！"));
-        imLogin(lilei);
-        List<InviteMessage> got = new InviteMessgeDao(app()).getGroupMessagesList();
-        assertEquals(team, got.get(0).getGroupId());
-        assertEquals("猛龙队", got.get(0).getGroupName());
-        assertEquals(me, got.get(0).getFrom());
-        imLogin(me);
 
         // menu: delete the friend -> gone from the IM and the screen closes
         clickNavRight(detail);
@@ -326,6 +321,14 @@ public class FriendsTest extends AppTestCase {
         com.melnoto.pcb.util.ActivityUtil.startActivityContactDetail(main, lilei, true);
         final TextView again = (TextView) next(main, ContactDetailActivity.class).findViewById(R.id.id_common_button);
         waitFor("no longer a friend", () -> "加为好友".equals(again.getText().toString()));
+
+        // he accepts the invitation from his chat tab, and my phone adds him to the team's group
+        final ListView invites = list(openTeamInvites(signInElsewhere("qq-李雷", "李雷", 0)));
+        waitRow(invites, "邀请您加入 猛龙队");
+        invites.getAdapter().getView(rowOf(invites, "猛龙队"), null, invites).findViewById(R.id.id_common_button).performClick();
+        waitFor("accepted", () -> rowOf(invites, "猛龙队") < 0);
+        imLogin(me);
+        waitFor("in the team", () -> com.easemob.chat.EMGroupManager.getInstance().membersOf(team).contains(lilei));
     }
 
     @Test
@@ -401,6 +404,12 @@ public class FriendsTest extends AppTestCase {
         Intent open = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(com.melnoto.pcb.ui.activity.business.WarDetailPersonalActivity.class.getName(), open.getComponent().getClassName());
 
+        // a stranger's challenge: the list and the chat's title show the name his message carries
+        String wangwu = otherUser("王五");
+        com.easemob.chat.EMMessage challenge = com.easemob.chat.EMMessage.createTxtSendMessage("挑战你的球队", me);
+        challenge.setAttribute("name", "王五");
+        EMChatManager.getInstance().deliverMessage(wangwu, challenge);
+
         // the chat history tab lists the conversation with its last message
         main.findViewById(R.id.core_main_tab_friends).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -408,6 +417,9 @@ public class FriendsTest extends AppTestCase {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         ListView conversations = (ListView) main.findViewById(R.id.core_conv_list);
         waitRow(conversations, "好的，约战见");
+        waitRow(conversations, "王五|挑战你的球队");
+        clickRow(conversations, "王五|");
+        assertNavTitleShown(next(main, com.melnoto.pcb.ui.activity.chat.ChatActivity.class), "王五");
     }
 
     @Test

@@ -182,19 +182,17 @@ public class TeamTest extends AppTestCase {
         detail.findViewById(R.id.id_common_button).performClick();
         SearchGroupMessageActivity message = next(detail, SearchGroupMessageActivity.class);
         assertNavTitleShown(message, "申请加入球队");
-        ((EditText) message.findViewById(R.id.id_common_search)).setText("我打后卫");
+        // he has no picture and leaves the message empty
         message.findViewById(R.id.id_nav_right_content).performClick();
         waitFor("request sent", message::isFinishing);
         assertEquals("发送请求成功,等待管理员验证", lastToast());
 
-        // the captain sees the request among the invitations and accepts it
-        switchUser(A_ID, A_NAME);
+        // the captain opens the requests from the chat tab and accepts it
+        TeamListNewInviteActivity invites = openTeamInvites(switchUser(A_ID, A_NAME));
         assertEquals(captain, PropertyPersistanceUtil.getLoginId());
-        TeamListNewInviteActivity invites = Robolectric.buildActivity(TeamListNewInviteActivity.class,
-                new Intent(app(), TeamListNewInviteActivity.class)).setup().get();
         ListView rows = refreshableList(invites);
         waitFor("request row", () -> rowTexts(rows).contains("投篮手 请求加入球队 深圳飞鹰"));
-        assertTrue(rowTexts(rows).contains("附加消息:我打后卫"));
+        assertTrue(rowTexts(rows).contains("附加消息:"));
         rowView(rows, 0).findViewById(R.id.id_common_button).performClick();
         waitFor("request handled", () -> rowTexts(rows).isEmpty());
 

@@ -46,6 +46,12 @@ public class ConversationListFragment extends Fragment {
 		mListView.setEmptyView(mEmptyView);
 		mAdapter = new ConversationAdapter();
 		mListView.setAdapter(mAdapter);
+		view.findViewById(R.id.core_conv_invite).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ActivityUtil.startActivityTeamListNewInvite(getActivity());
+			}
+		});
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -93,14 +99,14 @@ public class ConversationListFragment extends Fragment {
 		mAdapter.notifyDataSetChanged();
 	}
 
-	private boolean isGroup(EMConversation conversation) {
+	private static boolean isGroup(EMConversation conversation) {
 		return conversation.getLastMessage().getChatType() == EMMessage.ChatType.GroupChat;
 	}
 
 	/**
-	 * 会话对方的名称和头像：取本地保存的好友或球队，没有时用id
+	 * 会话对方的名称和头像：取本地保存的好友或球队，不是好友时取对方消息里带的name和logo，都没有时用id
 	 */
-	private String[] getNameAndLogo(EMConversation conversation) {
+	public static String[] getNameAndLogo(EMConversation conversation) {
 		String[] result = new String[] { conversation.getUserName(), null };
 		try {
 			if (isGroup(conversation)) {
@@ -114,6 +120,13 @@ public class ConversationListFragment extends Fragment {
 				if (contact != null) {
 					result[0] = contact.getmNickName();
 					result[1] = contact.getmLogo();
+				} else {
+					for (EMMessage message : conversation.getAllMessages()) {
+						if (conversation.getUserName().equals(message.getFrom()) && message.getStringAttribute("name", null) != null) {
+							result[0] = message.getStringAttribute("name", null);
+							result[1] = message.getStringAttribute("logo", null);
+						}
+					}
 				}
 			}
 		} catch (DaoManagerException e) {

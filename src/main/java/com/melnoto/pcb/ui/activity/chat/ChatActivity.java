@@ -30,6 +30,8 @@ import java.util.List;
 public class ChatActivity extends BaseActivity implements EMEventListener {
 
 	public static ChatActivity activityInstance;
+	// 正在显示的聊天页（onResume到onPause），它的会话不再提醒新消息
+	public static ChatActivity shownInstance;
 
 	// 单聊为对方用户id，群聊为群id
 	private String toChatUsername;
@@ -101,12 +103,16 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		refreshSelectLast();
 		conversation.markAllMessagesAsRead();
 		EMChatManager.getInstance().registerEventListener(this);
+		shownInstance = this;
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		EMChatManager.getInstance().unregisterEventListener(this);
+		if (shownInstance == this) {
+			shownInstance = null;
+		}
 	}
 
 	/**

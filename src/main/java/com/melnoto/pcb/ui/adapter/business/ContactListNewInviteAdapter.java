@@ -93,9 +93,9 @@ public class ContactListNewInviteAdapter extends BasePullListAdapter
             {
                 // The reason field is a "##"-joined string: index 1 is the display name, index 2
                 // the avatar path appended to the API base URL, and index 3 an optional extra
-                // message. A non-empty reason with fewer than three parts throws
-                // ArrayIndexOutOfBoundsException here.
-                String[] values = reason.split("##");
+                // message. Empty parts are kept (limit -1), so a sender without avatar or message
+                // still gives all four.
+                String[] values = reason.split("##", -1);
                 Picasso.with(mContext)
                         .load(DefaultConfigUtil.getConfigApiUrl() + values[2])
                         .fit()

@@ -115,8 +115,9 @@ public class TeamListNewInviteAdapter extends BasePullListAdapter {
 			if (!StringUtil.isEmptyOrNull(reason)) {
 				// The reason field is split on "##". The sender builds it as an empty first part,
 				// then nickname, avatar path and an optional message, so index 1 is the nickname
-				// and index 2 the avatar. A reason with fewer than three parts throws here.
-				String[] values = reason.split("##");
+				// and index 2 the avatar. Empty parts are kept (limit -1), so a sender without
+				// avatar or message still gives all four.
+				String[] values = reason.split("##", -1);
 				
 				Picasso.with(mContext).
 				load(new StringBuilder().append(DefaultConfigUtil.getConfigApiUrl()).append(values[2]).toString()).
