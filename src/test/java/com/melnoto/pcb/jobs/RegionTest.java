@@ -188,6 +188,7 @@ public class RegionTest extends AppTestCase {
         ((EditText) profile.findViewById(R.id.id_common_row_cell_text63)).setText("75");
         profile.findViewById(R.id.id_nav_right_content).performClick();
         waitFor("profile saved", () -> "深圳大学".equals(me().get("school")));
+        waitFor("saved shown", () -> "恭喜，保存成功！".equals(lastToast()));
         assertEquals("广东", me().get("province"));
         assertEquals("深圳", me().get("city"));
     }
@@ -265,6 +266,37 @@ public class RegionTest extends AppTestCase {
         ((View) provinces.findViewById(R.id.id_common_layout)).performClick();
         answer(provinces);
         waitFor("people of 武汉", () -> shows(refreshableList(nearby), "武汉球友") && !shows(refreshableList(nearby), "深圳球友"));
+    }
+
+    @Test
+    public void phonesLocatedInAutonomousRegionsSeeThosePickedFromTheListsThere() throws Exception {
+        MainActivity main = launchFromSplash();
+        String[][] places = {{"西藏自治区", "拉萨", "拉萨市"}, {"新疆维吾尔自治区", "伊犁哈萨克自治州", "伊犁哈萨克自治州"}};
+        for (String[] place : places) { // another user picks the place from the lists
+            ActivityUtil.startActivityProvinceList(main, 1011, ProvinceListActivity.RegionType.CITY_REGIONTYPE.ordinal());
+            ProvinceListActivity provinces = open(main, ProvinceListActivity.class);
+            clickRow(refreshableList(provinces), place[0]);
+            CityListActivity cities = open(provinces, CityListActivity.class);
+            clickRow(refreshableList(cities), place[1]);
+            answer(cities);
+            Intent picked = Shadows.shadowOf(provinces).getResultIntent();
+            server.add("user", fieldMap("nickname", place[1] + "球友", "province", picked.getStringExtra("location_province"),
+                    "city", picked.getStringExtra("location_city")));
+        }
+        for (String[] place : places) { // a phone located there picks its located row
+            String other = (place == places[0] ? places[1] : places[0])[1] + "球友";
+            StubLocationSettings.province = place[0];
+            StubLocationSettings.city = place[2];
+            ActivityUtil.startActivityContactListNearby(main);
+            final ContactListNearbyActivity nearby = open(main, ContactListNearbyActivity.class);
+            nearby.findViewById(R.id.id_nav_right_content).performClick();
+            ProvinceListActivity provinces = open(nearby, ProvinceListActivity.class);
+            TextView located = (TextView) provinces.findViewById(R.id.name);
+            waitFor("location", () -> (place[0] + " " + place[1]).equals(located.getText().toString()));
+            provinces.findViewById(R.id.id_common_layout).performClick();
+            answer(provinces);
+            waitFor("people of " + place[1], () -> shows(refreshableList(nearby), place[1] + "球友") && !shows(refreshableList(nearby), other));
+        }
     }
 
     @Test
