@@ -73,7 +73,7 @@ public class CityListActivity extends BasePullListActivity
 			case AREA_REGIONTYPE:
 				// These municipalities and regions have no area step here, so the city is returned
 				// with an empty area instead of opening the area list.
-				if ("北京".equals(mProvince) || "上海".equals(mProvince) || "重庆".equals(mProvince) || "天津".equals(mProvince) || "香港".equals(mProvince) || "澳门".equals(mProvince)
+				if ("北京".equals(mProvince) || "上海".equals(mProvince) || "重庆".equals(mProvince) || "天津".equals(mProvince) || "香港特别行政区".equals(mProvince) || "澳门特别行政区".equals(mProvince)
 						|| "台湾".equals(mProvince))
 				{
 					returnResult(mProvince, info.getmName(), "");

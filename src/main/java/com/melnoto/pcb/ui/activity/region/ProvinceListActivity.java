@@ -259,8 +259,8 @@ public class ProvinceListActivity extends BasePullListActivity
 				case CITY_REGIONTYPE:
 					// For these municipalities and regions the province name doubles as the city,
 					// so no city list is opened.
-					if ("北京".equals(info.getmName()) || "上海".equals(info.getmName()) || "重庆".equals(info.getmName()) || "天津".equals(info.getmName()) || "香港".equals(info.getmName())
-							|| "澳门".equals(info.getmName()) || "台湾".equals(info.getmName()))
+					if ("北京".equals(info.getmName()) || "上海".equals(info.getmName()) || "重庆".equals(info.getmName()) || "天津".equals(info.getmName()) || "香港特别行政区".equals(info.getmName())
+							|| "澳门特别行政区".equals(info.getmName()) || "台湾".equals(info.getmName()))
 					{
 						returnResult(info.getmName(), info.getmName(), "", "");
 					}
