@@ -78,6 +78,10 @@ final class StubProtocols {
             row = first("xieyi", x -> v(x, "xieyi").equals(r.p("xieyi")));
         } else if ("news.php".equals(name)) {
             row = item(r.p("publish_id"));
+            if (row != null) {
+                // 每送出一次文章页计一次浏览
+                row.put("view_count", String.valueOf(num(v(row, "view_count")) + 1));
+            }
         } else {
             return null;
         }
@@ -353,9 +357,11 @@ final class StubProtocols {
             }
         }
         if (v(p, "bisai_status").isEmpty() && eq(p, "publish_type", "3,4,5,9,10,12,21,22,23")) {
-            // 约战与赛事的状态按时间：报名截止前报名中，结束前进行中，之后已结束
-            String now = now();
-            out.put("bisai_status", !v(p, "end_time").isEmpty() && now.compareTo(v(p, "end_time")) > 0 ? "已结束"
+            // 约战与赛事的状态按时间：约战(3)开始前报名中，开始当天进行中，之后已结束；赛事报名截止前报名中，结束前进行中，之后已结束
+            String now = now(), start = v(p, "start_time");
+            out.put("bisai_status", "3".equals(v(p, "publish_type")) ? (start.isEmpty() || now.compareTo(start) < 0 ? "报名中"
+                    : now.startsWith(start.substring(0, 10)) ? "进行中" : "已结束")
+                    : !v(p, "end_time").isEmpty() && now.compareTo(v(p, "end_time")) > 0 ? "已结束"
                     : !v(p, "stop_time").isEmpty() && now.compareTo(v(p, "stop_time")) > 0 ? "进行中" : "报名中");
         }
         if ("6".equals(v(p, "publish_type"))) {
@@ -981,6 +987,9 @@ final class StubProtocols {
             if (user(r.p("uid")) == null || ("qiuchang".equals(r.p("order_for_what")) ? p == null : g == null)) {
                 return fail("订单对象不存在");
             }
+            if ("upgrade".equals(r.p("order_for_what")) && "3".equals(v(g, "level"))) {
+                return fail("球队已是三星球队，无需升级");
+            }
             // 球场按折后价或原价；球队升级按预置的price记录（order_for_what, price）
             Map<String, String> rate = first("price", x -> v(x, "order_for_what").equals(r.p("order_for_what")));
             String price = p != null ? (v(p, "discount").isEmpty() ? v(p, "money") : String.valueOf(publishView(p, "").get("discount_price")))
@@ -1008,11 +1017,16 @@ final class StubProtocols {
                     : "球队升级：" + v(o, "product_subject");
             return ok("order_id", v(o, "order_id"), "order_price", v(o, "total"), "reason", what + "，金额" + v(o, "total") + "元");
         });
-        // 支付服务的到账通知（StubPayment答已支付时发来）：订单号与金额相符则记为已支付（order_pay_status "1"）
+        // 支付服务的到账通知（StubPayment答已支付时发来）：订单号与金额相符则记为已支付（order_pay_status "1"），球队升级单随即升级
         mHandlers.put("OrderNotify", r -> {
             Map<String, String> o = find("order", r.p("out_trade_no"));
             if (o == null || !v(o, "total").equals(r.p("total_fee"))) {
                 return fail("订单不符");
+            }
+            Map<String, String> g = find("team", v(o, "group_id"));
+            if ("upgrade".equals(v(o, "order_for_what")) && g != null) {
+                // 球队升级到账即升一级（最高三星）
+                g.put("level", String.valueOf(Math.min(Math.max(num(v(g, "level")), 1) + 1, 3)));
             }
             o.put("order_pay_status", "1");
             return ok();
@@ -1031,13 +1045,9 @@ final class StubProtocols {
             }
             o.put("order_use_status", "2");
             o.put("deal_time", now());
-            Map<String, String> g = find("team", v(o, "group_id"));
-            if ("upgrade".equals(v(o, "order_for_what")) && g != null) {
-                g.put("level", String.valueOf(Math.min(Math.max(num(v(g, "level")), 1) + 1, 3)));
-            }
             return ok();
         });
-        mHandlers.put("OrderList", r -> page(r, newestFirst(where("order", o -> v(o, "uid").equals(r.p("uid"))))));
+        mHandlers.put("OrderList", r -> page(r, newestFirst(where("order", o -> v(o, "uid").equals(r.p("uid")) && "qiuchang".equals(v(o, "order_for_what"))))));
 
         // ---- 广告
         mHandlers.put("AdvertisementList", r -> {

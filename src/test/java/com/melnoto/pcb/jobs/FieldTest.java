@@ -376,6 +376,8 @@ public class FieldTest extends AppTestCase {
         assertEquals(order.get("order_id"), payment.mOutTradeNo);
         assertEquals("120", payment.mPrice);
 
+        // my team's upgrade order is no booking: 我的订单 leaves it out
+        server.add("order", fieldMap("uid", PropertyPersistanceUtil.getLoginId(), "order_for_what", "upgrade", "product_subject", "深圳飞鹰"));
         main.findViewById(R.id.core_main_tab_person).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.id_common_layout41).performClick();

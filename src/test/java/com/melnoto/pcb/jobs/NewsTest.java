@@ -211,6 +211,11 @@ public class NewsTest extends AppTestCase {
         assertEquals("本周六开赛", shared.get("text"));
         assertEquals(url, shared.get("url"));
         assertEquals("http://www.service-host.example:18080/upload/n1.jpg", shared.get("imageUrl"));
+
+        // the page served counted a view, shown in the news list
+        final ListView list = ((PullToRefreshListView) newsTab(signIn()).findViewById(R.id.id_common_listview)).getRefreshableView();
+        waitFor("view count", () -> list.getAdapter() != null && list.getAdapter().getCount() > 3
+                && "1".equals(textOf(list.getAdapter().getView(2, null, list), R.id.id_common_edittext)));
     }
 
     // ---------------------------------------------------------------- 7 评论

@@ -12,17 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnoto.pcb.AppTestCase;
 import com.melnoto.pcb.R;
 import com.melnoto.pcb.stub.pay.StubPayment;
 import com.melnoto.pcb.ui.activity.MainActivity;
-import com.melnoto.pcb.ui.activity.business.MyOrderListActivity;
 import com.melnoto.pcb.ui.activity.business.RaceDetailActivity;
 import com.melnoto.pcb.ui.activity.business.MyTeamCityPointsHistoryListActivity;
 import com.melnoto.pcb.ui.activity.business.MyTeamRaceHistoryListActivity;
@@ -247,7 +248,7 @@ public class TeamTest extends AppTestCase {
     public void challengeWithoutOwnTeamAndJoiningASecondThreeStarTeamAreRefused() throws Exception {
         signIn();
         String me = PropertyPersistanceUtil.getLoginId();
-        // three-star level comes from a paid upgrade the stand-in never completes, so those teams are preset
+        // the three-star teams are preset
         Map<String, String> other = server.add("team", fieldMap("uid", "999", "group_name", "三星老虎", "level", "3"));
         Map<String, String> mine = server.add("team", fieldMap("uid", "998", "group_name", "三星狮子", "level", "3"));
         server.add("member", fieldMap("group_id", mine.get("group_id"), "uid", me));
@@ -349,7 +350,7 @@ public class TeamTest extends AppTestCase {
     // ------------------------------------------------------------------ job 19: upgrade (paid)
 
     @Test
-    public void anUnpaidUpgradeCannotBeUsedAndAPaidOneRaisesTheLevel() throws Exception {
+    public void aPaidUpgradeRaisesTheLevelShownOnTheTeamPageAndAThreeStarTeamIsRefused() throws Exception {
         server.add("price", fieldMap("order_for_what", "upgrade", "price", "100"));
         MainActivity main = signIn();
         String id = createTeam(main, "深圳飞鹰");
@@ -360,13 +361,14 @@ public class TeamTest extends AppTestCase {
         assertTrue(Shadows.shadowOf((android.webkit.WebView) upgrade.findViewById(R.id.id_common_webview)).getLastLoadedUrl()
                 .endsWith("app_web/xieyi.php?xieyi=" + (ActivityUtil.XieYiType.valueOf("升级二星球队说明").ordinal() + 1)));
 
-        // unpaid (the stand-in's default), then paid after the test's own setPaid(true)
-        for (boolean paid : new boolean[]{false, true}) {
+        // unpaid (the stand-in's default) changes nothing; paid twice after the test's own setPaid(true), each raises a level
+        for (boolean paid : new boolean[]{false, true, true}) {
+            String level = server.records("team").get(0).get("level");
             StubPayment.setPaid(paid);
             upgrade.findViewById(R.id.id_common_button).performClick();
             waitFor("order dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog && dialogShowing());
             assertEquals("球队升级：深圳飞鹰，金额100元", messageDialogText());
-            Map<String, String> order = server.records("order").get(paid ? 1 : 0);
+            Map<String, String> order = server.records("order").get(server.records("order").size() - 1);
             assertEquals("upgrade", order.get("order_for_what"));
             assertEquals(id, order.get("group_id"));
             assertEquals("1", order.get("product_number"));
@@ -379,21 +381,27 @@ public class TeamTest extends AppTestCase {
             StubPayment.Payment payment = StubPayment.getPayments().get(StubPayment.getPayments().size() - 1);
             assertEquals(order.get("order_id"), payment.mOutTradeNo);
             assertEquals("100", payment.mPrice);
+            assertEquals(String.valueOf(Integer.parseInt(level) + (paid ? 1 : 0)), server.records("team").get(0).get("level"));
         }
 
-        // 我的订单: the unpaid order is refused and changes nothing, the paid one raises the level
-        main.findViewById(R.id.core_main_tab_person).performClick();
+        // back on the team page: three stars; the hub lists the team under 三星限高球队, not 自由球队
+        upgrade.finish();
+        Shadows.shadowOf(detail).receiveResult(upgrade.getIntent(), Shadows.shadowOf(upgrade).getResultCode(), Shadows.shadowOf(upgrade).getResultIntent());
+        ImageView stars = (ImageView) detail.findViewById(R.id.id_common_imageview3);
+        waitFor("three stars", () -> Shadows.shadowOf(stars.getDrawable()).getCreatedFromResId() == R.drawable.ico_star3);
+        TeamClubListActivity hub = openTeamList(main);
+        hub.findViewById(R.id.id_common_button3).performClick();
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.id_common_layout41).performClick();
-        ListView orders = refreshableList(next(main, MyOrderListActivity.class));
-        waitFor("2 orders", () -> dataRowCount(orders) == 2);
-        dataRow(orders, 1).findViewById(R.id.id_common_button).performClick();
-        waitFor("unpaid refused", () -> "使用失败：订单未支付".equals(lastToast()));
-        assertEquals("0", server.records("order").get(0).get("order_use_status"));
-        assertEquals("1", server.records("team").get(0).get("level"));
-        dataRow(orders, 0).findViewById(R.id.id_common_button).performClick();
-        waitFor("shown used", () -> "已使用".equals(textOf(dataRow(orders, 0), R.id.id_common_button)));
-        assertEquals("2", server.records("team").get(0).get("level"));
+        ListView three = ((PullToRefreshListView) ((ViewGroup) hub.findViewById(R.id.fragment_container)).getChildAt(1)
+                .findViewById(R.id.id_common_listview)).getRefreshableView();
+        waitFor("three-star team", () -> rowTexts(three).contains("深圳飞鹰"));
+        assertFalse(rowTexts(refreshableList(hub)).contains("深圳飞鹰"));
+
+        // a three-star team is refused with the server's reason
+        detail.findViewById(R.id.id_common_layout61).performClick();
+        next(detail, TeamUpgradeActivity.class).findViewById(R.id.id_common_button).performClick();
+        waitFor("refused", () -> "球队已是三星球队，无需升级".equals(messageDialogText()));
+        assertEquals(3, server.records("order").size());
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.melnoto.pcb.util.date.DateCalculatorUtil;
 
 import cn.sharesdk.framework.StubShareSettings;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.After;
@@ -138,11 +139,10 @@ public class WarTest extends AppTestCase {
                 "city", "深圳", "address", "南山区科技园", "latitude", "22.54", "longitude", "113.95"));
     }
 
-    /** Picks the time (the picker opens at now) and the field (through the field list in its select mode). */
+    /** Picks the time (today 23:59, a later start) and the field (through the field list in its select mode). */
     private static void pickTimeAndField(WarPublishActivity publish) throws Exception {
-        publish.findViewById(R.id.id_common_layout2).performClick();
-        View picker = Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
-        clickText(picker, "确定");
+        Calendar now = Calendar.getInstance();
+        pickTime(publish, R.id.id_common_layout2, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 23, 59);
         publish.findViewById(R.id.id_common_layout3).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(publish).getNextStartedActivityForResult();
         FieldsListActivity fields = Robolectric.buildActivity(FieldsListActivity.class, started.intent).setup().get();
@@ -152,21 +152,6 @@ public class WarTest extends AppTestCase {
         assertTrue(fields.isFinishing());
         Shadows.shadowOf(publish).receiveResult(started.intent, Shadows.shadowOf(fields).getResultCode(),
                 Shadows.shadowOf(fields).getResultIntent());
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The last chat message the signed-in user sent to the given user. */
@@ -648,13 +633,16 @@ public class WarTest extends AppTestCase {
     @Test
     public void noGamesSaysNoRecordsAndAFailedCancelShowsTheReason() throws Exception {
         signIn();
-        addGame(signedInUserId(), "", "个人相约打球", "我的约球");
+        // a game played before today is over, one started today is on
+        server.add("publish", fieldMap("publish_type", "3", "uid", signedInUserId(), "subject", "去年约球", "start_time", "2020-01-01 20:00"));
+        server.add("publish", fieldMap("publish_type", "3", "uid", signedInUserId(), "subject", "我的约球", "start_time", day(today()) + " 00:00"));
         MyWarHistoryListActivity history = Robolectric.buildActivity(MyWarHistoryListActivity.class,
                 new Intent(app(), MyWarHistoryListActivity.class)).setup().get();
         waitFor("no joined games", () -> "暂无记录".equals(lastToast()));
         tab(history, R.id.id_common_button2);
         final ListView created = list(history);
-        waitFor("created games", () -> dataRowCount(created) == 1);
+        waitFor("created games", () -> dataRowCount(created) == 2);
+        assertEquals("已结束", textOf(dataRow(created, 1), R.id.id_common_edittext1));
         // the game is gone from the server (it restarted empty) when the host cancels it
         server.stop();
         server = StubServer.start(18080);
@@ -662,6 +650,6 @@ public class WarTest extends AppTestCase {
         choose("取消约战");
         confirm();
         waitFor("refusal", () -> "约战不存在".equals(lastToast()));
-        assertEquals("报名中", textOf(dataRow(created, 0), R.id.id_common_edittext1));
+        assertEquals("进行中", textOf(dataRow(created, 0), R.id.id_common_edittext1));
     }
 }
