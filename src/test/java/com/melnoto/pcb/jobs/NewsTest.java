@@ -212,8 +212,9 @@ public class NewsTest extends AppTestCase {
         assertEquals(url, shared.get("url"));
         assertEquals("http://www.service-host.example:18080/upload/n1.jpg", shared.get("imageUrl"));
 
-        // the page served counted a view, shown in the news list
-        final ListView list = ((PullToRefreshListView) newsTab(signIn()).findViewById(R.id.id_common_listview)).getRefreshableView();
+        // 网页送出一次即计一次浏览：再次打开主界面，资讯列表显示
+        final ListView list = ((PullToRefreshListView) newsTab(Robolectric.buildActivity(MainActivity.class).setup().get())
+                .findViewById(R.id.id_common_listview)).getRefreshableView();
         waitFor("view count", () -> list.getAdapter() != null && list.getAdapter().getCount() > 3
                 && "1".equals(textOf(list.getAdapter().getView(2, null, list), R.id.id_common_edittext)));
     }
