@@ -211,6 +211,12 @@ public class NewsTest extends AppTestCase {
         assertEquals("本周六开赛", shared.get("text"));
         assertEquals(url, shared.get("url"));
         assertEquals("http://www.service-host.example:18080/upload/n1.jpg", shared.get("imageUrl"));
+
+        // 网页送出一次即计一次浏览：再次打开主界面，资讯列表显示
+        final ListView list = ((PullToRefreshListView) newsTab(Robolectric.buildActivity(MainActivity.class).setup().get())
+                .findViewById(R.id.id_common_listview)).getRefreshableView();
+        waitFor("view count", () -> list.getAdapter() != null && list.getAdapter().getCount() > 3
+                && "1".equals(textOf(list.getAdapter().getView(2, null, list), R.id.id_common_edittext)));
     }
 
     // ---------------------------------------------------------------- 7 评论
