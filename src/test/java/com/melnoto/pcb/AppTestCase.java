@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -98,6 +99,19 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting for " + what, false);
+    }
+
+    /** Waits until the progress dialog shown last has closed: the app has taken the answer it waited for. */
+    protected static void waitProgressClosed(String what) throws Exception {
+        waitFor(what, () -> {
+            Dialog progress = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog) {
+                    progress = dialog;
+                }
+            }
+            return progress != null && !progress.isShowing();
+        });
     }
 
     /** The next activity the given one started, created and shown. */

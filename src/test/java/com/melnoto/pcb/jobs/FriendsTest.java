@@ -464,6 +464,7 @@ public class FriendsTest extends AppTestCase {
         waitFor("saved", () -> "飞人".equals(server.records("user").get(0).get("nickname")));
         assertEquals("每天投篮", server.records("user").get(0).get("signature"));
         assertEquals("70", server.records("user").get(0).get("bounce_height"));
+        waitFor("save answered", () -> "恭喜，保存成功！".equals(lastToast()));
     }
 
     @Test
@@ -476,14 +477,7 @@ public class FriendsTest extends AppTestCase {
         waitFor("logo stored", () -> server.records("image").size() > 0 && server.records("image")
                 .get(server.records("image").size() - 1).get("path").equals(server.records("user").get(0).get("logo")));
         // the modify request's answer closes the "正在修改头像" progress dialog
-        waitFor("modify answered", () -> {
-            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (d instanceof android.app.ProgressDialog) {
-                    return !d.isShowing();
-                }
-            }
-            return false;
-        });
+        waitProgressClosed("modify answered");
     }
 
     @Test

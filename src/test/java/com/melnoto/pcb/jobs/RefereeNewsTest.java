@@ -351,6 +351,7 @@ public class RefereeNewsTest extends AppTestCase {
         assertEquals(server.records("image").get(0).get("path"), me.get("caipan_images_group"));
         assertEquals("35", me.get("caipan_nianling"));
         assertEquals("8", me.get("caipan_nianxian"));
+        waitFor("update answered", () -> Shadows.shadowOf(form).getResultCode() == Activity.RESULT_OK);
         assertAgreementLabelOpensItsPage(form);
     }
 }

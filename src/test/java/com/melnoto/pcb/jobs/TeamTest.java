@@ -240,6 +240,8 @@ public class TeamTest extends AppTestCase {
         answerImagePickerAndCrop(detail);
         waitFor("logo stored", () -> !oldLogo.equals(server.records("team").get(0).get("logo")));
         assertEquals(server.records("image").get(server.records("image").size() - 1).get("path"), server.records("team").get(0).get("logo"));
+        // the modify request's answer closes the "正在修改头像" progress dialog
+        waitProgressClosed("modify answered");
     }
 
     @Test
