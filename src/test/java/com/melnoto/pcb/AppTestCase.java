@@ -26,6 +26,7 @@ import com.melnoto.pcb.ui.activity.MainActivity;
 import com.melnoto.pcb.ui.activity.SplashActivity;
 import com.melnoto.pcb.ui.activity.business.TeamListNewInviteActivity;
 import com.melnoto.pcb.ui.activity.setting.SettingActivity;
+import com.melnoto.pcb.ui.view.common.navigation.NavigationBar;
 import com.melnoto.pcb.ui.view.dialog.MessageDialog;
 import com.melnoto.pcb.util.ActivityUtil;
 import com.melnoto.pcb.util.PropertyPersistanceUtil;
@@ -209,14 +210,25 @@ public abstract class AppTestCase {
         return next(main, TeamListNewInviteActivity.class);
     }
 
-    /** Checks the screen's navigation title: its text, drawn as wide as the text needs, centred between equal side areas. */
-    protected static void assertNavTitleShown(Activity activity, String title) {
+    /**
+     * Checks the screen's navigation title: its text, or the texts of its two menus, each drawn as wide as it needs,
+     * centred between equal side areas of the bar that holds it.
+     */
+    protected static void assertNavTitleShown(Activity activity, String... titles) {
         ShadowLooper.idleMainLooper();
-        TextView text = (TextView) activity.findViewById(R.id.id_nav_title_content).findViewById(R.id.id_nav_text);
-        assertEquals(title, text.getText().toString());
-        int needs = (int) text.getPaint().measureText(title);
-        assertTrue("title drawn " + text.getWidth() + " px wide, needs " + needs, needs > 0 && text.getWidth() >= needs);
-        int left = activity.findViewById(R.id.id_nav_left_area).getWidth(), right = activity.findViewById(R.id.id_nav_right_area).getWidth();
+        int[] ids = titles.length == 1 ? new int[] {R.id.id_nav_text} : new int[] {R.id.id_nav_menu1, R.id.id_nav_menu2};
+        View bar = activity.findViewById(titles.length == 1 ? R.id.id_nav_title_content : R.id.id_nav_menu1);
+        while (!(bar instanceof NavigationBar)) {
+            bar = (View) bar.getParent();
+        }
+        for (int i = 0; i < ids.length; i++) {
+            TextView text = (TextView) bar.findViewById(R.id.id_nav_title_content).findViewById(ids[i]);
+            assertEquals(titles[i], text.getText().toString());
+            int needs = (int) text.getPaint().measureText(titles[i]);
+            int room = text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight();
+            assertTrue(titles[i] + " drawn " + room + " px wide, needs " + needs, needs > 0 && room >= needs);
+        }
+        int left = bar.findViewById(R.id.id_nav_left_area).getWidth(), right = bar.findViewById(R.id.id_nav_right_area).getWidth();
         assertTrue("sides " + left + " and " + right, Math.abs(left - right) <= 1);
     }
 

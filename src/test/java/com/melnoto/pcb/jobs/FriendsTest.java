@@ -139,6 +139,7 @@ public class FriendsTest extends AppTestCase {
         MainActivity main = launchFromSplash();
         String me = signedInUserId();
         View friends = friendsTab(main);
+        assertNavTitleShown(main, "好友", "聊天记录");
 
         // 好友查找: search by nickname, open the user's detail and ask to be friends with a message
         friends.findViewById(R.id.id_common_layout2).performClick();
