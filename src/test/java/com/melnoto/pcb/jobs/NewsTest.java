@@ -280,6 +280,8 @@ public class NewsTest extends AppTestCase {
         // 赞、踩老王的评论，再取消赞
         String wangId = server.records("comment").get(0).get("comment_id");
         commentRow(comments, 2).findViewById(R.id.id_common_imageview3).performClick();
+        // the two requests run side by side: the second is sent once the first is stored, so they are stored in order
+        waitFor("zan stored", () -> server.records("operation").size() == 1);
         commentRow(comments, 2).findViewById(R.id.id_common_imageview2).performClick();
         assertEquals("1", textOf(commentRow(comments, 2), R.id.id_common_text3));
         assertEquals("1", textOf(commentRow(comments, 2), R.id.id_common_text2));
