@@ -223,6 +223,9 @@ public class RefereeNewsTest extends AppTestCase {
     @Test
     public void userRegistersAsRefereeFromTheListAndOtherRefereesAreListed() throws Exception {
         server.add("user", fieldMap("nickname", "老裁判", "username", "张裁判", "caipan_or_not", "1", "caipan_type1", "国家级"));
+        // the signed-in account, not yet a referee, has a phone on record that the form shows once loaded
+        server.add("user", fieldMap("weixin_or_qq", StubShareSettings.userId, "nickname", StubShareSettings.userName,
+                "phone", "13800138000"));
         MainActivity main = signIn();
         RefereeListActivity list = openFromHome(main, R.id.id_menu_referee, RefereeListActivity.class);
         waitFor("referees listed", () -> listRows(list).size() == 1);
@@ -234,6 +237,8 @@ public class RefereeNewsTest extends AppTestCase {
         button.performClick();
         ShadowActivity.IntentForResult opened = Shadows.shadowOf(list).peekNextStartedActivityForResult();
         RefereePublishActivity form = next(list, RefereePublishActivity.class);
+        // the form's own load of the account is taken before typing, as a user sees the form come up
+        waitFor("form loaded", () -> "13800138000".equals(textOf(form, R.id.id_common_row_cell_text23)));
         typeText(form, R.id.id_common_row_cell_text13, "韩梅梅");
         typeText(form, R.id.id_common_row_cell_text23, "13900139000");
         typeText(form, R.id.id_common_row_cell_text33, "一级");
