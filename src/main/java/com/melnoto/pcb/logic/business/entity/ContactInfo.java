@@ -747,32 +747,45 @@ public class ContactInfo extends BaseAppDBModule {
 
 	/**
 	 * Sorts the list in place and returns the same list. Groups are ordered by initial letter,
-	 * with the "#" group last, and contacts within a group are ordered by nickname. Each element
-	 * is treated as a ContactInfo whose initial letter and nickname are read in the comparison.
+	 * with the "#" group last, and contacts within a group are ordered by nickname, or by login
+	 * name when the nickname is empty. Each element is treated as a ContactInfo whose initial
+	 * letter and names are read in the comparison. A contact without an initial letter is placed
+	 * in the "#" group.
 	 */
 	public static List sortList(List list) {
 		Collections.sort(list, new Comparator<ContactInfo>() {
 			@Override
 			public int compare(ContactInfo lhs, ContactInfo rhs) {
-				// Within the same letter group, nicknames are compared with String.compareTo. This
-				// is by character code, not by pinyin.
-				if (lhs.getmInitialLetter().equals(rhs.getmInitialLetter())) {
-					return lhs.getmNickName().compareTo(rhs.getmNickName());
+				// Within the same letter group, the shown names are compared with String.compareTo.
+				// This is by character code, not by pinyin.
+				if (letterOf(lhs).equals(letterOf(rhs))) {
+					return nameOf(lhs).compareTo(nameOf(rhs));
 				} else {
 					// "#" entries are sorted after all letters
-					if ("#".equals(lhs.getmInitialLetter())) {
+					if ("#".equals(letterOf(lhs))) {
 						return 1;
-					} else if ("#".equals(rhs.getmInitialLetter())) {
+					} else if ("#".equals(letterOf(rhs))) {
 						return -1;
 					}
 					// Both keys are single upper-case letters at this point, so this comparison is
 					// a plain alphabetical order from A to Z.
-					return lhs.getmInitialLetter().compareTo(rhs.getmInitialLetter());
+					return letterOf(lhs).compareTo(letterOf(rhs));
 				}
 			}
 		});
 		
 		return list;
+	}
+
+	private static String letterOf(ContactInfo c) {
+		return c.getmInitialLetter() == null ? "#" : c.getmInitialLetter();
+	}
+
+	private static String nameOf(ContactInfo c) {
+		if (!StringUtil.isEmptyOrNull(c.getmNickName())) {
+			return c.getmNickName();
+		}
+		return c.getmUserName() == null ? "" : c.getmUserName();
 	}
 
 }
