@@ -20,10 +20,12 @@ public class ContactListSearchProtocolRequest<T extends ContactListSearchProtoco
 	}
 
 	/**
-	 * Of the three arguments only keyword is added as a parameter; uid and cursor are not sent.
+	 * All three arguments, uid, keyword and cursor, are added as parameters.
 	 */
 	public ContactListSearchProtocolRequest(String uid, String keyword,
 			String cursor) {
+		this.addParam("uid", uid);
 		this.addParam("keyword", keyword);
+		this.addParam("cursor", cursor);
 	}
 }
