@@ -27,11 +27,11 @@ public class MyTeamRaceHistoryListProtocolExecutor extends BaseAppProtocolExecut
 	protected String mCursor = "0";
 
 	/**
-	 * userId is accepted but never stored, so mUserId stays null and the uid parameter is sent as
-	 * null; mIsOwner also stays null.
+	 * userId is stored and sent as the uid parameter; mIsOwner stays null.
 	 */
 	public MyTeamRaceHistoryListProtocolExecutor(String userId, String teamId,
 			String type) {
+		this.mUserId = userId;
 		this.mTeamId = teamId;
 		this.mType = type;
 	}

@@ -28,7 +28,7 @@ public class MyWarHistoryListProtocolExecutor extends BaseAppProtocolExecutor {
 	protected String mCursor = "0";
 
 	/**
-	 * Unlike the team race executor, this one stores every argument, including userId and isOwner.
+	 * Unlike the team race executor, this one stores every argument, including isOwner.
 	 */
 	public MyWarHistoryListProtocolExecutor(String userId, String teamId,
 			String isOwner, String type) {
