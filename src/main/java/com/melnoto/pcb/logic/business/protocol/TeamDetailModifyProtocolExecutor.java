@@ -90,7 +90,7 @@ public class TeamDetailModifyProtocolExecutor extends BaseAppProtocolExecutor
 	                    }
 	                    if (!StringUtil.isEmptyOrNull(mImageOriginal))
 	                    {
-	                       localInfo.setmImageOriginal(mImage);
+	                       localInfo.setmImage(mImage);
 	                       localInfo.setmImageOriginal(mImageOriginal);
 	                       AppDaoManagerPortal.groupDaoManager().createOrUpdateModule(localInfo, true, true);
 	                    }
