@@ -59,9 +59,9 @@ public class TeamMemberListProtocolExecutor extends BaseAppProtocolExecutor
 
 			if (!mIsShowOwner)
 			{
-				// The cache is cleared only when the cursor is null or empty. The default cursor
-				// "0" does not clear it, so a first page with "0" appends to old data.
-				if (StringUtil.isEmptyOrNull(mCursor))
+				// The cache is cleared when the cursor is null, empty or the default "0",
+				// so a first page replaces old data.
+				if (StringUtil.isEmptyOrNull(mCursor) || "0".equals(mCursor))
 				{
 					// 删除原有数据
 					BusinessDaoManagerPortal.moduleListDaoManager().deleteModuleList(executor.getListKey());
