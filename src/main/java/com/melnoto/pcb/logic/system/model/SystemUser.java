@@ -661,7 +661,7 @@ public class SystemUser extends BaseAppDBModule {
 
     @Override
     public String toString() {
-        return String.format("unit:%s, name:%s", mUserName);
+        return String.format("unit:%s, name:%s", mId, mUserName);
     }
 
 }
