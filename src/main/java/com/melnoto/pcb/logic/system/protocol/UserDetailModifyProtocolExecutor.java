@@ -297,6 +297,7 @@ public class UserDetailModifyProtocolExecutor extends BaseAppProtocolExecutor {
 			String getAddress) {
 		latitude = getLatitude;
 		longitude = getLongitude;
+		address = getAddress;
 	}
 	
 	private String cerificationYears = null;
