@@ -139,23 +139,33 @@ public class LoginActivity extends BaseActivity {
 						Looper.prepare();
 						logoFile = getFileFromWeb(LoginActivity.this, logoUrl, "user_logo.jpg");
 						loading = true;
+						postLoginRequest(id, name);
 						Looper.loop();
 					} catch (Exception e) {
 						pd.dismiss();
 						logoFile = null;
 						loading = true;
 						e.printStackTrace();
+						postLoginRequest(id, name);
 					}
 				}
 			}.start();
-			while (loading == false) {
-				;
-			}
+			return;
 		}
 		
 		mProtocolExecutor.setmExecutorParams(id, logintype, name, logoFile);
 		AppLogicManagerPortal.systemLogicManager().requestLogin(mDelegate, mProtocolExecutor);
 		
+	}
+
+	private void postLoginRequest(final String id, final String name) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mProtocolExecutor.setmExecutorParams(id, logintype, name, logoFile);
+				AppLogicManagerPortal.systemLogicManager().requestLogin(mDelegate, mProtocolExecutor);
+			}
+		});
 	}
 
 	/**
