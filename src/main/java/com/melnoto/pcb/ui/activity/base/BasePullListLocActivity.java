@@ -25,6 +25,14 @@ public  abstract class BasePullListLocActivity extends BasePullListActivity {
 		startLocation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (null != mLocClient) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 
 	/**
 	 * 返回位置信息
