@@ -437,6 +437,7 @@ public class ContactDetailActivity extends BasePullScrollActivity implements OnC
 						mTeamDetailDelegate);
 				LoadingView.showWaiting(true, ContactDetailActivity.this);
 			} else {
+				LoadingView.hideWaiting(ContactDetailActivity.this);
 				MsgDialogUtil.showMsg(ContactDetailActivity.this, "您尚未创建球队");
 			}
 		}
@@ -466,7 +467,7 @@ public class ContactDetailActivity extends BasePullScrollActivity implements OnC
 			// name and level.
 			if (info != null && !StringUtil.isEmptyOrNull(info.getmId()) && !"非成员".equals(info.getmOwner())) {
 				MsgDialogUtil.showMsg(ContactDetailActivity.this, "该好友已是您的球队成员!");
-			} else {
+			} else if (info != null) {
 				myGroupId = info.getmId();
 				myGroupName = info.getmName();
 				myGroupLevel = info.getmLevel();
@@ -545,13 +546,17 @@ public class ContactDetailActivity extends BasePullScrollActivity implements OnC
 		switch (v.getId()) {
 		case R.id.id_common_layout2:
 			// 1112 is the request code for the album list.
-			ActivityUtil.startActivityAlbumList(this, 1112, mInfo.getmId(), null, true, false);
+			if (mInfo != null) {
+				ActivityUtil.startActivityAlbumList(this, 1112, mInfo.getmId(), null, true, false);
+			}
 			break;
 		// The contact is stored in TempDataUtil before opening the base-data screen, which reads
 		// it from there the same way this screen reads its initial data.
 		case R.id.id_common_layout31:
-			TempDataUtil.getInstance().setmContactRowTempInfo(mInfo);
-			ActivityUtil.startActivityContactBaseData(this, mInfo.getmId(), false);
+			if (mInfo != null) {
+				TempDataUtil.getInstance().setmContactRowTempInfo(mInfo);
+				ActivityUtil.startActivityContactBaseData(this, mInfo.getmId(), false);
+			}
 			break;
 		default:
 			break;
