@@ -42,12 +42,12 @@ public class ContactListNewInviteActivity extends BasePullListActivity {
         //获取好友id、名称、图腾，跳转至通讯录详情页
         if (row != null && !StringUtil.isEmptyOrNull(row.getReason())) {
             // The reason is split on "##", with index 1 taken as nickname and index 2 as logo; a
-            // reason with fewer than three parts throws here.
+            // missing part is left empty.
             String[] strList = row.getReason().split("##");
             ContactInfo row1 = new ContactInfo();
             row1.setmId(row.getFrom());
-            row1.setmNickName(strList[1]);
-            row1.setmLogo(strList[2]);
+            row1.setmNickName(strList.length > 1 ? strList[1] : "");
+            row1.setmLogo(strList.length > 2 ? strList[2] : "");
 
             //跳转至通讯录详情页
             //全局变量，保存带下一个页面。
