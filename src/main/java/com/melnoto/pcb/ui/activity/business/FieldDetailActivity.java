@@ -82,7 +82,7 @@ public class FieldDetailActivity extends PayListActivity implements OnClickListe
 		
 		@Override
 		public void onLogicManagerCommonError(BaseError errorInfo) {
-			// Only the loading spinner is hidden on failure; the header keeps whatever the cached
+			// On failure the loading spinner is hidden; the header keeps whatever the cached
 			// row info showed.
 			LoadingView.hideWaiting(FieldDetailActivity.this);
 		}
@@ -91,6 +91,7 @@ public class FieldDetailActivity extends PayListActivity implements OnClickListe
 		public void onRequestSuccess(ArticleInfo info) {
 			// The fresh detail is cached back into TempDataUtil so later screens reading the row
 			// cache see the updated record, not the list-row copy.
+			LoadingView.hideWaiting(FieldDetailActivity.this);
 			TempDataUtil.getInstance().setmFieldRowTempInfo(info);
 			mInfo = info;
 			reloadData();
