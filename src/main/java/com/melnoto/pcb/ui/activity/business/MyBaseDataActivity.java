@@ -263,7 +263,7 @@ public class MyBaseDataActivity extends BaseKeyboardActivity implements android.
 		} else if (StringUtil.isEmptyOrNull(bounceHeight)) {
 			Toast.makeText(this, R.string.account_bounceheight_cannot_be_empty, Toast.LENGTH_SHORT).show();
 			mBounceHeightTextView.requestFocus();
-		}else if ((Float.valueOf(bounceHeight) > 180) || (Float.valueOf(bounceHeight) < 30)) {
+		}else if (!isBounceHeightInRange(bounceHeight)) {
 				Toast.makeText(this, "请输入正确的垂直弹跳(30-180cm)", Toast.LENGTH_SHORT)
 						.show();
 				mBounceHeightTextView.requestFocus();
@@ -275,6 +275,16 @@ public class MyBaseDataActivity extends BaseKeyboardActivity implements android.
 		}
 
 		return isVerifyOk;
+	}
+
+	/** 垂直弹跳是否为 30-180 之间的数字 */
+	private boolean isBounceHeightInRange(String value) {
+		try {
+			float f = Float.valueOf(value);
+			return !((f > 180) || (f < 30));
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	public void onClick(View v) {
