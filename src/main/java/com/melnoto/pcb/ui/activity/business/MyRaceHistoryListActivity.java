@@ -87,9 +87,15 @@ public class MyRaceHistoryListActivity extends BaseKeyboardActivity {
 
 		// 添加选显示fragment
 		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				trx.remove(restored);
+			}
+		}
 		// Only the starting fragment is added here; the other one is added lazily on its first tab
 		// click.
-		trx.add(R.id.fragment_container, fragments[currentTabIndex]);
+		trx.add(R.id.fragment_container, fragments[currentTabIndex], "tab" + currentTabIndex);
 		trx.show(fragments[currentTabIndex]).commit();
 	}
 
@@ -120,7 +126,7 @@ public class MyRaceHistoryListActivity extends BaseKeyboardActivity {
 				FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
 				trx.hide(fragments[currentTabIndex]);
 				if (!fragments[index].isAdded()) {
-					trx.add(R.id.fragment_container, fragments[index]);
+					trx.add(R.id.fragment_container, fragments[index], "tab" + index);
 				} else {
 					// An already added fragment only gets its onResume called by hand, because
 					// show() alone does not trigger a reload.
