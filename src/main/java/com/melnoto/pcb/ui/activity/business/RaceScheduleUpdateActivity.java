@@ -131,10 +131,18 @@ public class RaceScheduleUpdateActivity extends BaseKeyboardActivity implements
 				mRaceScheduleInfo.setmTeamId2(mTeamId2);
 				mRaceScheduleInfo.setmTeamName2(mTeamName2);
 				mRaceScheduleInfo.setmTeamLogo2(mTeamLogo2);
-				mRaceScheduleInfo.setmScore1(mScoreView1.getText().toString()
-						.trim());
-				mRaceScheduleInfo.setmScore2(mScoreView2.getText().toString()
-						.trim());
+				// A score is written back only where it was sent: outside a plain schedule edit,
+				// and only when filled in.
+				if (mPublishType.endsWith("约战") || !mIsSchedule) {
+					if (!StringUtil.isEmptyOrNull(mScoreView1.getText().toString().trim())) {
+						mRaceScheduleInfo.setmScore1(mScoreView1.getText().toString()
+								.trim());
+					}
+					if (!StringUtil.isEmptyOrNull(mScoreView2.getText().toString().trim())) {
+						mRaceScheduleInfo.setmScore2(mScoreView2.getText().toString()
+								.trim());
+					}
+				}
 				mRaceScheduleInfo.setmGive_up(getGiveUpIndexText(mGiveupView
 						.getText().toString().trim()));
 				mRaceScheduleInfo.setmRefereeId(mRefereeId);
