@@ -134,7 +134,9 @@ public class SearchContactMessageActivity extends BaseKeyboardActivity {
 					EMContactManager.getInstance().addContact(username, reason);
 					runOnUiThread(new Runnable() {
 						public void run() {
-							progressDialog.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
 							Toast.makeText(
 									SearchContactMessageActivity.this,
 									"发送请求成功,等待对方验证",
@@ -148,7 +150,9 @@ public class SearchContactMessageActivity extends BaseKeyboardActivity {
 				} catch (final Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							progressDialog.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
 							Toast.makeText(
 									SearchContactMessageActivity.this,
 									"请求添加好友失败:" + e.getMessage(),
@@ -159,6 +163,14 @@ public class SearchContactMessageActivity extends BaseKeyboardActivity {
 			}
 		}).start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
