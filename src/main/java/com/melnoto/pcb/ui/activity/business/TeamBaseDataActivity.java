@@ -66,11 +66,13 @@ public class TeamBaseDataActivity extends BaseKeyboardActivity implements View.O
 		mUserId = PropertyPersistanceUtil.getLoginId();
 		mTeamId = getIntentString("info_id");
 		mProtocolExecutor = new TeamDetailProtocolExecutor();
-		// The temp info must be set before this screen starts; the next two lines dereference it,
-		// so a null crashes here, before reloadData can check for null.
+		// The temp info may be null here; province and city are read only when it is set,
+		// and reloadData handles the null case.
 		mInfo = TempDataUtil.getInstance().getmTeamRowTempInfo();
-		mProvince = mInfo.getmProvince();
-		mCity = mInfo.getmCity();
+		if (mInfo != null) {
+			mProvince = mInfo.getmProvince();
+			mCity = mInfo.getmCity();
+		}
 	}
 
 	private void initViews() {
