@@ -83,19 +83,23 @@ public class TeamBaseDataEditActivity extends BaseKeyboardActivity implements Vi
         mUserId = PropertyPersistanceUtil.getLoginId();
         String infoIdKey = "info_id";
         // The team id arrives as the "info_id" intent extra. Without it, the team comes from
-        // TempDataUtil and no modify executor is built.
+        // TempDataUtil and the modify executor is built from its id.
         mTeamId = getIntentString(infoIdKey);
         if (!StringUtil.isEmptyOrNull(mTeamId)) {
+            mModifyProtocolExecutor = new TeamDetailModifyProtocolExecutor(mUserId, mTeamId);
             try {
                 // The team is read from the local DAO store by primary key. If the lookup throws,
                 // the exception is only printed and mInfo keeps its earlier value.
                 mInfo = AppDaoManagerPortal.groupDaoManager().findByPK(mTeamId);
-                mModifyProtocolExecutor = new TeamDetailModifyProtocolExecutor(mUserId, mTeamId);
             } catch (DaoManagerException e) {
                 e.printStackTrace();
             }
         } else {
             mInfo = TempDataUtil.getInstance().getmTeamRowTempInfo();
+            if (mInfo != null) {
+                mModifyProtocolExecutor = new TeamDetailModifyProtocolExecutor(mUserId,
+                        mInfo.getmId());
+            }
         }
         // One detail executor is reused for every detail request. Its parameters are set again
         // just before each request.
@@ -103,8 +107,10 @@ public class TeamBaseDataEditActivity extends BaseKeyboardActivity implements Vi
         // Province and city are cached apart from the displayed region text because the modify
         // request sends them as two separate values. reloadData and the region picker result both
         // overwrite them.
-        mProvince = mInfo.getmProvince();
-        mCity = mInfo.getmCity();
+        if (mInfo != null) {
+            mProvince = mInfo.getmProvince();
+            mCity = mInfo.getmCity();
+        }
     }
 
     /**
@@ -288,12 +294,12 @@ public class TeamBaseDataEditActivity extends BaseKeyboardActivity implements Vi
 
         @Override
         public void onRequestFail(BaseError error) {
-            // On failure it requests the detail again with the same delegate, then shows the
-            // error.
+            // On failure it requests the detail once more through mRefreshDelegate, then shows
+            // the error.
             mProtocolExecutor.setmExecutorParams(PropertyPersistanceUtil.getLoginId(),
                     mInfo.getmId());
             AppLogicManagerPortal.businessLogicManager().requestTeamDetail(mProtocolExecutor,
-                    mDelegate);
+                    mRefreshDelegate);
             onLogicManagerCommonError(error);
         }
     };
@@ -469,8 +475,8 @@ public class TeamBaseDataEditActivity extends BaseKeyboardActivity implements Vi
     }
 
     /**
-     * Used only after member changes. Errors here are silent, and the form is redrawn only on
-     * success.
+     * Used after member changes, and once after a failed post-save detail fetch. Errors here are
+     * silent, and the form is redrawn only on success.
      */
     IGroupDetailLogicManagerDelegate mRefreshDelegate = new IGroupDetailLogicManagerDelegate() {
 
