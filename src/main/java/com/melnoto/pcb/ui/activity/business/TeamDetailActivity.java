@@ -245,21 +245,25 @@ public class TeamDetailActivity extends BasePullScrollActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_common_layout2:  //相册
-                // Needs mInfo to be non-null. The last flag tells the album screen whether the
+                // Opens only once mInfo is loaded. The last flag tells the album screen whether the
                 // viewer owns the team. Result code 1112 makes onActivityResult refresh.
-                ActivityUtil.startActivityAlbumList(this, 1112, mUserId, mInfoId, false, PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId()) ? true : false);
+                if (mInfo != null) {
+                    ActivityUtil.startActivityAlbumList(this, 1112, mUserId, mInfoId, false, PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId()) ? true : false);
+                }
                 break;
             case R.id.id_common_layout31:  //基本资料
 
                 // Hands the current row to the next screen through the same shared holder this
                 // screen reads from in initParams.
-                TempDataUtil.getInstance().setmTeamRowTempInfo(mInfo);
-                if (PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId())) {
-                    // The owner gets the edit screen with code 1001, and onActivityResult reloads
-                    // from the local DAO afterwards. Others get a read-only screen with no result.
-                    ActivityUtil.startActivityTeamBaseDataEdit(this, 1001, mInfoId);
-                } else {
-                    ActivityUtil.startActivityTeamBaseData(this, mInfoId);
+                if (mInfo != null) {
+                    TempDataUtil.getInstance().setmTeamRowTempInfo(mInfo);
+                    if (PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId())) {
+                        // The owner gets the edit screen with code 1001, and onActivityResult reloads
+                        // from the local DAO afterwards. Others get a read-only screen with no result.
+                        ActivityUtil.startActivityTeamBaseDataEdit(this, 1001, mInfoId);
+                    } else {
+                        ActivityUtil.startActivityTeamBaseData(this, mInfoId);
+                    }
                 }
                 break;
             case R.id.id_common_layout32:  //战绩公告
@@ -274,8 +278,10 @@ public class TeamDetailActivity extends BasePullScrollActivity implements View.O
                 }
                 break;
             case R.id.id_common_layout33: //历史记录
-                // Unlike the war case above, this one has no null check on mInfo.
-                ActivityUtil.startActivityMyTeamRaceHistoryList(this, mInfoId, mInfo.getmType());
+                // Like the war case above, this one opens only when mInfo is loaded.
+                if (mInfo != null) {
+                    ActivityUtil.startActivityMyTeamRaceHistoryList(this, mInfoId, mInfo.getmType());
+                }
                 break;
             case R.id.id_common_layout34:  //城市积分赛历史
                 ActivityUtil.startActivityMyTeamCityPointsHistoryList(this, mInfoId);
@@ -300,7 +306,9 @@ public class TeamDetailActivity extends BasePullScrollActivity implements View.O
                 }
                 break;
             case R.id.id_common_layout71: //球队招募
-                ActivityUtil.startActivityTeamRecruitList(this, PropertyPersistanceUtil.getLoginId(), mInfoId, PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId()));
+                if (mInfo != null) {
+                    ActivityUtil.startActivityTeamRecruitList(this, PropertyPersistanceUtil.getLoginId(), mInfoId, PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId()));
+                }
                 break;
             case R.id.id_common_layout81: //球队交易
                 MsgDialogUtil.showMsg(this, "尚未激活！");
@@ -311,14 +319,14 @@ public class TeamDetailActivity extends BasePullScrollActivity implements View.O
                 LoadingView.showWaiting(true, this);
                 break;
             case R.id.id_common_imageview1: // 背景top
-                if (PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId())) {
+                if (mInfo != null && PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId())) {
                     ActivityUtil.startActivityAlbumPublishActivity(this, 1112, mInfoId, null);
                 }
                 break;
             case R.id.id_common_imageview2: // logo
                 // Only the owner may change the logo. The fields set here are read later in the
                 // 1101 and 1102 results and in the upload callbacks.
-                if (PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId())) {
+                if (mInfo != null && PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId())) {
                     aspectX = 1;
                     aspectY = 1;
                     outputX = 200;
@@ -328,7 +336,7 @@ public class TeamDetailActivity extends BasePullScrollActivity implements View.O
                 }
                 break;
             case R.id.id_common_imageview11: // 背景top
-                if (PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId())) {
+                if (mInfo != null && PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId())) {
                     // 7:4 at 700x400 keeps the output at the same ratio as the crop box, because
                     // 700/400 equals 7/4.
                     aspectX = 7;
@@ -696,7 +704,7 @@ public class TeamDetailActivity extends BasePullScrollActivity implements View.O
             // challenger, and this team is the one challenged.
             if (list == null || list.size() < 1) {
                 MsgDialogUtil.showMsg(TeamDetailActivity.this, "您尚未创建球队");
-            } else {
+            } else if (mInfo != null) {
                 ActivityUtil.startActivityWarPublish(
                         TeamDetailActivity.this,
                         mInfo.getmUserId(),
