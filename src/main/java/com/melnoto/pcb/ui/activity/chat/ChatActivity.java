@@ -157,7 +157,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		if (StringUtil.isEmptyOrNull(content) || content.trim().length() == 0) {
 			return;
 		}
-		EMMessage message = EMMessage.createTxtSendMessage(content, toChatUsername);
+		final EMMessage message = EMMessage.createTxtSendMessage(content, toChatUsername);
 		if (chatType == EaseConstant.CHATTYPE_GROUP) {
 			message.setChatType(EMMessage.ChatType.GroupChat);
 		}
@@ -175,11 +175,18 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 
 			@Override
 			public void onError(int code, String error) {
-				refreshOnUiThread();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (!mAdapter.mFailedMessages.contains(message)) {
+							mAdapter.mFailedMessages.add(message);
+						}
+						mAdapter.notifyDataSetChanged();
+					}
+				});
 			}
 		});
 		// 发送失败的消息不进会话，也留在列表里显示失败
-		if (message.status == EMMessage.Status.FAIL) {
+		if (message.status == EMMessage.Status.FAIL && !mAdapter.mFailedMessages.contains(message)) {
 			mAdapter.mFailedMessages.add(message);
 		}
 		refreshSelectLast();
