@@ -241,9 +241,9 @@ public class CityWarListAdapter extends BasePullListAdapter implements IArticleL
 		}
 		reloadData();
 
-		// "More" is offered while this page is smaller than the total. For example, 20 records out
+		// "More" is offered while the loaded list is smaller than the total. For example, 20 records out
 		// of 35 allows another load.
-		onRequestFinish(true, aRecordList != null && aRecordList.size() < aTotalCount, aNewCount);
+		onRequestFinish(true, mInfoList != null && mInfoList.size() < aTotalCount, aNewCount);
 
 		// An empty cursor keeps the previous one, so a response without a cursor makes the next
 		// load-more repeat the same position.
