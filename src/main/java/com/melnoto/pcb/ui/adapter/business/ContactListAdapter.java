@@ -52,8 +52,8 @@ public class ContactListAdapter extends BasePullListAdapter implements
 	protected String mUserId = null;
 
 	/**
-	 * Letter of the previously bound row. getView compares against it to decide whether to show a
-	 * header, so headers depend on rows being bound in order. readLocalData resets it.
+	 * Letter of the previously bound row. getView records it after each bind, while the header
+	 * decision compares against the row at the previous position. readLocalData resets it.
 	 */
 	private String mInitialLetter = null;
 
@@ -166,8 +166,10 @@ public class ContactListAdapter extends BasePullListAdapter implements
 		ContactInfo info = (ContactInfo) getItem(position);
 		if (info != null && info instanceof ContactInfo) {
 			// A header is shown at the first row, or whenever the letter differs from the
-			// previously bound row's letter.
-			if (StringUtil.isEmptyOrNull(mInitialLetter) || !mInitialLetter.equals(info.getmInitialLetter())) {
+			// letter of the row at the previous position.
+			ContactInfo prevInfo = position > 0 ? (ContactInfo) getItem(position - 1) : null;
+			String prevLetter = prevInfo != null ? prevInfo.getmInitialLetter() : null;
+			if (StringUtil.isEmptyOrNull(prevLetter) || !prevLetter.equals(info.getmInitialLetter())) {
 				holder.header.setVisibility(View.VISIBLE);
 				holder.header.setText(info.getmInitialLetter());
 			} else {
