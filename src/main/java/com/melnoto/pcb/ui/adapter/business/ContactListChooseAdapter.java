@@ -134,8 +134,10 @@ private static final String TAG = "ContactListAdapter";
 		
 		if (info != null && info instanceof ContactInfo) {
 			
-			// The header shows only when the letter differs from the previous row drawn, so this
-			// depends on rows being bound in order; readLocalData resets mInitialLetter to null.
+			// The header shows only when the letter differs from the row above, so it does not
+			// depend on the order rows are bound in.
+			Object previous = position > 0 ? this.getItem(position - 1) : null;
+			mInitialLetter = previous instanceof ContactInfo ? ((ContactInfo) previous).getmInitialLetter() : null;
 			if(StringUtil.isEmptyOrNull(mInitialLetter) || !mInitialLetter.equals(info.getmInitialLetter())) {
 				viewHolder.header.setVisibility(View.VISIBLE);
 				viewHolder.header.setText(info.getmInitialLetter());
@@ -143,8 +145,7 @@ private static final String TAG = "ContactListAdapter";
 				viewHolder.header.setVisibility(View.GONE);
 			}
 			
-			// Remembered for the next row's header test, so scrolling back can compare against a
-			// row further down.
+			// Holds the letter of the row last drawn.
 			mInitialLetter = info.getmInitialLetter();
 			
 			Picasso.with(mContext)
@@ -415,9 +416,8 @@ private static final String TAG = "ContactListAdapter";
     
     public Filter getFilter() {
         if (myFilter == null) {
-            // The filter is created once and holds the contactList reference from that time. A
-            // later readLocalData replaces contactList, so the filter keeps filtering the old
-            // list.
+            // The filter is created once; it searches the full copy kept by readLocalData rather
+            // than the list it was given.
             myFilter = new MyFilter(contactList);
         }
         return myFilter;
@@ -435,9 +435,8 @@ private static final String TAG = "ContactListAdapter";
         protected synchronized FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
 
-            if (mOriginalList == null) {
-                mOriginalList = new ArrayList<BaseDBModule>();
-            }
+            // Search the full copy, since publishResults refills contactList with filtered rows.
+            mOriginalList = new ArrayList<BaseDBModule>(copyContactList);
             EMLog.d(TAG, "contacts original size: " + mOriginalList.size());
             EMLog.d(TAG, "contacts copy size: " + copyContactList.size());
             
@@ -454,7 +453,7 @@ private static final String TAG = "ContactListAdapter";
                     final ContactInfo user = (ContactInfo)mOriginalList.get(i);
                     String username = user.getmNickName();
                     if(username == null){
-                    	username = user.getmNickName();
+                    	username = "";
                     }
 
                     // Matches when the nickname, or any space-separated word of it, starts with
