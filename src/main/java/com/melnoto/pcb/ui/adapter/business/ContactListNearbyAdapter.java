@@ -263,9 +263,9 @@ IContactListLogicManagerDelegate mDelegate = new IContactListLogicManagerDelegat
 		
 		LoadingView.hideWaiting(mContext);
 		
-		// This compares the size of this page, not the whole loaded list, with the total to decide
+		// This compares the size of the whole loaded list with the total to decide
 		// whether more pages remain.
-		onRequestFinish(true, (list != null && list.size() < totle), count);
+		onRequestFinish(true, (mInfoList != null && mInfoList.size() < totle), count);
 		
 		if (!StringUtil.isEmptyOrNull(cursor)) {
 			mCursor = cursor;
