@@ -251,9 +251,9 @@ public class FieldHuodongListAdapter extends BasePullListAdapter implements IArt
         }
 
         this.reloadData();
-        // More pages are assumed while this page holds fewer items than allCount; for example 10
-        // of 25 means more. The list adapter is reloaded before this finish call.
-        onRequestFinish(true, (pList != null && pList.size() < allCount), newCount);
+        // More pages are assumed while the loaded list holds fewer items than allCount; for example
+        // 10 of 25 means more. The list adapter is reloaded before this finish call.
+        onRequestFinish(true, (mInfoList != null && mInfoList.size() < allCount), newCount);
         // An empty cursor keeps the previous one, so the next load-more asks for the same position
         // again.
         if (!StringUtil.isEmptyOrNull(pCursor))
