@@ -333,9 +333,9 @@ public class FieldsListAdapter extends BasePullListAdapter implements IArticleLi
             }
         }
         this.reloadData();
-        // More pages are flagged while the returned page is smaller than the total row count. The
+        // More pages are flagged while the loaded list is smaller than the total row count. The
         // cursor is updated only after this, and an empty cursor keeps the old one.
-        this.onRequestFinish(true, (itemList != null && itemList.size() < rowCount), newItemCount);
+        this.onRequestFinish(true, (mInfoList != null && mInfoList.size() < rowCount), newItemCount);
         if (!StringUtil.isEmptyOrNull(cursor))
         {
             this.mCursor = cursor;
