@@ -138,18 +138,14 @@ public class HotNewsInfomationListAdapter extends BasePListAdapter
 
     public void setmIsShowRowEmptyView(boolean isShowRowEmptyView)
     {
-        // When turning the placeholder off, the list must already exist and be non-empty, since
-        // element 0 is read without a check. Note that the flag itself is never cleared on this
-        // path.
-        if (!isShowRowEmptyView && mIsShowRowEmptyView
+        // When turning the placeholder off, it is removed if the list holds it at element 0, and
+        // the flag is cleared.
+        if (!isShowRowEmptyView && mIsShowRowEmptyView && this.mInfoList != null && !this.mInfoList.isEmpty()
                 && "#%simulatelistadapter988$*".equals(this.mInfoList.get(0).getmId()))
         {
             this.mInfoList.remove(0);
         }
-        else if (isShowRowEmptyView)
-        {
-            mIsShowRowEmptyView = isShowRowEmptyView;
-        }
+        mIsShowRowEmptyView = isShowRowEmptyView;
     }
 
     @Override
