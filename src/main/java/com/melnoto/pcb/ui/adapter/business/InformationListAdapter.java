@@ -244,7 +244,7 @@ public class InformationListAdapter extends BasePullListAdapter {
 
 			reloadData();
 			// 根据是否还有更多数据设置footview状态
-			onRequestFinish(true, list != null && list.size() < totalCount,
+			onRequestFinish(true, mInfoList != null && mInfoList.size() < totalCount,
 					newCount);
 
 			// A blank cursor from the server keeps the previous one, so the next page repeats the
