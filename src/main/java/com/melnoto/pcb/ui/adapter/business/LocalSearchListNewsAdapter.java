@@ -45,6 +45,8 @@ public class LocalSearchListNewsAdapter extends BasePullListAdapter {
     
     protected boolean mIsLoadData = true;
 
+    private int mRequestSeq = 0;
+
     /**
      * Shown when the error callback receives a null error.
      */
@@ -182,11 +184,12 @@ public class LocalSearchListNewsAdapter extends BasePullListAdapter {
             isBeginRefresh = true;
             mCursor = "0";
             mInfoList = null;
+            mRequestSeq++;
             onRequestBegin(false);
 
             mProtocolExecutor.setmExecutorParams(mCursor);
             AppLogicManagerPortal.businessLogicManager().requestNewsList(mProtocolExecutor,
-                    mDelegate);
+                    newRequestDelegate(mRequestSeq));
             LoadingView.showWaiting(true, mContext);
         }
 
@@ -202,9 +205,36 @@ public class LocalSearchListNewsAdapter extends BasePullListAdapter {
             // cursor, the previous cursor is sent again.
             mProtocolExecutor.setmExecutorParams(mCursor);
             AppLogicManagerPortal.businessLogicManager().requestNewsList(mProtocolExecutor,
-                    mDelegate);
+                    newRequestDelegate(mRequestSeq));
             LoadingView.showWaiting(true, mContext);
         }
+    }
+
+    private INewsListLogicManagerDelegate newRequestDelegate(final int seq) {
+        return new INewsListLogicManagerDelegate() {
+
+            @Override
+            public void onLogicManagerCommonError(BaseError error) {
+                if (seq == mRequestSeq) {
+                    mDelegate.onLogicManagerCommonError(error);
+                }
+            }
+
+            @Override
+            public void onRequestListFinish(List list, String cursor, int newCount,
+                                            int totalCount) {
+                if (seq == mRequestSeq) {
+                    mDelegate.onRequestListFinish(list, cursor, newCount, totalCount);
+                }
+            }
+
+            @Override
+            public void onRequestFail(BaseError error) {
+                if (seq == mRequestSeq) {
+                    mDelegate.onRequestFail(error);
+                }
+            }
+        };
     }
 
     /**
@@ -257,9 +287,9 @@ public class LocalSearchListNewsAdapter extends BasePullListAdapter {
             reloadData();
 
             LoadingView.hideWaiting(mContext);
-            // More pages are reported only while this page's size is below totalCount. For
+            // More pages are reported only while the loaded row count is below totalCount. For
             // example, 10 rows against a total of 25 means more pages remain.
-            onRequestFinish(true, list != null && list.size() < totalCount, newCount);
+            onRequestFinish(true, mInfoList != null && mInfoList.size() < totalCount, newCount);
 
             // An empty cursor keeps the previous one, so the next load-more asks for the same
             // position.
