@@ -234,8 +234,8 @@ public class MyOrderListAdapter extends BasePullListAdapter implements IOrderLis
         }
         reloadData();
 
-        // Reports more pages while the returned list is smaller than totalCount.
-        onRequestFinish(true, list != null && list.size() < totalCount, newCount);
+        // Reports more pages while the accumulated list is smaller than totalCount.
+        onRequestFinish(true, mInfoList != null && mInfoList.size() < totalCount, newCount);
 
         // An empty cursor keeps the previous one for the next load-more.
         if (!StringUtil.isEmptyOrNull(cursor)) {
