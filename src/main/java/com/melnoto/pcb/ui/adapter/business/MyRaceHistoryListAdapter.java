@@ -204,9 +204,9 @@ public class MyRaceHistoryListAdapter extends BasePullListAdapter implements IRa
         }
         
         reloadData();
-        // More data is assumed while this page holds fewer items than the total. For example, 10
+        // More data is assumed while the loaded list holds fewer items than the total. For example, 10
         // items out of 35 gives true. A refresh that returns all 35 gives false.
-        onRequestFinish(true, list != null && list.size() < totalRecordCount, addedRecordCount);
+        onRequestFinish(true, mInfoList != null && mInfoList.size() < totalRecordCount, addedRecordCount);
         // The cursor is updated only after the page is applied. An empty cursor keeps the previous
         // one.
         if (!StringUtil.isEmptyOrNull(cursor)) {
