@@ -187,9 +187,9 @@ public class MyTeamCityPointsHistoryListAdapter extends BasePullListAdapter impl
         }
         
         reloadData();
-        // More pages are expected while this page is smaller than the total. For example, 10 of 35
+        // More pages are expected while the loaded rows are fewer than the total. For example, 10 of 35
         // gives true.
-        onRequestFinish(true, list != null && list.size() < totalRecordCount, addedRecordCount);
+        onRequestFinish(true, mInfoList != null && mInfoList.size() < totalRecordCount, addedRecordCount);
         // The cursor is updated only after the page is applied. An empty cursor keeps the previous
         // one.
         if (!StringUtil.isEmptyOrNull(cursor)) {
