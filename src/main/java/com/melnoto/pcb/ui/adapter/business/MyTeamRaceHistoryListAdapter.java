@@ -202,9 +202,9 @@ public class MyTeamRaceHistoryListAdapter extends BasePullListAdapter implements
         }
         
         reloadData();
-        // More pages are expected while this page is smaller than the total. For example, 10 of 35
-        // gives true, and 35 of 35 gives false.
-        onRequestFinish(true, list != null && list.size() < totalRecordCount, addedRecordCount);
+        // More pages are expected while the rows loaded so far are fewer than the total. For example,
+        // 10 of 35 gives true, and 35 of 35 gives false.
+        onRequestFinish(true, mInfoList != null && mInfoList.size() < totalRecordCount, addedRecordCount);
         // The cursor is updated only after the page is applied. An empty cursor keeps the previous
         // one.
         if (!StringUtil.isEmptyOrNull(cursor)) {
