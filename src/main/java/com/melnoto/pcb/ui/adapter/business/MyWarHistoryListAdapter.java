@@ -208,7 +208,7 @@ public class MyWarHistoryListAdapter extends BasePullListAdapter implements IArt
 
 	/**
 	 * An empty first page shows "暂无记录"; an empty later page only notes "已是最新数据" on load-more. More
-	 * pages are flagged when fewer items came back than virtualCount, for example 10 of 25.
+	 * pages are flagged while fewer items are loaded in total than virtualCount, for example 10 of 25.
 	 */
 	@Override
 	public void onRequestListFinish(List<ArticleInfo> infoList, String cursor, int realCount, int virtualCount) {
@@ -222,7 +222,7 @@ public class MyWarHistoryListAdapter extends BasePullListAdapter implements IArt
 			setmInfoList(infoList);
 		}
 		reloadData();
-		onRequestFinish(true, infoList!=null && infoList.size()<virtualCount, realCount);
+		onRequestFinish(true, mInfoList!=null && mInfoList.size()<virtualCount, realCount);
 		// An empty cursor keeps the previous one, so the next load-more repeats that page.
 		if (!StringUtil.isEmptyOrNull(cursor)) {
 			mCursor = cursor;
