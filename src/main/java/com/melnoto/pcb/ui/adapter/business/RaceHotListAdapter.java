@@ -221,10 +221,10 @@ public class RaceHotListAdapter extends BasePullListAdapter implements IRaceList
 			}
 		}
 		this.reloadData();
-		// The second flag asks for another page only while this response's list is shorter than
-		// totalCount; a null list always reports no more pages. For example, 10 items against a
-		// total of 25 keeps paging on.
-		this.onRequestFinish(true, list!= null && list.size() < totalCount, newCount);
+		// The second flag asks for another page only while the accumulated list is shorter than
+		// totalCount; with nothing loaded it reports no more pages. For example, 10 items loaded
+		// against a total of 25 keeps paging on.
+		this.onRequestFinish(true, mInfoList != null && mInfoList.size() < totalCount, newCount);
 		if (!StringUtil.isEmptyOrNull(cursor)) {
 			// The cursor only moves forward when the response carries one, so an empty or null
 			// cursor repeats the last page position on the next requestMoreData call.
