@@ -112,9 +112,9 @@ public class SchoolListAdapter extends BasePullListAdapter {
 			reloadData();
 			LoadingView.hideWaiting(mContext);
 
-			// More pages are assumed while the rows returned in this response number fewer than
-			// totalCount; it is this page's size, not the accumulated list, that is compared.
-			onRequestFinish(true, list != null && list.size() < totalCount,newCount);//判断是否有更多数据
+			// More pages are assumed while the rows loaded so far number fewer than
+			// totalCount; it is the accumulated list, not this page's size, that is compared.
+			onRequestFinish(true, mInfoList != null && mInfoList.size() < totalCount,newCount);//判断是否有更多数据
 			// An empty cursor keeps the previous one, so the next page repeats the last request
 			// rather than starting again.
 			if (!StringUtil.isEmptyOrNull(cursor)) {
