@@ -224,6 +224,7 @@ public class TeamClubListAdapter extends BasePullListAdapter {
 			LoadingView.hideWaiting(mContext);	
 			String errorMsg = (null != error)? error.getmErrorMsg():mRequestErrorMsg;
 			ToastUtil.showText(mContext, errorMsg);
+			onRequestFinish(false, false, 0);
 		}
 
 		@Override
