@@ -193,6 +193,8 @@ public class TeamListAdapter extends BasePullListAdapter implements SectionIndex
         GroupInfo info = (GroupInfo) getItem(position);
         if(info!=null && info instanceof GroupInfo){
             // 首字母与上一行不同时显示分组标题
+            Object prev = position > 0 ? getItem(position - 1) : null;
+            mInitialLetter = prev instanceof GroupInfo ? ((GroupInfo) prev).getmInitialLetter() : null;
             if(StringUtil.isEmptyOrNull(mInitialLetter) || !mInitialLetter.equals(info.getmInitialLetter())){
                 holder.header.setVisibility(View.VISIBLE);
                 holder.header.setText(info.getmInitialLetter());
@@ -272,8 +274,8 @@ public class TeamListAdapter extends BasePullListAdapter implements SectionIndex
 
     @Override
     public int getCount() {
-        // Each count reloads and re-sorts the whole stored list.
-        return readLocalData().size();
+        // The stored list is read only when no rows are loaded yet.
+        return teamList != null ? teamList.size() : readLocalData().size();
     }
 
     @Override
@@ -315,8 +317,8 @@ public class TeamListAdapter extends BasePullListAdapter implements SectionIndex
 
     public Filter getFilter() {
         if (myFilter == null) {
-            // The filter is created once over the teamList reference of that moment; a later
-            // readLocalData assigns a new list, so the filter keeps searching the old one.
+            // The filter is created once; it searches the full copy kept by readLocalData rather
+            // than the list it was given.
             myFilter = new TeamListAdapter.MyFilter(teamList);
         }
         return myFilter;
@@ -366,9 +368,8 @@ public class TeamListAdapter extends BasePullListAdapter implements SectionIndex
         protected synchronized FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
 
-            if (mOriginalList == null) {
-                mOriginalList = new ArrayList<BaseDBModule>();
-            }
+            // Search the full copy, since publishResults refills teamList with filtered rows.
+            mOriginalList = new ArrayList<BaseDBModule>(copyTeamList);
             EMLog.d(TAG, "contacts original size: " + mOriginalList.size());
             EMLog.d(TAG, "contacts copy size: " + copyTeamList.size());
 
@@ -386,7 +387,7 @@ public class TeamListAdapter extends BasePullListAdapter implements SectionIndex
                     String username = user.getmName();
 
                     if (username == null) {
-                        username = user.getmName();
+                        username = "";
                     }
                     // A match is a prefix of the whole name or of any space-separated word; each
                     // team is added at most once because of the break.
