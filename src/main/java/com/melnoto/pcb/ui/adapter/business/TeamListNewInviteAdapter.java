@@ -348,10 +348,9 @@ public class TeamListNewInviteAdapter extends BasePullListAdapter {
 				
 				((Activity) mContext).runOnUiThread(new Runnable() {
 					public void run() {
-						// The accepted invitation is saved as REFUSED, the same status the reject
-						// path writes. Either way the row leaves the pending list on the next
-						// reload.
-						msg.setStatus(InviteMesageStatus.REFUSED);
+						// The accepted invitation is saved as AGREED, as in acceptInvitation. The
+						// row leaves the pending list on the next reload.
+						msg.setStatus(InviteMesageStatus.AGREED);
 						//更新db
 						ContentValues values = new ContentValues();
 						values.put("status", msg.getStatus().ordinal());
