@@ -233,9 +233,9 @@ public class TeamRecruitListAdapter extends BasePullListAdapter {
 			TeamRecruitListAdapter.this.reloadData();
 			
 			LoadingView.hideWaiting(mContext);
-			// More pages are flagged while this page holds fewer items than the total, e.g. 10 of
+			// More pages are flagged while the loaded items number fewer than the total, e.g. 10 of
 			// 35 gives true; a null page gives false.
-			onRequestFinish(true, (infoList != null && infoList.size() < totalCount), validCount);
+			onRequestFinish(true, (infoList != null && mInfoList != null && mInfoList.size() < totalCount), validCount);
 			
 			// Runs after reloadData and onRequestFinish, so the cursor is updated last; an empty
 			// cursor keeps the previous one.
