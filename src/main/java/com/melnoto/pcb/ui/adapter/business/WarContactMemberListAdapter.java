@@ -198,9 +198,9 @@ public class WarContactMemberListAdapter extends BasePullListAdapter {
 			WarContactMemberListAdapter.this.reloadData();
 			
 			LoadingView.hideWaiting(mContext);
-			// More pages remain while this page is shorter than the total, e.g. 20 of 50 gives
-			// true.
-			onRequestFinish(true, (infoList != null && infoList.size() < totalCount), validCount);
+			// More pages remain while the loaded list is shorter than the total, e.g. 20 of 50
+			// gives true.
+			onRequestFinish(true, (mInfoList != null && mInfoList.size() < totalCount), validCount);
 			
 			// An empty cursor keeps the previous one, so the next load-more repeats the same
 			// request.
