@@ -336,9 +336,11 @@ public class PersonCenterFragment extends BasePullScrollFragment implements View
 		@Override
 		public void onRequestSuccess(String mLogoUrl, String mImageUrl) {
 			// Both URLs must be present, or the profile is not modified. The progress dialog and
-			// waiting view are not dismissed on this path.
+			// waiting view are dismissed on this path.
 			if (StringUtil.isEmptyOrNull(mLogoUrl)
 					|| StringUtil.isEmptyOrNull(mImageUrl)) {
+				dismissProgress();
+				LoadingView.hideWaiting(getActivity());
 				return;
 			}
 			// mIsAvater decides whether the URLs replace the avatar or the background image.
@@ -509,17 +511,20 @@ public class PersonCenterFragment extends BasePullScrollFragment implements View
 		switch (v.getId()) {
 		// These entries read mInfo, so they depend on a profile having been loaded.
 		case R.id.id_common_layout2:
-			ActivityUtil.startActivityAlbumList(this.getActivity(), this, EDIT_REQUEST_CODE,mInfo.getmId(), null,true,true);
+			if (mInfo != null)
+				ActivityUtil.startActivityAlbumList(this.getActivity(), this, EDIT_REQUEST_CODE,mInfo.getmId(), null,true,true);
 			break;
 			
 		case R.id.id_common_layout31:
-			ActivityUtil.startActivitySystemUserBaseData(this.getActivity(),mInfo.getmId(),true);
+			if (mInfo != null)
+				ActivityUtil.startActivitySystemUserBaseData(this.getActivity(),mInfo.getmId(),true);
 			break;
 		case R.id.id_common_layout32:
 			ActivityUtil.startActivityMyWarHistoryList(this.getActivity());
 			break;
 		case R.id.id_common_layout33:
-			ActivityUtil.startActivityMyRaceHistoryList(this.getActivity(),mInfo.getmSchool());
+			if (mInfo != null)
+				ActivityUtil.startActivityMyRaceHistoryList(this.getActivity(),mInfo.getmSchool());
 			break;
 		case R.id.id_common_layout41:
 			ActivityUtil.startActivityMyOrderList(this.getActivity());
