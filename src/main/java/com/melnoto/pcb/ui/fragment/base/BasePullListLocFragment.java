@@ -38,6 +38,9 @@ public abstract class BasePullListLocFragment extends BasePullListFragment {
 
 	/** 设置定位参数 */
 	private void initLocation() {
+		if (null != mLocClient) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getActivity());
 		mLocClient.registerLocationListener(myListener);
 
