@@ -105,22 +105,22 @@ public class MyWarHistoryListFragment extends BasePullListFragment {
 						myGroupName = info.getmGroupName();
 					}
 				}
-				// The challenge operation is requested once per member whose owner flag is "100";
-				// with two such members it runs twice, and with none the waiting indicator is
-				// never hidden.
+				// The group id comes from the first member whose owner flag is "100"; the challenge
+				// operation is requested exactly once.
 				for (RaceMemberInfo info : list) {
 					if ("100".equals(info.getmIsOwner())) {
 						groupId = info.getmGroupId();
-
-						// The operation executor's parameters were set before the member list was
-						// requested, so this call relies on them still holding the race id and
-						// status chosen in the dialog.
-						AppLogicManagerPortal
-								.businessLogicManager()
-								.requestTiaoZhanOpertion(mOpertionExecutor,
-										mOperationDelegate);
+						break;
 					}
 				}
+
+				// The operation executor's parameters were set before the member list was
+				// requested, so this call relies on them still holding the race id and
+				// status chosen in the dialog.
+				AppLogicManagerPortal
+						.businessLogicManager()
+						.requestTiaoZhanOpertion(mOpertionExecutor,
+								mOperationDelegate);
 			} else {
 				LoadingView.hideWaiting(getActivity());
 			}
