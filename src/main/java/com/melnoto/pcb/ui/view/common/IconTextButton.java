@@ -26,7 +26,7 @@ public class IconTextButton extends BaseRelativeLayout {
 
     protected int itbIconPosition = ICON_POSITION_LEFT;
     protected int itbTextColor = R.color.style_black;
-    protected int itbBackgroundColor = R.color.clear;
+    protected int itbBackgroundColor = getResources().getColor(R.color.clear);
 
     protected ImageView mIconImageView = null;
     protected TextView mTextView = null;
@@ -73,7 +73,7 @@ public class IconTextButton extends BaseRelativeLayout {
                         itbIconPosition = a.getInt(attr, 0);
                         break;
                     case 4: // text
-                        itbText = getResources().getString(itbRid);
+                        itbText = a.getString(attr);
                         break;
                     case 0: // text color
                         // When no reference is given, the id falls back to style_black. The stored
@@ -110,8 +110,8 @@ public class IconTextButton extends BaseRelativeLayout {
         mTextView = (TextView) findViewById(R.id.id_common_text);
         mIconImageView.setImageBitmap(itbIconBitmap);
         mTextView.setText(itbText);
-        // setTextColor expects a color value, but itbTextColor holds a resource id.
-        mTextView.setTextColor(itbTextColor);
+        // setTextColor expects a color value, and itbTextColor holds a resource id, so it is resolved here.
+        mTextView.setTextColor(getResources().getColor(itbTextColor));
         setBackgroundColor(itbBackgroundColor);
     }
 
