@@ -79,13 +79,13 @@ public class LabelTextView extends BaseRelativeLayout {
     }
 
     /**
-     * Editable mode uses only the no-suggestions flag with no class bits. TYPE_NULL turns off the
+     * Editable mode uses the text class with the no-suggestions flag. TYPE_NULL turns off the
      * soft keyboard. Either way, any input type set earlier is replaced.
      */
     public void setItbContentTextEditable(boolean editable) {
         int inputType = 0;
         if(editable) {
-            inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+            inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
         }else {
             inputType = InputType.TYPE_NULL;
         }
