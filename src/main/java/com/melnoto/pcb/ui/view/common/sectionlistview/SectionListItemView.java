@@ -62,6 +62,7 @@ public class SectionListItemView extends RelativeLayout {
 	protected RelativeLayout mContentLayout;
 	protected RelativeLayout mBottomLine;
 	protected RelativeLayout mWraperLayout;
+	private Drawable mWraperDefaultBg;
 
 	/**
 	 * 标识在SectionListView Adapter 的View位置
@@ -90,6 +91,7 @@ public class SectionListItemView extends RelativeLayout {
 		mContentLayout = (RelativeLayout) findViewById(R.id.id_sectionlist_item_content);
 		mBottomLine = (RelativeLayout) findViewById(R.id.id_sectionlist_item_bottomline);
 		mWraperLayout = (RelativeLayout) findViewById(R.id.id_sectionlist_item_wrapper);
+		mWraperDefaultBg = mWraperLayout.getBackground();
 	}
 
 	/**
@@ -128,6 +130,10 @@ public class SectionListItemView extends RelativeLayout {
 				break;
 			default:
 				showBottomLine(true);
+				if (mSectionListStyle == ESectionListStyle.Grouped) {
+					setPadding(this.getPaddingLeft(), 0,
+							this.getPaddingRight(), 0);
+				}
 				break;
 			}
 			// 设置背景
@@ -135,11 +141,13 @@ public class SectionListItemView extends RelativeLayout {
 					.GetLocalizedResoures(getContext());
 			int sectionListItemBgId = getSectionListItemBgId(mSectionListStyle,
 					type);
-			// A zero id means no background for this style and type; the wrapper's existing
-			// background is left as it was.
+			// A zero id means no background for this style and type; the wrapper's inflated
+			// background is restored.
 			if (sectionListItemBgId > 0) {
 				mWraperLayout.setBackgroundDrawable(ls
 						.getDrawable(sectionListItemBgId));
+			} else {
+				mWraperLayout.setBackgroundDrawable(mWraperDefaultBg);
 			}
 		}
 
