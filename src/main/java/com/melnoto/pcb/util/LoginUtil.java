@@ -51,7 +51,7 @@ public class LoginUtil {
 	public static SystemUser getLoginedUser() {
 		SystemUser user = null;
 		String loginName = AppLogicManagerPortal.systemLogicManager()
-				.getCurrentLoginedSystemUserName();
+				.getCurrentLoginedSystemUserId();
 		try {
 			user = AppDaoManagerPortal.systemUserDaoManager().findByPK(
 					loginName);
