@@ -232,7 +232,7 @@ public class ModuleListDaoManagerImpl implements IModuleListDaoManager {
 			List<BaseDBModule> baseModuleRemoveList = removeExistBaseDBModules(moduleList.getBaseModules(), listItemsNew);
 			
 			// save the new module list
-			return saveModuleList(baseModuleRemoveList, listKey);
+			return saveModuleList(baseModuleRemoveList, listKey, getCacheListSaveInDb(listKey));
 		} else {
 			return null;
 		}
