@@ -111,6 +111,7 @@ public class ModuleListItem extends BaseBusinessDBModule {
 		if (module != null) {
 			module.prepareData();
 			if (this.getmItemPK().equals(module.getmPK())
+					&& this.getmItemDaoClassName() != null
 					&& this.getmItemDaoClassName().equals(
 							BusinessDaoManagerPortal
 									.findClassName(module.daoManagerClass()))) {
