@@ -63,7 +63,12 @@ final class ProtocolRequestEngineImpl implements IProtocolRequestEngine {
             else if (StringUtil.isEmptyOrNull(networkRequest.getmUrl())) {
                 // A URL refused or missing is reported as a failure with status 0, also
                 // synchronously.
-                networkRequest.getmDelegate().onRequestFail(networkRequest, null, 0, "url is empty");
+                if (networkRequest.getmDelegate() != null) {
+                    networkRequest.getmDelegate().onRequestFail(networkRequest, null, 0, "url is empty");
+                }
+                else {
+                    Logger.e(TAG, "url is empty");
+                }
             }
             else {
                 //send http
