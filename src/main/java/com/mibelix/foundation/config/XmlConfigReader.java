@@ -58,8 +58,9 @@ public abstract class XmlConfigReader {
 		// getmApplication() may return null; the resulting NullPointerException is caught by the
 		// generic handler below and yields a null document.
 		Application context = ApplicationContextHolder.getmApplication();
+		InputStream inStream = null;
 		try {
-			InputStream inStream = context.getResources().getAssets().open(fileName);
+			inStream = context.getResources().getAssets().open(fileName);
 
 			doc = builder.parse(inStream);
 		} catch (SAXException e) {
@@ -68,6 +69,14 @@ public abstract class XmlConfigReader {
 			Logger.e(TAG, String.format("IOException occur while opening xml file:%s", fileName), e);
 		} catch (Exception e) {
 			Logger.e(TAG, String.format("Exception occur while opening xml file:%s", fileName), e);
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					Logger.e(TAG, String.format("IOException occur while closing xml file:%s", fileName), e);
+				}
+			}
 		}
 		
 		return doc;
