@@ -299,11 +299,14 @@ public class NetworkManager implements INetworkEngine {
 			return;
 		}
 		String host = conn.getURL().getHost();
+		boolean https = "https".equalsIgnoreCase(conn.getURL().getProtocol());
+		String path = conn.getURL().getPath().length() > 0 ? conn.getURL().getPath() : "/";
 		StringBuilder sb = new StringBuilder();
 		for (Cookie cookie : store.getCookies()) {
 			boolean domainMatch = cookie.getDomain() == null || HttpCookie.domainMatches(cookie.getDomain(), host)
 					|| host.equalsIgnoreCase(cookie.getDomain());
-			if (domainMatch && !cookie.isExpired(new Date())) {
+			boolean pathMatch = cookie.getPath() == null || path.startsWith(cookie.getPath());
+			if (domainMatch && pathMatch && (https || !cookie.isSecure()) && !cookie.isExpired(new Date())) {
 				sb.append(sb.length() > 0 ? "; " : "").append(cookie.getName()).append('=').append(cookie.getValue());
 			}
 		}
@@ -328,6 +331,7 @@ public class NetworkManager implements INetworkEngine {
 				BasicClientCookie cookie = new BasicClientCookie(httpCookie.getName(), httpCookie.getValue());
 				cookie.setDomain(httpCookie.getDomain() != null ? httpCookie.getDomain() : host);
 				cookie.setPath(httpCookie.getPath() != null ? httpCookie.getPath() : "/");
+				cookie.setSecure(httpCookie.getSecure());
 				if (httpCookie.getMaxAge() >= 0) {
 					cookie.setExpiryDate(new Date(System.currentTimeMillis() + httpCookie.getMaxAge() * 1000));
 				}
