@@ -26,6 +26,14 @@ public  abstract class BaseLocActivity extends BaseKeyboardActivity {
 		startLocation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (null != mLocClient) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 
 	/**
 	 * 返回位置信息

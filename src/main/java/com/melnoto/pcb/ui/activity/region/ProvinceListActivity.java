@@ -298,6 +298,14 @@ public class ProvinceListActivity extends BasePullListActivity
 		mLocClient.start();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		if (mLocClient != null)
+			mLocClient.stop();
+		super.onDestroy();
+	}
+	
 	private void returnResult(String prov, String city, String area, String address)
 	{
 		Intent intent = new Intent();
