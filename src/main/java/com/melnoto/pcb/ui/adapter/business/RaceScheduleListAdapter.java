@@ -96,9 +96,10 @@ public class RaceScheduleListAdapter extends BasePullListAdapter implements IRac
 		Object obj = getItem(position);
 		if (obj != null && obj instanceof RaceScheduleInfo) {
 			RaceScheduleInfo info = (RaceScheduleInfo) obj;
-			// A header is shown when there is no previous label, or when this row's formatted
-			// start time differs from it. This depends on rows being bound in list order after
-			// readLocalData resets the label.
+			// A header is shown when there is no previous row, or when this row's formatted
+			// start time differs from the previous row's.
+			Object prev = position > 0 ? getItem(position - 1) : null;
+			mInitialLetter = prev instanceof RaceScheduleInfo ? ((RaceScheduleInfo) prev).getmStartTimeFormat() : null;
 			if (StringUtil.isEmptyOrNull(mInitialLetter) || !(mInitialLetter.equals(info.getmStartTimeFormat()))) {
 				viewHolder.header.setVisibility(View.VISIBLE);
 				viewHolder.headerText.setText(info.getmStartTimeFormat());
