@@ -527,18 +527,21 @@ public class GroupInfo extends BaseAppDBModule {
             @Override
             public int compare(GroupInfo lhs, GroupInfo rhs) {
                 // Groups with the same initial are ordered by the plain String compareTo of their
-                // names. Every element needs a non-null initial letter and a non-null name.
-                if (lhs.getmInitialLetter().equals(rhs.getmInitialLetter())) {
+                // names. Every element needs a non-null name; a group without an initial letter is
+                // placed in the "#" group.
+                String lhsLetter = lhs.getmInitialLetter() == null ? "#" : lhs.getmInitialLetter();
+                String rhsLetter = rhs.getmInitialLetter() == null ? "#" : rhs.getmInitialLetter();
+                if (lhsLetter.equals(rhsLetter)) {
                     return lhs.getmName().compareTo(rhs.getmName());
                 } else {
-                    if ("#".equals(lhs.getmInitialLetter())) {
+                    if ("#".equals(lhsLetter)) {
                         // Groups whose initial letter is "#" sort after every lettered group, so
                         // the index ends with "#". For example, initials B, #, A sort as A, B, #.
                         return 1;
-                    } else if ("#".equals(rhs.getmInitialLetter())) {
+                    } else if ("#".equals(rhsLetter)) {
                         return -1;
                     }
-                    return lhs.getmInitialLetter().compareTo(rhs.getmInitialLetter());
+                    return lhsLetter.compareTo(rhsLetter);
                 }
             }
         });
