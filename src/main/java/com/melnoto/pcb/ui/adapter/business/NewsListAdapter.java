@@ -179,7 +179,7 @@ public class NewsListAdapter extends BasePullListAdapter {
 			}
 			reloadData();
 			LoadingView.hideWaiting(mContext);
-			onRequestFinish(true, infoList!=null && infoList.size()<virtualCount, realCount);
+			onRequestFinish(true, mInfoList!=null && mInfoList.size()<virtualCount, realCount);
 			if (!StringUtil.isEmptyOrNull(cursor)) {
 				mCursor = cursor;
 			}

@@ -196,7 +196,7 @@ public class PointRaceListAdapter extends BasePullListAdapter implements IRaceLi
 			setmInfoList(infoList);
 		}
 		reloadData();
-		onRequestFinish(true, infoList!=null && infoList.size()<virtualCount, realCount);
+		onRequestFinish(true, mInfoList!=null && mInfoList.size()<virtualCount, realCount);
 		if (!StringUtil.isEmptyOrNull(cursor)) {
 			mCursor = cursor;
 		}

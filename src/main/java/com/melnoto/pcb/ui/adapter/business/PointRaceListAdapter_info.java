@@ -196,10 +196,10 @@ public class PointRaceListAdapter_info extends BasePullListAdapter implements II
 			}
 		}
 		this.reloadData();
-		// The second flag asks for another page only while this response's list is shorter than
-		// totalCount; a null list always reports no more pages. For example, 10 items against a
-		// total of 25 keeps paging on.
-		this.onRequestFinish(true, list!= null && list.size() < totalCount, newCount);
+		// The second flag asks for another page only while the rows loaded so far are fewer than
+		// totalCount; with no rows loaded it reports no more pages. For example, 10 loaded rows
+		// against a total of 25 keeps paging on.
+		this.onRequestFinish(true, mInfoList != null && mInfoList.size() < totalCount, newCount);
 		if (!StringUtil.isEmptyOrNull(cursor)) {
 			// The cursor only moves forward when the response carries one, so an empty or null
 			// cursor repeats the last page position on the next requestMoreData call.

@@ -293,9 +293,9 @@ public class TeamMemberListAdapter extends BasePullListAdapter {
 			reloadData();
 
 			LoadingView.hideWaiting(mContext);
-			// More pages are reported while this page is shorter than the server total. The cursor
-			// is kept only when the server sends a non-empty one.
-			onRequestFinish(true, list != null && list.size() < sTotal, sLength);
+			// More pages are reported while the loaded list is shorter than the server total. The
+			// cursor is kept only when the server sends a non-empty one.
+			onRequestFinish(true, mInfoList != null && mInfoList.size() < sTotal, sLength);
 			
 			if (!StringUtil.isEmptyOrNull(sCursor)) {
 				mCursor = sCursor;
