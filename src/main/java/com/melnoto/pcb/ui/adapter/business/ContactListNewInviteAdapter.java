@@ -94,14 +94,14 @@ public class ContactListNewInviteAdapter extends BasePullListAdapter
                 // The reason field is a "##"-joined string: index 1 is the display name, index 2
                 // the avatar path appended to the API base URL, and index 3 an optional extra
                 // message. Empty parts are kept (limit -1), so a sender without avatar or message
-                // still gives all four.
+                // still gives all four; a missing part is left empty.
                 String[] values = reason.split("##", -1);
                 Picasso.with(mContext)
-                        .load(DefaultConfigUtil.getConfigApiUrl() + values[2])
+                        .load(DefaultConfigUtil.getConfigApiUrl() + (values.length > 2 ? values[2] : ""))
                         .fit()
                         .transform(new RadiusTransformation(10))
                         .into(holder.avatar);
-                holder.name.setText(values[1]);
+                holder.name.setText(values.length > 1 ? values[1] : "");
                 // Only the fourth part is optional; "a##Bob##/img.png" shows "附加消息:" with nothing
                 // after it.
                 if (values.length > 3) {
