@@ -136,7 +136,9 @@ public class ChatAddActivity extends SendBarBaseActivity{
 					// on success, so after a failure the user can edit and retry.
 					runOnUiThread(new Runnable() {
 						public void run() {
-							progressDialog.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
 							// The duration argument 1 is the value of Toast.LENGTH_LONG.
 							Toast.makeText(ChatAddActivity.this, "发送请求成功,等待对方验证", 1).show();
 							finish();
@@ -145,7 +147,9 @@ public class ChatAddActivity extends SendBarBaseActivity{
 				} catch (final Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							progressDialog.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
 							Toast.makeText(ChatAddActivity.this, "请求添加好友失败:" + e.getMessage(), 1).show();
 						}
 					});
@@ -153,6 +157,14 @@ public class ChatAddActivity extends SendBarBaseActivity{
 			}
 		}).start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -132,7 +132,9 @@ public class SearchGroupMessageActivity extends BaseKeyboardActivity {
 
 					runOnUiThread(new Runnable() {
 						public void run() {
-							progressDialog.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
 							Toast.makeText(SearchGroupMessageActivity.this,
 									"发送请求成功,等待管理员验证", Toast.LENGTH_LONG).show();
 							// The screen closes only on success; on failure it stays open so the
@@ -143,7 +145,9 @@ public class SearchGroupMessageActivity extends BaseKeyboardActivity {
 				} catch (final Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							progressDialog.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
 							Toast.makeText(SearchGroupMessageActivity.this,
 									"请求添加球队失败:" + e.getMessage(),
 									Toast.LENGTH_LONG).show();
@@ -152,6 +156,14 @@ public class SearchGroupMessageActivity extends BaseKeyboardActivity {
 				}
 			}
 		}).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
