@@ -371,7 +371,7 @@ public class AlbumPublishActivity extends BaseKeyboardActivity {
         @Override
         public void onRequestSuccess(String url, String originUrl) {
             // Temp references are cleared before publishing; when a url comes back empty nothing
-            // is published and the dialog stays open.
+            // is published and the dialog is closed.
             deleteAllFiles();
             if (!StringUtil.isEmptyOrNull(url) && !StringUtil.isEmptyOrNull(originUrl)) {
                 if (StringUtil.isEmptyOrNull(mRaceId))
@@ -384,6 +384,8 @@ public class AlbumPublishActivity extends BaseKeyboardActivity {
                             originUrl);
                 AppLogicManagerPortal.businessLogicManager().requestArticlePublish(
                         mPublishProtocolExecutor, mPublishDelegate);
+            } else {
+                dismissProgress();
             }
         }
     };

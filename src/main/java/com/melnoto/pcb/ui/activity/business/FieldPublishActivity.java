@@ -661,7 +661,7 @@ public class FieldPublishActivity extends BaseKeyboardActivity implements View.O
         @Override
         public void onRequestSuccess(String url, String url_original) {
             // The article is published only when both URLs are non-empty. If either is empty,
-            // nothing further happens and the progress dialog stays open.
+            // nothing further happens and the progress dialog is closed.
             if (!StringUtil.isEmptyOrNull(url) && !StringUtil.isEmptyOrNull(url_original)) {
                 String discount = null;
                 if (!StringUtil.isEmptyOrNull(mDiscount.getText().toString())) {
@@ -696,6 +696,8 @@ public class FieldPublishActivity extends BaseKeyboardActivity implements View.O
                         isOutSide);
                 AppLogicManagerPortal.businessLogicManager().requestArticlePublish(mPublishProtocolExecutor,
                         mPublishDelegate);
+            } else {
+                dismissProgress();
             }
         }
 

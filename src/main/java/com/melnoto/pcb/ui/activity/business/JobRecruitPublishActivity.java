@@ -678,7 +678,7 @@ public class JobRecruitPublishActivity extends BaseKeyboardActivity implements
 		@Override
 		public void onRequestSuccess(String originalPath, String compressPath) {
 			// The next upload starts only when both returned paths are non-empty; otherwise the
-			// chain stops here and the progress dialog is left showing.
+			// chain stops here and the progress dialog is closed.
 			if (!StringUtil.isEmptyOrNull(originalPath)
 					&& !StringUtil.isEmptyOrNull(compressPath)) {
 				// The first callback argument goes to mImageUrl1 and the second to
@@ -694,6 +694,8 @@ public class JobRecruitPublishActivity extends BaseKeyboardActivity implements
 						null, "700x400");
 				AppLogicManagerPortal.businessLogicManager().requestImageUpload(
 						mImageUploadProtocolExecutor2, mImageUploadDelegate2);
+			} else {
+				dismissProgress();
 			}
 		}
 
@@ -748,6 +750,8 @@ public class JobRecruitPublishActivity extends BaseKeyboardActivity implements
 						null, "700x400");
 				AppLogicManagerPortal.businessLogicManager().requestImageUpload(
 						mImageUploadProtocolExecutor3, mImageUploadDelegate3);
+			} else {
+				dismissProgress();
 			}
 		}
 
@@ -808,6 +812,8 @@ public class JobRecruitPublishActivity extends BaseKeyboardActivity implements
 						compressPath);
 				AppLogicManagerPortal.businessLogicManager().requestApplyPublish(
 						mPublishProtocolExecutor, mPublishDelegate);
+			} else {
+				dismissProgress();
 			}
 		}
 

@@ -566,6 +566,8 @@ public class RacePublishActivity extends BaseKeyboardActivity implements
                 AppLogicManagerPortal.businessLogicManager()
                         .requestArticlePublish(mPublishProtocolExecutor,
                                 mPublishDelegate);
+            } else {
+                dismissProgress();
             }
         }
 

@@ -287,6 +287,9 @@ public class TeamCreateActivity extends BaseKeyboardActivity implements
 				AppLogicManagerPortal.businessLogicManager()
 						.requestTeamCreate(mCreateProtocolExecutor,
 								mCreateDelegate);
+			} else {
+				dismissProgress();
+				LoadingView.hideWaiting(TeamCreateActivity.this);
 			}
 		}
 

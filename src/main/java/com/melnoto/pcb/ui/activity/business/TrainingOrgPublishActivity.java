@@ -323,8 +323,7 @@ public class TrainingOrgPublishActivity extends BaseKeyboardActivity implements 
         // 大图上传成功
         @Override
         public void onRequestSuccess(String url, String url_original) {
-            // If either URL is empty, nothing is published and the progress dialog stays up, since
-            // no dismiss happens on this path.
+            // If either URL is empty, nothing is published and the progress dialog is closed.
             if (!StringUtil.isEmptyOrNull(url) && !StringUtil.isEmptyOrNull(url_original)) {
                 // The content field is checked in verify() but is not passed to the publish call.
                 mPublishProtocolExecutor.setmExecutorParamsTrain(mContactView.getText().toString(),
@@ -334,6 +333,8 @@ public class TrainingOrgPublishActivity extends BaseKeyboardActivity implements 
                                                                  url_original);
                 // 加载
                 AppLogicManagerPortal.businessLogicManager().requestApplyPublish(mPublishProtocolExecutor, mPublishDelegate);
+            } else {
+                dismissProgress();
             }
         }
         
