@@ -152,9 +152,15 @@ public class CityWarListActivity extends BaseLocRegionActivity implements View.O
 		mWeekViewHolder.days[mWeekViewHolder.currentTabIndex].setSelected(true);
 		FragmentTransaction trx = getSupportFragmentManager()
 					.beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				trx.remove(restored);
+			}
+		}
 		// 初始化的Fragment对应的 Tab 界面
 		trx.add(R.id.fragment_container,
-					fragments[mWeekViewHolder.currentTabIndex]);
+					fragments[mWeekViewHolder.currentTabIndex], "tab" + mWeekViewHolder.currentTabIndex);
 		// Only the selected day's fragment is added at startup; the other days are added lazily on
 		// first click.
 		trx.show(fragments[mWeekViewHolder.currentTabIndex]).commit();
@@ -272,7 +278,7 @@ public class CityWarListActivity extends BaseLocRegionActivity implements View.O
 						mProvince, mCity, mLatitude, mLongitude, null);
 				
 				if (!fragments[mWeekViewHolder.index].isAdded()) {
-					trx.add(R.id.fragment_container, fragments[mWeekViewHolder.index]);
+					trx.add(R.id.fragment_container, fragments[mWeekViewHolder.index], "tab" + mWeekViewHolder.index);
 				} else {
 					// A fragment that is already added is only hidden, so onResume is called
 					// directly to let it refresh when shown again.

@@ -87,7 +87,13 @@ public class MyTeamRaceHistoryListActivity extends BaseKeyboardActivity {
 
 		// 添加选显示fragment
 		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
-		trx.add(R.id.fragment_container, fragments[currentTabIndex]);
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				trx.remove(restored);
+			}
+		}
+		trx.add(R.id.fragment_container, fragments[currentTabIndex], "tab" + currentTabIndex);
 		trx.show(fragments[currentTabIndex]).commit();
 	}
 
@@ -120,7 +126,7 @@ public class MyTeamRaceHistoryListActivity extends BaseKeyboardActivity {
 				FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
 				trx.hide(fragments[currentTabIndex]);
 				if (!fragments[index].isAdded()) {
-					trx.add(R.id.fragment_container, fragments[index]);
+					trx.add(R.id.fragment_container, fragments[index], "tab" + index);
 				} else {
 					// The fragment was already added earlier, so onResume is called directly to
 					// make it refresh when it is shown again.

@@ -103,9 +103,15 @@ public class MyTeamWarHistoryListActivity extends BaseKeyboardActivity {
 
 		// 添加选显示fragment
 		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				trx.remove(restored);
+			}
+		}
 		// The fragment is added and shown in one commit; the other tabs are added only the first
 		// time they are clicked.
-		trx.add(R.id.fragment_container, fragments[currentTabIndex]);
+		trx.add(R.id.fragment_container, fragments[currentTabIndex], "tab" + currentTabIndex);
 		trx.show(fragments[currentTabIndex]).commit();
 	}
 	
@@ -133,7 +139,7 @@ public class MyTeamWarHistoryListActivity extends BaseKeyboardActivity {
 				FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
 				trx.hide(fragments[currentTabIndex]);
 				if (!fragments[index].isAdded()) {
-					trx.add(R.id.fragment_container, fragments[index]);
+					trx.add(R.id.fragment_container, fragments[index], "tab" + index);
 				} else {
 					// A fragment that is already added is re-shown and given a manual onResume so
 					// its list can reload.

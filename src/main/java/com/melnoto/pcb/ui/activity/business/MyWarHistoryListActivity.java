@@ -85,9 +85,15 @@ public class MyWarHistoryListActivity extends BaseKeyboardActivity {
         mTabs[currentTabIndex].setSelected(true);
 
         FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                trx.remove(restored);
+            }
+        }
         // Only the starting fragment is added here. The click handler relies on isAdded() to add
         // the other one later.
-        trx.add(R.id.fragment_container, fragments[currentTabIndex]);
+        trx.add(R.id.fragment_container, fragments[currentTabIndex], "tab" + currentTabIndex);
         trx.show(fragments[currentTabIndex]).commit();
     }
 
@@ -124,7 +130,7 @@ public class MyWarHistoryListActivity extends BaseKeyboardActivity {
                 trx.hide(fragments[currentTabIndex]);
                 if (!fragments[index].isAdded()) {
 
-                    trx.add(R.id.fragment_container, fragments[index]);
+                    trx.add(R.id.fragment_container, fragments[index], "tab" + index);
                 } else {
 
                     // When a fragment is shown again it is hidden rather than stopped, so its

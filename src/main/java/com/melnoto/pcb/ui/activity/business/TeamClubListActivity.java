@@ -86,7 +86,7 @@ public class TeamClubListActivity extends BaseLocRegionActivity {
         		// after that it is just shown again, and onResume is called by hand so it can
         		// react to the switch.
         		if (!fragments[index].isAdded()) {
-        			trx.add(R.id.fragment_container, fragments[index]);
+        			trx.add(R.id.fragment_container, fragments[index], "tab" + index);
         		} else {
         			fragments[index].onResume();
         		}
@@ -246,7 +246,13 @@ public class TeamClubListActivity extends BaseLocRegionActivity {
 		
 		// Only the starting tab's fragment is added here; the others are added when first clicked.
 		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
-		trx.add(R.id.fragment_container, fragments[currentTabIndex]);
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				trx.remove(restored);
+			}
+		}
+		trx.add(R.id.fragment_container, fragments[currentTabIndex], "tab" + currentTabIndex);
 		trx.show(fragments[currentTabIndex]).commit();
 	}
 	
