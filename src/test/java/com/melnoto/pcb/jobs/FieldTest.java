@@ -1,6 +1,7 @@
 package com.melnoto.pcb.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -160,6 +161,8 @@ public class FieldTest extends AppTestCase {
         assertEquals("0755-1234", textOf(row, R.id.id_common_text2));
 
         FieldDetailActivity detail = detail(fieldsList);
+        // the loading overlay is gone once the detail has come
+        assertNull(detail.findViewById(R.id.id_waitingview_text));
         assertEquals("[室外]南山灯光球场", textOf(detail, R.id.id_common_edittext));
         assertEquals("08:00-22:00", textOf(detail, R.id.id_common_edittext1));
         assertEquals("南山区科技园", textOf(detail, R.id.id_common_edittext2));

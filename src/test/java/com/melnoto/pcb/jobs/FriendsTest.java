@@ -250,6 +250,22 @@ public class FriendsTest extends AppTestCase {
         list.getAdapter().getView(rowOf(list, "韩梅梅"), null, list).findViewById(R.id.id_common_button).performClick();
         waitFor("failure shown", () -> lastToast() != null && lastToast().contains("没有该好友请求"));
         assertTrue(rowOf(list, "韩梅梅") >= 0);
+        // the row opens her profile, though the request has no picture or message
+        clickRow(list, "韩梅梅");
+        next(invites, ContactDetailActivity.class);
+    }
+
+    @Test
+    public void aFriendWithoutANicknameIsListedWithTheOthers() throws Exception {
+        String lilei = otherUser("李雷");
+        String nameless = otherUser("");
+        MainActivity main = launchFromSplash();
+        String me = signedInUserId();
+        imFriends(lilei, me, me);
+        imFriends(nameless, me, me);
+        View friends = friendsTab(main);
+        pullDown(friends);
+        waitRow(list(friends), "李雷");
     }
 
     // ------------------------------------------------------------------ job 34: nearby people
