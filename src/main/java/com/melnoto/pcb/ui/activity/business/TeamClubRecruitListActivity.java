@@ -224,7 +224,9 @@ public class TeamClubRecruitListActivity extends BasePullListLocRegionActivity i
 					EMGroupManager.getInstance().applyJoinToGroup(groupdId, reason); // 验证消息
 					runOnUiThread(new Runnable() {
 						public void run() {
-							progressDialog.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
 							String s1 = "发送请求成功,等待管理员验证";
 							// A duration of 1 is Toast.LENGTH_LONG.
 							Toast.makeText(TeamClubRecruitListActivity.this, s1, 1).show();
@@ -233,7 +235,9 @@ public class TeamClubRecruitListActivity extends BasePullListLocRegionActivity i
 				} catch (final Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							progressDialog.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
 							String s2 = "请求添加球队失败:";
 							Toast.makeText(TeamClubRecruitListActivity.this, s2 + e.getMessage(), 1).show();
 						}
@@ -241,6 +245,14 @@ public class TeamClubRecruitListActivity extends BasePullListLocRegionActivity i
 				}
 			}
 		}).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 }

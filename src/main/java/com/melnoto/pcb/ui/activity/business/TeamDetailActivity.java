@@ -903,7 +903,9 @@ public class TeamDetailActivity extends BasePullScrollActivity implements View.O
                     inviteMessgeDao.deleteGroupMessage(info.getmId());
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            progressDialog.dismiss();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             setResult(RESULT_OK);
                             finish();
                             // Also closes any open chat screen, since it may still show the group
@@ -915,7 +917,9 @@ public class TeamDetailActivity extends BasePullScrollActivity implements View.O
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            progressDialog.dismiss();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             Toast.makeText(getApplicationContext(), "退出球队失败: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
@@ -923,6 +927,14 @@ public class TeamDetailActivity extends BasePullScrollActivity implements View.O
             }
         }).start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 

@@ -253,19 +253,31 @@ public class TeamRecruitListActivity extends BasePullListActivity {
                     EMGroupManager.getInstance().applyJoinToGroup(groupdId,reason);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            progressDialog.dismiss();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             Toast.makeText(TeamRecruitListActivity.this, "发送请求成功,等待管理员验证", Toast.LENGTH_LONG).show();
                         }
                     });
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            progressDialog.dismiss();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             Toast.makeText(TeamRecruitListActivity.this, "请求添加球队失败:" + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
