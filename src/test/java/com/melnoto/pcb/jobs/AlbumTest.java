@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 28: photo albums, and picking and viewing images as the publish screens use them. */
+/** Photo albums, and picking and viewing images as the publish screens use them. */
 public class AlbumTest extends AppTestCase {
 
     private static MainActivity personTab() throws Exception {

@@ -142,7 +142,7 @@ public class FieldTest extends AppTestCase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // ---------------------------------------------------------------- job 12: browse fields
+    // ---------------------------------------------------------------- browse fields
 
     @Test
     public void browseFieldsFromHomeOpensDetailAndItsActivities() throws Exception {
@@ -233,7 +233,7 @@ public class FieldTest extends AppTestCase {
         assertEquals(0, rows(fieldsList));
     }
 
-    // ---------------------------------------------------------------- job 13: publish a field
+    // ---------------------------------------------------------------- publish a field
 
     @Test
     public void enterAFieldFromTheFieldsListIsUploadedStoredAndListed() throws Exception {
@@ -352,7 +352,7 @@ public class FieldTest extends AppTestCase {
         assertAgreementLabelOpensItsPage(publish);
     }
 
-    // ---------------------------------------------------------------- job 14: book and pay, my orders
+    // ---------------------------------------------------------------- book and pay, my orders
 
     @Test
     public void bookAndPayForAFieldThenUseTheOrderInMyOrders() throws Exception {

@@ -131,7 +131,7 @@ public class FriendsTest extends AppTestCase {
         return view;
     }
 
-    // ------------------------------------------------------------------ job 33: friends and friend requests
+    // ------------------------------------------------------------------ friends and friend requests
 
     @Test
     public void findAUserAskHimToBeAFriendAndSeeHimInTheFriendListOnceHeAgrees() throws Exception {
@@ -268,7 +268,7 @@ public class FriendsTest extends AppTestCase {
         waitRow(list(friends), "李雷");
     }
 
-    // ------------------------------------------------------------------ job 34: nearby people
+    // ------------------------------------------------------------------ nearby people
 
     /** The distance the row showing the text shows. */
     private static String distance(ListView list, String text) {
@@ -299,7 +299,7 @@ public class FriendsTest extends AppTestCase {
         assertEquals("李雷", ((TextView) detail.findViewById(R.id.id_common_title1)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ job 35: another user's profile and social actions
+    // ------------------------------------------------------------------ another user's profile and social actions
 
     @Test
     public void aFriendIsInvitedToMyTeamAndThenDeleted() throws Exception {
@@ -386,7 +386,7 @@ public class FriendsTest extends AppTestCase {
         assertEquals(null, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ job 36: chat
+    // ------------------------------------------------------------------ chat
 
     @Test
     public void chatWithAFriendSendsAndReceivesAndTheConversationIsListed() throws Exception {
@@ -452,7 +452,7 @@ public class FriendsTest extends AppTestCase {
         assertEquals(0, EMChatManager.getInstance().getConversation(lilei).getAllMessages().size());
     }
 
-    // ------------------------------------------------------------------ job 37: my profile
+    // ------------------------------------------------------------------ my profile
 
     @Test
     public void myProfileShowsMyRecordAndMyEditsAreSaved() throws Exception {

@@ -140,7 +140,7 @@ public class RaceTest extends AppTestCase {
         return com.melnoto.pcb.util.PropertyPersistanceUtil.getLoginId();
     }
 
-    // ------------------------------------------------------------------ job 22: race hubs
+    // ------------------------------------------------------------------ race hubs
 
     @Test
     public void raceHubsShowTheirNearbyRacesAndNewsAndOpenRaceListDetailAndPublish() throws Exception {
@@ -182,7 +182,7 @@ public class RaceTest extends AppTestCase {
         assertEquals("大学篮球赛事", Shadows.shadowOf(collegeAll).getNextStartedActivity().getStringExtra("info_type"));
     }
 
-    // ------------------------------------------------------------------ job 23: points races
+    // ------------------------------------------------------------------ points races
 
     @Test
     public void pointsRacesListByCategoryAndRegionAndOpenAsCityPointsRaces() throws Exception {
@@ -227,7 +227,7 @@ public class RaceTest extends AppTestCase {
         assertEquals("首轮战报", Shadows.shadowOf(news).getNextStartedActivity().getStringExtra("share_title"));
     }
 
-    // ------------------------------------------------------------------ job 24: race detail and its pages
+    // ------------------------------------------------------------------ race detail and its pages
 
     /** A height-limited race published by another user, with a team that has enrolled and an album of the race. */
     private Map<String, String> raceOfAnother() {
@@ -362,7 +362,7 @@ public class RaceTest extends AppTestCase {
         assertEquals(1, server.records("publish").size());
     }
 
-    // ------------------------------------------------------------------ job 25: publish a race
+    // ------------------------------------------------------------------ publish a race
 
     /** Answers the image picker with a new photo, then the crop screen the publish screen opened next. */
     private static void pickImage(Activity activity) throws Exception {
@@ -501,7 +501,7 @@ public class RaceTest extends AppTestCase {
         assertEquals("深圳大学", server.records("publish").get(0).get("school"));
     }
 
-    // ------------------------------------------------------------------ job 26: schedules and scores
+    // ------------------------------------------------------------------ schedules and scores
 
     /** My race with two teams enrolled (南山猛龙 first, 福田飞鹰 second) and a referee in town. */
     private Map<String, String> myRaceWithTeams() {
@@ -736,7 +736,7 @@ public class RaceTest extends AppTestCase {
         waitFor("the posted pictures", () -> ((GridView) again.findViewById(R.id.id_common_ninepic_gridview)).getAdapter().getCount() == 3);
     }
 
-    // ------------------------------------------------------------------ job 27: my races
+    // ------------------------------------------------------------------ my races
 
     private static int indexOf(ListView list, String text) {
         List<String> rows = rows(list);

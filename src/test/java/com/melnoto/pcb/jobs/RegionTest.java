@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 38 (regions and schools, the location the Loc screens save and send) and job 39's map navigation. */
+/** Regions and schools (the location the Loc screens save and send), and map navigation. */
 public class RegionTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
@@ -145,7 +145,7 @@ public class RegionTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    // ------------------------------------------------------------------ job 38: regions and schools
+    // ------------------------------------------------------------------ regions and schools
 
     @Test
     public void cityAndSchoolPickedFromTheListsAreSavedWithMyProfile() throws Exception {
@@ -327,7 +327,7 @@ public class RegionTest extends AppTestCase {
         assertEquals("南山区科技园", Shadows.shadowOf(provinces).getResultIntent().getStringExtra("location_address"));
     }
 
-    // ------------------------------------------------------------------ job 39: map navigation
+    // ------------------------------------------------------------------ map navigation
 
     private static void tapCentre(View view, float dy) {
         long t = SystemClock.uptimeMillis();

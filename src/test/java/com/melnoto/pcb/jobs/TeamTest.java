@@ -75,7 +75,7 @@ public class TeamTest extends AppTestCase {
         StubPayment.setPaid(false);
     }
 
-    // ------------------------------------------------------------------ job 15: hub, lists, search
+    // ------------------------------------------------------------------ hub, lists, search
 
     @Test
     public void hubListsTeamsByLevelAndSearchFindsThemByName() throws Exception {
@@ -118,7 +118,7 @@ public class TeamTest extends AppTestCase {
         assertEquals(0, rowTexts(refreshableList(search)).size());
     }
 
-    // ------------------------------------------------------------------ job 16: create a team
+    // ------------------------------------------------------------------ create a team
 
     @Test
     public void createTeamUploadsTheLogoThenStoresTheTeamAndTheButtonTurnsToUpgrade() throws Exception {
@@ -167,7 +167,7 @@ public class TeamTest extends AppTestCase {
         assertEquals(0, server.records("team").size());
     }
 
-    // ------------------------------------------------------------------ job 17: detail, join, leave, chat
+    // ------------------------------------------------------------------ detail, join, leave, chat
 
     @Test
     public void joinRequestReachesTheCaptainWhoAcceptsThenTheMemberChatsAndLeaves() throws Exception {
@@ -264,7 +264,7 @@ public class TeamTest extends AppTestCase {
         assertTrue(Shadows.shadowOf(detail).peekNextStartedActivity() == null);
     }
 
-    // ------------------------------------------------------------------ job 18: profile, edit, members, captain
+    // ------------------------------------------------------------------ profile, edit, members, captain
 
     @Test
     public void ownerEditsTheProfileAndPicksAMemberAsCaptain() throws Exception {
@@ -347,7 +347,7 @@ public class TeamTest extends AppTestCase {
         assertEquals("深圳飞鹰", server.records("team").get(0).get("group_name"));
     }
 
-    // ------------------------------------------------------------------ job 19: upgrade (paid)
+    // ------------------------------------------------------------------ upgrade (paid)
 
     @Test
     public void aPaidUpgradeRaisesTheLevelShownOnTheTeamPageAndAThreeStarTeamIsRefused() throws Exception {
@@ -415,7 +415,7 @@ public class TeamTest extends AppTestCase {
         assertEquals(0, server.records("order").size());
     }
 
-    // ------------------------------------------------------------------ job 20: recruiting posts
+    // ------------------------------------------------------------------ recruiting posts
 
     @Test
     public void ownerPublishesARecruitPostShownInTheTeamAndTheHubThenDeletesIt() throws Exception {
@@ -490,7 +490,7 @@ public class TeamTest extends AppTestCase {
         assertEquals(0, server.records("publish").size());
     }
 
-    // ------------------------------------------------------------------ job 21: race history
+    // ------------------------------------------------------------------ race history
 
     @Test
     public void teamRaceHistoryListsTheRacesItsPlayersEnteredAndOpensThem() throws Exception {

@@ -175,7 +175,7 @@ public class WarTest extends AppTestCase {
         return Integer.parseInt(DateCalculatorUtil.getWeekDays()[7]);
     }
 
-    // ---------------------------------------------------------------- job 8: browse pickup games
+    // ---------------------------------------------------------------- browse pickup games
 
     @Test
     public void browseGamesOfTheWeekFromHomeAndOpenTheirDetails() throws Exception {
@@ -241,7 +241,7 @@ public class WarTest extends AppTestCase {
         assertEquals("广州约球", textOf(dataRow(list, 0), R.id.id_common_text));
     }
 
-    // ---------------------------------------------------------------- job 9: publish a game, challenge a team
+    // ---------------------------------------------------------------- publish a game, challenge a team
 
     @Test
     public void publishAGameWithItsFieldTimeAndTypesThenTheListShowsIt() throws Exception {
@@ -396,7 +396,7 @@ public class WarTest extends AppTestCase {
         assertEquals(0, server.records("publish").size());
     }
 
-    // ---------------------------------------------------------------- job 10: detail, enrolling, inviting
+    // ---------------------------------------------------------------- detail, enrolling, inviting
 
     /** Opens the first game of today's list from the home screen. */
     private static <T extends Activity> T openFirstGame(MainActivity main, Class<T> detail) throws Exception {
@@ -509,7 +509,7 @@ public class WarTest extends AppTestCase {
         assertEquals(1, server.records("enrol").size());
     }
 
-    // ---------------------------------------------------------------- job 11: my games, my team's games
+    // ---------------------------------------------------------------- my games, my team's games
 
     @Test
     public void myGamesListJoinedAndCreatedOnesAndTheHostCancelsThenDeletesHis() throws Exception {
