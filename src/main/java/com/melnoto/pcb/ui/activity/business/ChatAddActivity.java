@@ -139,8 +139,7 @@ public class ChatAddActivity extends SendBarBaseActivity{
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
-							// The duration argument 1 is the value of Toast.LENGTH_LONG.
-							Toast.makeText(ChatAddActivity.this, "发送请求成功,等待对方验证", 1).show();
+							Toast.makeText(ChatAddActivity.this, "发送请求成功,等待对方验证", Toast.LENGTH_LONG).show();
 							finish();
 						}
 					});
@@ -150,7 +149,7 @@ public class ChatAddActivity extends SendBarBaseActivity{
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
-							Toast.makeText(ChatAddActivity.this, "请求添加好友失败:" + e.getMessage(), 1).show();
+							Toast.makeText(ChatAddActivity.this, "请求添加好友失败:" + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}

@@ -95,13 +95,12 @@ public class LocalSearchListActivity extends BasePullListActivity {
 				// Typing only toggles the clear button. A search runs while typing only when the
 				// box becomes empty, so emptying it re-runs the search with an empty query.
 				if (s.length() > 0) {
-					// 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the button's space so
-					// the box does not shift.
-					clearSearch.setVisibility(0);
+					// INVISIBLE keeps the button's space so the box does not shift.
+					clearSearch.setVisibility(View.VISIBLE);
 				} else {
 					((LocalSearchListNewsAdapter) mListAdapter).search(s);
 
-					clearSearch.setVisibility(4);
+					clearSearch.setVisibility(View.INVISIBLE);
 				}
 			}
 

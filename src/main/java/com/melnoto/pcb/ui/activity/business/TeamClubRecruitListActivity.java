@@ -228,8 +228,7 @@ public class TeamClubRecruitListActivity extends BasePullListLocRegionActivity i
 								progressDialog.dismiss();
 							}
 							String s1 = "发送请求成功,等待管理员验证";
-							// A duration of 1 is Toast.LENGTH_LONG.
-							Toast.makeText(TeamClubRecruitListActivity.this, s1, 1).show();
+							Toast.makeText(TeamClubRecruitListActivity.this, s1, Toast.LENGTH_LONG).show();
 						}
 					});
 				} catch (final Exception e) {
@@ -239,7 +238,7 @@ public class TeamClubRecruitListActivity extends BasePullListLocRegionActivity i
 								progressDialog.dismiss();
 							}
 							String s2 = "请求添加球队失败:";
-							Toast.makeText(TeamClubRecruitListActivity.this, s2 + e.getMessage(), 1).show();
+							Toast.makeText(TeamClubRecruitListActivity.this, s2 + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}

@@ -248,7 +248,7 @@ public class TeamDetailActivity extends BasePullScrollActivity implements View.O
                 // Opens only once mInfo is loaded. The last flag tells the album screen whether the
                 // viewer owns the team. Result code 1112 makes onActivityResult refresh.
                 if (mInfo != null) {
-                    ActivityUtil.startActivityAlbumList(this, 1112, mUserId, mInfoId, false, PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId()) ? true : false);
+                    ActivityUtil.startActivityAlbumList(this, 1112, mUserId, mInfoId, false, PropertyPersistanceUtil.getLoginId().equals(mInfo.getmUserId()));
                 }
                 break;
             case R.id.id_common_layout31:  //基本资料

@@ -154,7 +154,7 @@ public class TeamClubRecruitListAdapter extends BasePullListAdapter{
 
             LoadingView.hideWaiting(mContext);
             onRequestFinish(true,
-                    (mInfoList != null && mInfoList.size()<total) ? true : false, count);// 只执行刷新结束的动画, 一定在后面执行
+                    mInfoList != null && mInfoList.size()<total, count);// 只执行刷新结束的动画, 一定在后面执行
             // An empty or null cursor keeps the previous one, so a missing cursor repeats the same
             // page on the next request.
             if (!StringUtil.isEmptyOrNull(cursor)) {

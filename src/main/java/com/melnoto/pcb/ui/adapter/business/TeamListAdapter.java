@@ -160,7 +160,7 @@ public class TeamListAdapter extends BasePullListAdapter implements SectionIndex
 
             LoadingView.hideWaiting(mContext);
             onRequestFinish(true,
-                    (mInfoList != null && mInfoList.size()<total) ? true : false, count);// 只执行刷新结束的动画, 一定在后面执行
+                    mInfoList != null && mInfoList.size()<total, count);// 只执行刷新结束的动画, 一定在后面执行
             // An empty cursor keeps the previous one.
             if (!StringUtil.isEmptyOrNull(cursor)) {
                 mCursor = cursor;
