@@ -73,7 +73,6 @@ public class LoginActivity extends BaseActivity {
 	
 	private LoginProtocolExecutor mProtocolExecutor;
 	private File logoFile = null;
-	private volatile boolean loading = false;
 	String logintype = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,20 +130,17 @@ public class LoginActivity extends BaseActivity {
 		pd.setMessage(getString(R.string.Is_landing));
 		pd.show();
 		if (!StringUtil.isEmptyOrNull(logoUrl)) {
-			loading = false;
 			new Thread() {
 				@Override
 				public void run() {
 					try {
 						Looper.prepare();
 						logoFile = getFileFromWeb(LoginActivity.this, logoUrl, "user_logo.jpg");
-						loading = true;
 						postLoginRequest(id, name);
 						Looper.loop();
 					} catch (Exception e) {
 						pd.dismiss();
 						logoFile = null;
-						loading = true;
 						e.printStackTrace();
 						postLoginRequest(id, name);
 					}
