@@ -89,9 +89,9 @@ public class FieldDetailActivity extends PayListActivity implements OnClickListe
 		
 		@Override
 		public void onRequestSuccess(ArticleInfo info) {
+			LoadingView.hideWaiting(FieldDetailActivity.this);
 			// The fresh detail is cached back into TempDataUtil so later screens reading the row
 			// cache see the updated record, not the list-row copy.
-			LoadingView.hideWaiting(FieldDetailActivity.this);
 			TempDataUtil.getInstance().setmFieldRowTempInfo(info);
 			mInfo = info;
 			reloadData();
