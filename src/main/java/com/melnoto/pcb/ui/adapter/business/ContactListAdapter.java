@@ -52,8 +52,8 @@ public class ContactListAdapter extends BasePullListAdapter implements
 	protected String mUserId = null;
 
 	/**
-	 * Letter of the previously bound row. getView records it after each bind, while the header
-	 * decision compares against the row at the previous position. readLocalData resets it.
+	 * Letter of the row above the one being bound. getView sets it, then compares against it to
+	 * decide whether to show a header. readLocalData resets it.
 	 */
 	private String mInitialLetter = null;
 
@@ -167,9 +167,9 @@ public class ContactListAdapter extends BasePullListAdapter implements
 		if (info != null && info instanceof ContactInfo) {
 			// A header is shown at the first row, or whenever the letter differs from the
 			// letter of the row at the previous position.
-			ContactInfo prevInfo = position > 0 ? (ContactInfo) getItem(position - 1) : null;
-			String prevLetter = prevInfo != null ? prevInfo.getmInitialLetter() : null;
-			if (StringUtil.isEmptyOrNull(prevLetter) || !prevLetter.equals(info.getmInitialLetter())) {
+			Object previous = position > 0 ? getItem(position - 1) : null;
+			mInitialLetter = previous instanceof ContactInfo ? ((ContactInfo) previous).getmInitialLetter() : null;
+			if (StringUtil.isEmptyOrNull(mInitialLetter) || !mInitialLetter.equals(info.getmInitialLetter())) {
 				holder.header.setVisibility(View.VISIBLE);
 				holder.header.setText(info.getmInitialLetter());
 			} else {

@@ -49,8 +49,8 @@ public class RaceScheduleListAdapter extends BasePullListAdapter implements IRac
     protected String mInfoId = null;
 
     /**
-     * Start-time label of the row bound just before this one. getView compares against it to
-     * decide whether to show a header, and readLocalData clears it.
+     * Start-time label of the row above the one being bound. getView sets it, then compares
+     * against it to decide whether to show a header, and readLocalData clears it.
      */
     private String mInitialLetter = null;
 
