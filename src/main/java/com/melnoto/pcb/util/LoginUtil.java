@@ -50,11 +50,11 @@ public class LoginUtil {
 
 	public static SystemUser getLoginedUser() {
 		SystemUser user = null;
-		String loginName = AppLogicManagerPortal.systemLogicManager()
+		String loginId = AppLogicManagerPortal.systemLogicManager()
 				.getCurrentLoginedSystemUserId();
 		try {
 			user = AppDaoManagerPortal.systemUserDaoManager().findByPK(
-					loginName);
+					loginId);
 		} catch (DaoManagerException e) {
 			Logger.e(TAG, "DaoManagerException", e);
 		}

@@ -110,7 +110,7 @@ public class IconTextButton extends BaseRelativeLayout {
         mTextView = (TextView) findViewById(R.id.id_common_text);
         mIconImageView.setImageBitmap(itbIconBitmap);
         mTextView.setText(itbText);
-        // setTextColor expects a color value, and itbTextColor holds a resource id, so it is resolved here.
+        // setTextColor expects a color value; itbTextColor holds a resource id, resolved here.
         mTextView.setTextColor(getResources().getColor(itbTextColor));
         setBackgroundColor(itbBackgroundColor);
     }
