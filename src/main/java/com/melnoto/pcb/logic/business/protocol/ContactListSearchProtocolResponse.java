@@ -44,11 +44,11 @@ public class ContactListSearchProtocolResponse extends
 			for (int i = 0; i < len; i++) {
 				jsonObject = JsonUtil.getJsonObject(dataArray, i);
 				user = new ContactInfo(jsonObject);
-				mUserList.add(user);
+				//不需要本人
+				if (!PropertyPersistanceUtil.getLoginId().equals(user.getmId())) {
+					mUserList.add(user);
+				}
 			}
-			
-			//不需要本人
-			mUserList.remove(PropertyPersistanceUtil.getLoginId());
 		}
 	}
 
