@@ -21,6 +21,10 @@ public class RaceScheduleUpdateProtocolRequest extends
 	{
 		super();
 		// Every field is checked with isEmptyOrNull, so both null and "" leave the key out.
+		if(!StringUtil.isEmptyOrNull(uid))
+			this.addParam("uid", uid);
+		if(!StringUtil.isEmptyOrNull(publish_type))
+			this.addParam("publish_type", publish_type);
 		if(!StringUtil.isEmptyOrNull(group_id))
 			this.addParam("group_id", group_id);
 		// The publish id is sent under the key score_id.
