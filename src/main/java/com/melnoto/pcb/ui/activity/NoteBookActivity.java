@@ -150,12 +150,12 @@ public class NoteBookActivity extends BaseKeyboardActivity {
 
 
     /**
-     * Shared by submit and updateUserInfo; success leaves the waiting view shown, and only failure
-     * or a common error hides it.
+     * Shared by submit and updateUserInfo.
      */
     IContactDetailLogicManagerDelegate mUpdateDelegate = new IContactDetailLogicManagerDelegate() {
         @Override
         public void onRequestSuccess(ContactInfo contactInfo, boolean isContact) {
+            LoadingView.hideWaiting(NoteBookActivity.this);
         }
         @Override
         public void onRequestFail(BaseError baseError) {

@@ -82,9 +82,9 @@ public class UpdateUserDetailProtocolExecutor extends BaseAppProtocolExecutor {
 					//保存登录用户信息
 					AppLogicManagerPortal.systemLogicManager().saveCurrentLoginedSystemUser(user);
 					
-					// On success the delegate is not called back; only flag is set to true.
 					if (contactDetailLogicManagerDelegate != null) {
 						flag = true;
+						contactDetailLogicManagerDelegate.onRequestSuccess(null, false);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -69,8 +69,6 @@ public class ResetPasswordActivity extends BaseKeyboardActivity {
 							.requestUserDetailUpdate(mUpdateExecutor,
 									mUpdateDelegate);
 
-					// The waiting overlay is only hidden by mUpdateDelegate's error path;
-					// onRequestSuccess there is empty, so a success leaves it showing.
 					LoadingView.showWaiting(true, ResetPasswordActivity.this);
 				}
 
@@ -156,6 +154,7 @@ public class ResetPasswordActivity extends BaseKeyboardActivity {
 	IContactDetailLogicManagerDelegate mUpdateDelegate = new IContactDetailLogicManagerDelegate() {
 		@Override
 		public void onRequestSuccess(ContactInfo info, boolean isFriend) {
+			LoadingView.hideWaiting(ResetPasswordActivity.this);
 		}
 
 		@Override
