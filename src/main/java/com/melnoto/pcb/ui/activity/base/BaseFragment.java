@@ -67,9 +67,9 @@ public abstract class BaseFragment extends Fragment implements INavigationBarIte
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // 保存的状态标记为冲突时不做初始化
         if ((savedInstanceState == null) || !savedInstanceState.getBoolean("isConflict", false)) {
-            super.onActivityCreated(savedInstanceState);
 
             //注册菜单点击事件
             if ((mNavTitleView != null) && (mNavTitleView.getmBarTitleType() == NavigationBarTitleFactory.ENavigationBarTitleType.MENU)) {
