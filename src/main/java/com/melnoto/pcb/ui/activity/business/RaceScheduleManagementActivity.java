@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -45,6 +46,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class RaceScheduleManagementActivity extends BaseActivity implements View.OnClickListener {
 	private GridView mGridView;
@@ -474,6 +478,21 @@ public class RaceScheduleManagementActivity extends BaseActivity implements View
 	 * @param fileName
 	 */
 	public static File getFileFromWeb(Context context,String urlStr, String fileName) throws Exception {
+		// 主线程不能访问网络：在主线程被调用时，换到子线程下载并等它完成
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			FutureTask<File> task = new FutureTask<File>(new Callable<File>() {
+				@Override
+				public File call() throws Exception {
+					return getFileFromWeb(context, urlStr, fileName);
+				}
+			});
+			new Thread(task).start();
+			try {
+				return task.get();
+			} catch (ExecutionException e) {
+				throw (Exception) e.getCause();
+			}
+		}
 		File mFile = null;
 		// 如果相等的话表示当前的sdcard挂载在手机上并且是可用的
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

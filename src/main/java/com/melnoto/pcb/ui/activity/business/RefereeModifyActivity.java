@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -53,6 +54,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class RefereeModifyActivity extends BaseLocActivity implements View.OnClickListener{
 	private TextView mAddressView, mContent,mXieYiTextView;
@@ -608,6 +612,21 @@ public class RefereeModifyActivity extends BaseLocActivity implements View.OnCli
 	 * that slot null.
 	 */
 	public static File getFileFromWeb(Context context, String path,String imagePath) throws Exception {
+		// 主线程不能访问网络：在主线程被调用时，换到子线程下载并等它完成
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			FutureTask<File> task = new FutureTask<File>(new Callable<File>() {
+				@Override
+				public File call() throws Exception {
+					return getFileFromWeb(context, path, imagePath);
+				}
+			});
+			new Thread(task).start();
+			try {
+				return task.get();
+			} catch (ExecutionException e) {
+				throw (Exception) e.getCause();
+			}
+		}
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 如果相等的话表示sd卡存在。
 			URL url = new URL(path);
 			//开启连接
