@@ -85,8 +85,6 @@ public class ProvinceListActivity extends BasePullListActivity
 		mHolder.hint = (TextView) view.findViewById(R.id.id_common_layout1);
 		mHolder.name = (TextView) view.findViewById(R.id.name);
 		mHolder.layout.setBackgroundColor(getResources().getColor(R.color.common_text_gray_hint));
-		// Not clickable until a location fix fills mProvinceText and mCityText.
-		mHolder.layout.setClickable(false);
 		mHolder.layout.setOnClickListener(new View.OnClickListener()
 		{
 			
@@ -100,6 +98,9 @@ public class ProvinceListActivity extends BasePullListActivity
 				finish();
 			}
 		});
+		// Not clickable until a location fix fills mProvinceText and mCityText; set after the
+		// listener, which makes the row clickable.
+		mHolder.layout.setClickable(false);
 		
 		mHolder.searchbar = (RelativeLayout) view.findViewById(R.id.id_common_searchbar);
 		mHolder.searchImage = (ImageView) view.findViewById(R.id.id_common_row_cell_image);
