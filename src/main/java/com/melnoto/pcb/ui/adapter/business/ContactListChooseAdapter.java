@@ -98,9 +98,6 @@ private static final String TAG = "ContactListAdapter";
 		inflater = LayoutInflater.from(context);
 		
 		mUserId = userId;
-		
-		// This overwrites the userId argument, so the executor always uses the login id.
-		mUserId = PropertyPersistanceUtil.getLoginId();
 		mProtocolExecutor = new ContactListProtocolExecutor(mUserId);
 		
 		mIsAutoLoad = isAutoLoad;
