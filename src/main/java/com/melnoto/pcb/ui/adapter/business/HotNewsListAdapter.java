@@ -225,6 +225,7 @@ public class HotNewsListAdapter extends BasePListAdapter {
 			this.isBeginRefresh = true;
 			this.mCursor = "0";
 			this.mInfoList = null;
+			this.mProtocolExecutor.setmExecutorParams(mCursor);
 
 			// 请求热点资讯列表
 			AppLogicManagerPortal.businessLogicManager()
@@ -237,6 +238,7 @@ public class HotNewsListAdapter extends BasePListAdapter {
 	@Override
 	public void requestMoreData() {
 		this.isBeginRefresh = false;
+		this.mProtocolExecutor.setmExecutorParams(mCursor);
 
 		// 请求热点资讯列表
 		AppLogicManagerPortal.businessLogicManager().requestHotNewsList(
