@@ -281,9 +281,8 @@ public class RaceScheduleListAdapter extends BasePullListAdapter implements IRac
         // More pages are reported while fewer rows are held than the server total. For example, 20
         // held of 45 gives true.
         onRequestFinish(true, (mInfoList != null && mInfoList.size() < totalRowCount), rowCount);
-        // Once the cursor is empty or null it is never replaced, so later "load more" calls keep
-        // sending it.
-        if (!StringUtil.isEmptyOrNull(mCursor)) {
+        // An empty or null cursor keeps the stored one, so "load more" goes on from the last page.
+        if (!StringUtil.isEmptyOrNull(nextCursor)) {
             mCursor = nextCursor;
         }
     }
