@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -112,9 +113,6 @@ public class ContactListChooseActivity extends BasePullListActivity {
         } else {
             // 邀请好友
             sendFriendVisitMsg();
-            // The success dialog is shown right after sendMessage is called for each contact,
-            // without waiting on any send result.
-            MsgDialogUtil.showMsgAndFinish(this, "邀请成功");
         }
     }
 
@@ -135,14 +133,45 @@ public class ContactListChooseActivity extends BasePullListActivity {
         String textContent = sb.toString();
 
         // Each selected contact gets its own message with the same text; only the recipient
-        // attributes differ per row.
+        // attributes differ per row. Success is shown once every message is sent, failure at the
+        // first send that fails.
+        final int[] unsent = { mIdMap.size() };
         for (ContactInfo row : mIdMap.values()) {
             // 获取自定义的message对象
         	/* 参数1：需要发送的txt文本消息，参数2被发邀请者*/
             EMMessage message = EMMessage.createTxtSendMessage(textContent, row.getmId());
             setCustomizedMessage(message, row);
             // 发送消息
-            EMChatManager.getInstance().sendMessage(message, null);
+            EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
+                @Override
+                public void onSuccess() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (--unsent[0] == 0) {
+                                MsgDialogUtil.showMsgAndFinish(ContactListChooseActivity.this, "邀请成功");
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (unsent[0] > 0) {
+                                unsent[0] = 0;
+                                ToastUtil.showText(ContactListChooseActivity.this, mRequestErrorMsg);
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void onProgress(int progress, String status) {
+                }
+            });
         }
     }
 
