@@ -149,8 +149,7 @@ public class BaseDaoOrmSqliteImpl<T extends BaseDBModule, PK extends Serializabl
 				if (oldModule == null || ifExistReplace) {
 					if (module != oldModule) {
 						// With ifSaveInDB false the module only enters the cache. A database
-						// failure is logged and swallowed, so the cache is still updated and the
-						// module returned.
+						// failure is thrown, so the module is neither cached nor returned as saved.
 						if (ifSaveInDB) {
 							try {
 								this.getDataDao().createOrUpdate(module);
@@ -158,12 +157,13 @@ public class BaseDaoOrmSqliteImpl<T extends BaseDBModule, PK extends Serializabl
 								Logger.e(String.format("createOrUpdate-%s-SQLException",
 										module.getClass().toString()),
 										e.getMessage());
-								e.printStackTrace();
+								throw new DaoException(_moduleClass.toString(), "createOrUpdate",
+										"保存实体失败", e.getCause(), new Object[] { module.getmPK() });
 							} catch (DaoException e) {
 								Logger.e(String.format("createOrUpdate-%s-DaoException",
 										module.getClass().toString()),
 										e.getMessage());
-								e.printStackTrace();
+								throw e;
 							}
 						}
 						this.setCache(module);
@@ -456,17 +456,18 @@ public class BaseDaoOrmSqliteImpl<T extends BaseDBModule, PK extends Serializabl
 	public int deleteByColumn(String columnName, Object columnValue)
 			throws DaoException {
 		int result = 0;
+		// The rows to delete are read first so they can be dropped from the cache as well.
+		List<T> moduleList = findByColumn(columnName, columnValue, null, true);
 		try {
 			SelectArg selectArg = new SelectArg();
 			selectArg.setValue(columnValue);
 			DeleteBuilder<T, PK> deleteBuilder = getDataDao()
 					.deleteBuilder();
-			// Deletes by column leave any cached entities in place; only PK deletes touch the
-			// cache.
 			deleteBuilder.where().eq(columnName, selectArg);
 
 			PreparedDelete<T> preparedDelete = deleteBuilder.prepare();
 			result = getDataDao().delete(preparedDelete);
+			deleteModulesCache(moduleList);
 		} catch (SQLException e) {
 			throw new DaoException(_moduleClass.toString(), "query",
 					"deleteByColumn", e.getCause(), new Object[] { columnValue });
@@ -478,12 +479,14 @@ public class BaseDaoOrmSqliteImpl<T extends BaseDBModule, PK extends Serializabl
 	public int deleteByColumn(String columnName, List<?> columnValues)
 			throws DaoException {
 		int result = 0;
+		List<T> moduleList = findByColumn(columnName, columnValues, null, true);
 		try {
 			DeleteBuilder<T, PK> deleteBuilder = getDataDao()
 					.deleteBuilder();
 			deleteBuilder.where().in(columnName, columnValues);
 			PreparedDelete<T> preparedDelete = deleteBuilder.prepare();
 			result = getDataDao().delete(preparedDelete);
+			deleteModulesCache(moduleList);
 		} catch (SQLException e) {
 			throw new DaoException(_moduleClass.toString(), "query",
 					"deleteByColumn-list", e.getCause(),
@@ -495,11 +498,13 @@ public class BaseDaoOrmSqliteImpl<T extends BaseDBModule, PK extends Serializabl
 	@Override
 	public int deleteAll() throws DaoException {
 		int result = 0;
+		List<T> moduleList = findAll();
 		try {
 			DeleteBuilder<T, PK> deleteBuilder = getDataDao()
 					.deleteBuilder();
 			PreparedDelete<T> preparedDelete = deleteBuilder.prepare();
 			result = getDataDao().delete(preparedDelete);
+			deleteModulesCache(moduleList);
 		} catch (SQLException e) {
 			throw new DaoException(_moduleClass.toString(), "delete",
 					"deleteAll", e.getCause(), new Object[] {});
@@ -594,6 +599,14 @@ public class BaseDaoOrmSqliteImpl<T extends BaseDBModule, PK extends Serializabl
 			for (int i = 0; i < pkList.size(); i++) {
 				PK cacheKey = (PK) pkList.get(i);
 				deleteCache(cacheKey);
+			}
+		}
+	}
+
+	protected void deleteModulesCache(List<T> moduleList) {
+		if (moduleList != null) {
+			for (T module : moduleList) {
+				CacheManager.getInstance().delete(module.cacheKey());
 			}
 		}
 	}
