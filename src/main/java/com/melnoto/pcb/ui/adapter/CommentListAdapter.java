@@ -281,11 +281,10 @@ public class CommentListAdapter extends BasePullListAdapter {
 				holder.cai_layout.setVisibility(View.GONE);
 			}
 
-			// 设置相关参数
-			info.setmPosition(position);
-
 			// 适配参数
 			if (info != null && info instanceof CommentInfo) {
+				// 设置相关参数
+				info.setmPosition(position);
 
 				// The avatar path is relative and is joined to the configured API base URL before
 				// loading.

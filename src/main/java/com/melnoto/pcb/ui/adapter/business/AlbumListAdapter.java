@@ -196,11 +196,11 @@ public class AlbumListAdapter extends BasePullListAdapter implements IArticleLis
         final ArticleInfo info = (ArticleInfo) getItem(position);
         // A final copy of the position is needed because the comment click handler captures it.
         final int pos = position;
-        // The row position is stored on the item so that the like click, which reads getmPosition,
-        // acts on the row where the item is currently shown.
-        info.setmPosition(position);
         if (info != null && info instanceof ArticleInfo)
         {
+            // The row position is stored on the item so that the like click, which reads
+            // getmPosition, acts on the row where the item is currently shown.
+            info.setmPosition(position);
             // Image paths from the server are relative and are joined to the configured API base
             // URL.
             Picasso.with(mContext).load(new StringBuilder().append(DefaultConfigUtil.getConfigApiUrl()).append(info.getmLogo()).toString()).fit().transform(new RoundTransformation()).into(holder.avatar);

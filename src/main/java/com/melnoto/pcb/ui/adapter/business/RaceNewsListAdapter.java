@@ -159,13 +159,13 @@ public class RaceNewsListAdapter extends BasePullListAdapter implements
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The item's position is stored on it so the like listener and the update request use the
-		// row's current index, not the index captured when the view was bound.
 		final ArticleInfo info = (ArticleInfo) getItem(position);
-		info.setmPosition(position);
 		final int pos = position;// 在内部类中调用外部类的变量时要啊该变量设定为final
 		if (info != null) {
 			if (info instanceof ArticleInfo) {
+				// The item's position is stored on it so the like listener and the update request
+				// use the row's current index, not the index captured when the view was bound.
+				info.setmPosition(position);
 				// Image paths are relative and are prefixed with the configured API base URL.
 				Picasso.with(mContext)
 						.load(DefaultConfigUtil.getConfigApiUrl() + info.getmLogo())

@@ -194,10 +194,7 @@ public class RaceTeletextListAdapter extends BasePullListAdapter implements
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// The same item object is reused across redraws, so its stored position follows its
-		// current place in the list.
 		final ArticleInfo info = (ArticleInfo) this.getItem(position);
-		info.setmPosition(position);
 		final int pos = position;
 		// This branch resets every view, since a recycled row may still show the previous item's
 		// images, counts and delete button.
@@ -226,6 +223,9 @@ public class RaceTeletextListAdapter extends BasePullListAdapter implements
 			holder.delete.setVisibility(View.INVISIBLE);
 			holder.delete.setOnClickListener(null);
 		} else {
+			// The same item object is reused across redraws, so its stored position follows its
+			// current place in the list.
+			info.setmPosition(position);
 			Picasso.with(mContext)
 					.load(DefaultConfigUtil.getConfigApiUrl()
 							+ info.getmLogo()).fit()
