@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.mibelix.utils.StringUtil;
@@ -42,6 +43,8 @@ public class DemoHelper {
 	private static DemoHelper instance = null;
 	// 新消息通知的id：后到的消息替换前一条通知
 	private static final int NEW_MESSAGE_NOTIFY_ID = 341;
+	// 发出的入队邀请（球队群id/被邀请人），对方同意时只拉进邀请过他的群
+	private static final String PREFS_GROUP_INVITATIONS = "group_invitations";
 
 	private Context appContext;
 	private DemoModel demoModel = null;
@@ -72,6 +75,14 @@ public class DemoHelper {
 
 	public DemoModel getModel() {
 		return demoModel;
+	}
+
+	/**
+	 * 记下发出的入队邀请：对方的同意（accept_join_group）只对邀请过他的群有效
+	 */
+	public void saveGroupInvitation(String groupId, String member) {
+		appContext.getSharedPreferences(PREFS_GROUP_INVITATIONS, Context.MODE_PRIVATE).edit()
+				.putBoolean(groupId + "/" + member, true).commit();
 	}
 
 	public UserProfileManager getUserProfileManager() {
@@ -185,7 +196,7 @@ public class DemoHelper {
 	/**
 	 * 新消息：会话页没在显示时按新消息设置提醒（见notifyNewMessage）。
 	 * 透传消息：invite_join_group（被邀请加入球队）存为邀请消息；
-	 * accept_join_group（对方同意了邀请）把对方拉进群
+	 * accept_join_group（对方同意了邀请）把对方拉进邀请过他的群
 	 */
 	private class MyCmdMessageListener implements EMEventListener {
 
@@ -206,6 +217,11 @@ public class DemoHelper {
 			if ("invite_join_group".equals(action)) {
 				saveInviteMessage(message.getFrom(), groupId, groupName, reason, InviteMesageStatus.BEINVITEED);
 			} else if ("accept_join_group".equals(action)) {
+				SharedPreferences invitations = appContext.getSharedPreferences(PREFS_GROUP_INVITATIONS, Context.MODE_PRIVATE);
+				if (!invitations.getBoolean(groupId + "/" + message.getFrom(), false)) {
+					return;
+				}
+				invitations.edit().remove(groupId + "/" + message.getFrom()).commit();
 				try {
 					EMGroupManager.getInstance().inviteUser(groupId, new String[] { message.getFrom() }, reason);
 				} catch (EaseMobException e) {

@@ -263,6 +263,7 @@ public class ContactDetailActivity extends BasePullScrollActivity implements OnC
 		EMChatManager.getInstance().sendMessage(cmdMsg, new EMCallBack() {
 			@Override
 			public void onSuccess() {
+				DemoHelper.getInstance().saveGroupInvitation(groupId, newmember);
 				// SDK callbacks may arrive off the main thread, so UI feedback is posted through
 				// runOnUiThread.
 				runOnUiThread(new Runnable() {
