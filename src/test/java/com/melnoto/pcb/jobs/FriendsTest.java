@@ -145,6 +145,12 @@ public class FriendsTest extends AppTestCase {
         friends.findViewById(R.id.id_common_layout2).performClick();
         SearchContactListActivity search = next(main, SearchContactListActivity.class);
         EditText query = (EditText) search.findViewById(R.id.id_common_search);
+        // a search that also matches me lists only the others
+        otherUser("篮球教练");
+        query.setText("篮球");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitRow(list(search), "篮球教练");
+        assertEquals(-1, rowOf(list(search), cn.sharesdk.framework.StubShareSettings.userName));
         query.setText("李");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitRow(list(search), "李雷");
@@ -516,6 +522,7 @@ public class FriendsTest extends AppTestCase {
         neu.setText("def456");
         submit.performClick();
         waitFor("changed", () -> "def456".equals(server.records("user").get(0).get("password")));
+        waitFor("the waiting view closed", () -> reset.findViewById(R.id.id_waitingview_text) == null);
 
         // a wrong old password is refused with the server's reason
         old.setText("zzz999");

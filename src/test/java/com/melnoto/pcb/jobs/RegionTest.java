@@ -300,6 +300,15 @@ public class RegionTest extends AppTestCase {
     }
 
     @Test
+    public void theLocatedRowCannotBePickedBeforeAFix() throws Exception {
+        MainActivity main = launchFromSplash();
+        ActivityUtil.startActivityProvinceList(main, 1011, ProvinceListActivity.RegionType.CITY_REGIONTYPE.ordinal());
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        ProvinceListActivity provinces = Robolectric.buildActivity(ProvinceListActivity.class, intent).create().get();
+        assertFalse(provinces.findViewById(R.id.id_common_layout).isClickable());
+    }
+
+    @Test
     public void aFixWithoutAnAddressIsNeitherSavedNorSentAndCannotBePicked() throws Exception {
         StubLocationSettings.province = null;
         StubLocationSettings.city = null;

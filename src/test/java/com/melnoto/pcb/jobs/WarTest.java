@@ -1,6 +1,7 @@
 package com.melnoto.pcb.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -461,6 +463,21 @@ public class WarTest extends AppTestCase {
         clickNavRight(choose);
         assertEquals("请邀请好友！", lastToast());
         dataRow(contacts, 0).performClick();
+        // with the chat session lost the invitation fails, and says so
+        EMChatManager.getInstance().logout(null);
+        clickNavRight(choose);
+        assertEquals("邀请好友失败", lastToast());
+        assertFalse(choose.isFinishing());
+        EMChatManager.getInstance().login(me.get("uid"), "123456", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
         clickNavRight(choose);
         assertEquals("邀请成功", messageDialogText());
         EMMessage card = lastSent(friend.get("uid"));
